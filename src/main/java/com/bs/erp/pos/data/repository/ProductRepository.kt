@@ -1,0 +1,3 @@
+package com.bs.erp.pos.data.repository
+
+class ProductRepository

@@ -1,0 +1,11 @@
+package com.bs.erp.pos.model.analytics
+
+/**
+ * Expense by category breakdown
+ */
+data class ExpenseByCategory(
+    val category: String,
+    val totalAmount: Double,
+    val count: Int,
+    val percentage: Double
+)

@@ -1,0 +1,11 @@
+package com.bs.erp.pos.model.analytics
+
+/**
+ * Transaction Summary
+ */
+data class TransactionSummary(
+    val totalTransactions: Int,
+    val totalAmount: Double,
+    val averageTransactionValue: Double,
+    val period: String
+)

@@ -1,0 +1,11 @@
+package com.bs.erp.pos.presentation.view
+
+import com.bs.erp.common.db.AppDatabase
+
+private suspend fun InventoryUpdateFragment.barcodeLookupCoroutine(
+    code: String
+) {
+    // Gets the product DAO from the app database for this context.
+    val dao = AppDatabase.getDatabase(requireContext()).productDao()
+    fetchProductDetails(code, dao)
+}

@@ -1,0 +1,20 @@
+package com.bs.erp.pos.presentation.view
+
+import android.widget.Toast
+import java.io.IOException
+
+class ImageSaveErrorToast(
+    private val fragment: NewItemEntryFragment,
+    private val e: IOException
+) {
+    /**
+     * Only IOException is accepted; a null message shows as "null" in the text.
+     */
+    fun show() {
+        Toast.makeText(
+            fragment.requireContext(),
+            "Failed to save image: ${e.message}",
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+}

@@ -1,0 +1,17 @@
+package com.bs.erp.pos.presentation.view
+
+import android.widget.Toast
+
+internal class ImportErrorToast(
+    private val fragment: NewItemEntryFragment,
+    private val e: Exception,
+) {
+    fun show() {
+        Toast
+            .makeText(
+                fragment.requireContext(),
+                "Error saving products: ${e.message}",
+                Toast.LENGTH_SHORT,
+            ).show()
+    }
+}

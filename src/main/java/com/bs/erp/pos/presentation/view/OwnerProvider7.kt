@@ -1,0 +1,10 @@
+package com.bs.erp.pos.presentation.view
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Calls the producer again on every invoke; nothing is cached here.
+ */
+class OwnerProvider7(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStoreOwner {
+    override fun invoke() = ownerProducer()
+}

@@ -1,0 +1,28 @@
+package com.bs.erp.pos.presentation.view
+
+import com.bs.erp.pos.model.CartItem
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun SalesFragment.printPostOrderReceipt(
+    orderNumber: String,
+    cartSnapshot: List<CartItem>,
+    custPhone: String
+) {
+    // Paid, due and discount are always zero here, and the sum fallback is off.
+    val rcpt = buildReceiptData(
+        orderNo = orderNumber,
+        cart = cartSnapshot,
+        customerName = selectedCustomer?.name,
+        customerPhone = custPhone,
+        paidAmount = 0.0,
+        calculatedDueAmount = 0.0,
+        totalDiscount = 0.0,
+        useSumFallback = false
+    )
+    // The dialog needs Main, as this may run on a background dispatcher.
+    withContext(Dispatchers.Main) {
+        showReceiptPrinter(rcpt)
+    }
+}

@@ -1,0 +1,11 @@
+package com.bs.erp.pos.presentation.view
+
+class PrinterCheckErrorToast(
+    private val fragment: SalesFragment,
+    private val e: Exception
+) {
+    fun run() {
+        // A null exception message appears in the toast as the text "null".
+        android.widget.Toast.makeText(fragment.requireContext(), "Error checking printer: ${e.message}", android.widget.Toast.LENGTH_SHORT).show()
+    }
+}

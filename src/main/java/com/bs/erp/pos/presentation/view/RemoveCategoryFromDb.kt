@@ -1,0 +1,10 @@
+package com.bs.erp.pos.presentation.view
+
+import com.bs.erp.pos.data.entity.CategoryEntity
+
+private suspend fun CategoryManagementFragment.removeCategoryFromDb(
+    category: CategoryEntity
+) {
+    // Deletes only the local row; no server call happens here.
+    db.categoryDao().deleteCategory(category)
+}

@@ -1,0 +1,40 @@
+package com.bs.erp.pos.presentation.view
+
+import android.util.Log
+
+import com.bs.erp.access.AccessManager
+import com.bs.erp.pos.data.entity.CategoryEntity
+
+private suspend fun CategoryManagementFragment.saveNewCategory(
+    name: String,
+    description: String,
+    parentId: Long?,
+    iconUrl: String,
+    isActive: Boolean,
+    shopId: Long?
+) {
+    try {
+        // Empty description and icon URL are stored as null, and the active flag is stored as 1 or
+        // 0.
+        val category = CategoryEntity(
+            name = name,
+            description = description.takeIf { it.isNotEmpty() },
+            parentId = parentId,
+            iconUrl = iconUrl.takeIf { it.isNotEmpty() },
+            isActive = if (isActive) 1 else 0,
+            shopId = shopId,  // Already Long?
+            compCode = 1
+        )
+
+        // Quota is recorded only after the insert returns. On any exception the error is only
+        // logged and the list is not reloaded.
+        db.categoryDao().insertCategory(category)
+
+        // TRACK QUOTA USAGE
+        AccessManager.recordQuotaUse(requireContext(), "categories")
+
+        loadCategories()
+    } catch (e: Exception) {
+        Log.e("CategoryManagementFragment", "Error adding category: ${e.message}", e)
+    }
+}

@@ -1,0 +1,47 @@
+package com.bs.erp.pos.presentation.viewModel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Groups the two map entries keyed by CreateShopViewModel.class: the view model binding and a key
+ * marker.
+ */
+public final class CreateShopViewModel_HiltModules {
+  private CreateShopViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into a ViewModel map keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CreateShopViewModel.class)
+    public abstract ViewModel binds(CreateShopViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marker entry: only the key's presence matters, and the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CreateShopViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.bs.erp.pos.ui.journal
+
+import com.bs.erp.pos.data.model.AccountBalance
+
+/**
+ * Defaults mean idle: no messages, no balances, zero totals.
+ */
+data class JournalEntryUiState(
+    val isLoading: Boolean = false,
+    val error: String? = null,
+    val successMessage: String? = null,
+    val accountBalances: List<AccountBalance> = emptyList(),
+    val accountTotalDebit: Double = 0.0,
+    val accountTotalCredit: Double = 0.0
+)

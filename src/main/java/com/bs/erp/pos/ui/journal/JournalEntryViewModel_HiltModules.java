@@ -1,0 +1,46 @@
+package com.bs.erp.pos.ui.journal;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Groups the ViewModel binding and the key marker, both keyed by JournalEntryViewModel.class.
+ */
+public final class JournalEntryViewModel_HiltModules {
+  private JournalEntryViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Exposes the view model as a ViewModel entry, looked up by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(JournalEntryViewModel.class)
+    public abstract ViewModel binds(JournalEntryViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marker entry whose key is what counts; it always returns true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(JournalEntryViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.bs.erp.pos.util
+
+/**
+ * Represents a shop option for reports (either individual shops or all shops combined)
+ */
+data class ShopReportOption(
+    val displayName: String,
+    val shopIds: List<Int>,
+    val isCombined: Boolean
+)
