@@ -1,5 +1,6 @@
 package com.bs.erp
 
+import android.app.Application
 import android.content.Context
 import com.bs.erp.common.AppDataResetManager
 import com.bs.erp.common.security.SecurityGuard
@@ -8,7 +9,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MyApp : Hilt_MyApp() {
 
     override fun onCreate() {

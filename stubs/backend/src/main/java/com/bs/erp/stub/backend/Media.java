@@ -1,0 +1,49 @@
+// Part of the backend stand-in for the app's server: images and files (login slides, stored uploads).
+package com.bs.erp.stub.backend;
+
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
+
+final class Media {
+    private Media() {}
+
+    /** Table "slides" ({"file": name}), filled once from data/slides/; the bytes go to files slides/. */
+    static void seedSlides(Store store) {
+        if (store.has("slides")) return;
+        store.create("slides");
+        Path dir = store.seedDir().resolve("slides");
+        if (!Files.isDirectory(dir)) return;
+        try (Stream<Path> files = Files.list(dir)) {
+            for (Path f : files.filter(Files::isRegularFile).sorted().toList()) {
+                String name = f.getFileName().toString();
+                store.writeFile("slides/" + name, Files.readAllBytes(f));
+                JsonObject row = new JsonObject();
+                row.addProperty("file", name);
+                store.insert("slides", row);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** POST api/v5/getImagelist (email, country_id, version_code): a bare array of the slides' URLs. */
+    static Object imageList(Request r) {
+        List<JsonObject> slides = r.store().all("slides");
+        return slides.stream().map(s -> r.url("cdn.example", "slides/" + s.get("file").getAsString())).toList();
+    }
+
+    /** GET slides/<file>: a slide's bytes. */
+    static Object slide(Request r) throws HttpError {
+        return Response.file(r.store(), "slides/" + r.rest());
+    }
+
+    /** GET files/<path>: a stored file's bytes. */
+    static Object file(Request r) throws HttpError {
+        return Response.file(r.store(), r.rest());
+    }
+}

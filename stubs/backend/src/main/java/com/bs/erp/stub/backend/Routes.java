@@ -1,0 +1,51 @@
+// Part of the backend stand-in for the app's server: every endpoint and seed, registered in one place.
+package com.bs.erp.stub.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * Paths have no leading slash and match any method; a path ending in "/*" matches everything under it
+ * (the remainder is {@link Request#rest()}). Seeds fill tables from the server's initial data on start.
+ */
+public final class Routes {
+    private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final List<Consumer<Store>> seeds = new ArrayList<>();
+
+    public static Routes all() {
+        Routes routes = new Routes();
+
+        // Images and files: the login slides, stored uploads (cdn.example)
+        routes.seed(Media::seedSlides);
+        routes.put("api/v5/getImagelist", Media::imageList);
+        routes.put("slides/*", Media::slide);
+        routes.put("files/*", Media::file);
+
+        return routes;
+    }
+
+    public void put(String path, Endpoint endpoint) {
+        if (routes.put(path, endpoint) != null) throw new IllegalStateException("Registered twice: " + path);
+    }
+
+    public void seed(Consumer<Store> seed) { seeds.add(seed); }
+
+    void runSeeds(Store store) { seeds.forEach(s -> s.accept(store)); }
+
+    /** The endpoint for this request (setting its rest() for "/*" routes), or null. */
+    Endpoint find(Request r) {
+        Endpoint exact = routes.get(r.path());
+        if (exact != null) return exact;
+        String best = null;
+        for (String key : routes.keySet()) {
+            if (key.endsWith("/*") && r.path().startsWith(key.substring(0, key.length() - 1))
+                    && (best == null || key.length() > best.length())) best = key;
+        }
+        if (best == null) return null;
+        r.rest = r.path().substring(best.length() - 1);
+        return routes.get(best);
+    }
+}
