@@ -1,0 +1,49 @@
+package com.bs.erp
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.bs.erp.stub.backend.BackendServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+
+/** Drives the app as a person would under Robolectric: the backend stand-in, waits, screenshots. */
+object AppDriver {
+
+    fun backend() {
+        BackendServer.ensureRunning()
+    }
+
+    /** Runs the main looper until [done] holds (network and database work happen on real threads). */
+    fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for [from] to start an activity, and starts it the way the system would. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(from).nextStartedActivity; next != null }
+        check(next!!.component?.className == type.name) { "started ${next!!.component} instead of ${type.name}" }
+        return Robolectric.buildActivity(type, next).setup()
+    }
+
+    fun screenshot(activity: Activity, name: String) {
+        val dir = File(System.getProperty("screens.dir") ?: return).apply { mkdirs() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        FileOutputStream(File(dir, "$name.png")).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
