@@ -49,5 +49,8 @@ class MyApp : Hilt_MyApp() {
         }
 
         fun getAppContext(): Context = getInstance().applicationContext
+
+        @get:JvmName("appContext")
+        val appContext: Context get() = getAppContext()
     }
 }

@@ -999,7 +999,7 @@ interface ApiInterface {
 
         fun getBASE_URL(): String {
             val base = SpManager.getSpString("base_url", "https://erp.example/")
-            if (base.isNullOrBlank()) return base
+            if (base.isNullOrBlank()) return base.orEmpty()
             // Upgrade saved plain-HTTP base URLs to HTTPS
             return if (base.startsWith("http://")) "https://" + base.removePrefix("http://") else base
         }

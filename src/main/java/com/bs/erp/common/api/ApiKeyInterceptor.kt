@@ -31,7 +31,7 @@ object ApiKeyInterceptor {
             return@Interceptor chain.proceed(original)
         }
         // Throws when apiKeyDynamic is null, even if the request already carries ApiKey.
-        val keyDyn = Config.apiKeyDynamic!!
+        val keyDyn = Config.getApiKeyDynamic()!!
         // An empty key or an existing non-empty header leaves the request unchanged.
         if (keyDyn.isNotEmpty() && original.header("ApiKey").isNullOrEmpty()) {
             chain.proceed(original.newBuilder().header("ApiKey", keyDyn).build())

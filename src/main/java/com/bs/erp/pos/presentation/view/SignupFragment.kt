@@ -187,7 +187,7 @@ class SignupFragment : Fragment() {
                     if (!isSuperAdminGlobal) {
                         // Check preferences as fallback
                         val userDetails = user.get()
-                        val userPosRoleId = userDetails?.posRoleId ?: user.getPOS_Role_ID()
+                        val userPosRoleId = userDetails?.posRoleId ?: user.POS_Role_ID
                         // Fallback: posRoleId 3 from either the stored user or the "auth"
                         // preferences also counts as Super Admin Global.
                         isSuperAdminGlobal = userPosRoleId == 3 || getCurrentUserPosRoleId().toInt() == 3

@@ -1,0 +1,12 @@
+package com.bs.erp.access
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Absent keys decode as success false with null message and data.
+ */
+data class NoticeBoardResponse(
+    @SerializedName("success") val success: Boolean = false,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("data") val data: NoticeBoardData? = null,
+)

@@ -1,0 +1,10 @@
+package com.bs.erp.pos.model.online
+
+import com.google.gson.annotations.SerializedName
+
+data class OnlinePaymentByPartyType(
+    @SerializedName("party_type") val partyType: String = "",
+    @SerializedName("total_amount") val totalAmount: Double = 0.0,
+    @SerializedName("count") val count: Int = 0,
+    @SerializedName("percentage") val percentage: Double = 0.0
+)
