@@ -7,7 +7,9 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.bs.erp.common.imageSaveToServer.entities.ImageEntity
 import com.bs.erp.common.imageSaveToServer.repo.ImageDao
+import com.bs.erp.mainManu.model.entities.MainMenu
 import com.bs.erp.mainManu.model.repo.MenuDao
 import com.bs.erp.pos.data.dao.AccountDao
 import com.bs.erp.pos.data.dao.BrandDao
@@ -40,6 +42,41 @@ import com.bs.erp.pos.data.dao.SupplierDao
 import com.bs.erp.pos.data.dao.TransactionDao
 import com.bs.erp.pos.data.dao.UserCompanyShopDao
 import com.bs.erp.pos.data.dao.UserDao
+import com.bs.erp.pos.data.entity.AccountEntity
+import com.bs.erp.pos.data.entity.BrandEntity
+import com.bs.erp.pos.data.entity.CategoryEntity
+import com.bs.erp.pos.data.entity.ClosingEntryEntity
+import com.bs.erp.pos.data.entity.ClosingEntryLineEntity
+import com.bs.erp.pos.data.entity.CompanyEntity
+import com.bs.erp.pos.data.entity.CustomerEntity
+import com.bs.erp.pos.data.entity.ExpenseEntity
+import com.bs.erp.pos.data.entity.FinancialStatementEntity
+import com.bs.erp.pos.data.entity.JournalEntryEntity
+import com.bs.erp.pos.data.entity.JournalEntryLineEntity
+import com.bs.erp.pos.data.entity.MaterialReceiptEntity
+import com.bs.erp.pos.data.entity.OperationalCostAllocationEntity
+import com.bs.erp.pos.data.entity.OrderDetailEntity
+import com.bs.erp.pos.data.entity.OrderMasterEntity
+import com.bs.erp.pos.data.entity.PaymentEntity
+import com.bs.erp.pos.data.entity.PeriodEntity
+import com.bs.erp.pos.data.entity.Permission
+import com.bs.erp.pos.data.entity.ProductCostComponentEntity
+import com.bs.erp.pos.data.entity.ProductEntity
+import com.bs.erp.pos.data.entity.ProductExpenseAllocationEntity
+import com.bs.erp.pos.data.entity.PurchaseOrderEntity
+import com.bs.erp.pos.data.entity.PurchaseOrderLineEntity
+import com.bs.erp.pos.data.entity.Role
+import com.bs.erp.pos.data.entity.RolePermission
+import com.bs.erp.pos.data.entity.ShopEntity
+import com.bs.erp.pos.data.entity.StockEntity
+import com.bs.erp.pos.data.entity.StockReportEntity
+import com.bs.erp.pos.data.entity.SupplierEntity
+import com.bs.erp.pos.data.entity.TransactionEntity
+import com.bs.erp.pos.data.entity.User
+import com.bs.erp.pos.data.entity.UserCompanyShopEntity
+import com.bs.erp.pos.data.entity.UserRole
+import com.bs.erp.pos.data.entity.UserShop
+import com.bs.erp.ui.gallery.model.entities.House
 import com.bs.erp.ui.gallery.model.repo.HouseDao
 
 /**
@@ -49,14 +86,16 @@ import com.bs.erp.ui.gallery.model.repo.HouseDao
  */
 @SuppressLint("RestrictedApi")
 @Database(
-    entities = [Company::class, Shop::class, Product::class, Category::class, Brand::class, 
-               Customer::class, Supplier::class, OrderMaster::class, OrderDetail::class,
-               Stock::class, Account::class, Transaction::class, Report::class,
-               Menu::class, Permission::class, Role::class, RolePermission::class,
-               Expense::class, MaterialReceive::class, PurchaseOrder::class,
-               JournalEntry::class, JournalEntryLine::class, ClosingEntry::class, ClosingEntryLine::class,
-               Period::class, Payment::class, User::class,
-               OperationalCostAllocation::class, ProductCostComponent::class, ProductExpenseAllocation::class],
+    entities = [CompanyEntity::class, ShopEntity::class, ProductEntity::class, CategoryEntity::class, BrandEntity::class, 
+               CustomerEntity::class, SupplierEntity::class, OrderMasterEntity::class, OrderDetailEntity::class,
+               StockEntity::class, AccountEntity::class, TransactionEntity::class, StockReportEntity::class,
+               MainMenu::class, Permission::class, Role::class, RolePermission::class,
+               ExpenseEntity::class, MaterialReceiptEntity::class, PurchaseOrderEntity::class,
+               JournalEntryEntity::class, JournalEntryLineEntity::class, ClosingEntryEntity::class, ClosingEntryLineEntity::class,
+               PeriodEntity::class, PaymentEntity::class, User::class,
+               OperationalCostAllocationEntity::class, ProductCostComponentEntity::class, ProductExpenseAllocationEntity::class,
+               FinancialStatementEntity::class, PurchaseOrderLineEntity::class, UserRole::class, UserShop::class,
+               UserCompanyShopEntity::class, House::class, ImageEntity::class],
     version = 3,
     exportSchema = false
 )

@@ -1,13 +1,19 @@
 package com.bs.erp.mainManu.model.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.bs.erp.common.Converters
 import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Gson fills absent JSON fields with these values; fields
  * without SerializedName map by their own names.
  */
+@Entity(tableName = "menu")
+@TypeConverters(Converters::class)
 data class MainMenu(
-    @SerializedName("menu_id") var id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @SerializedName("menu_id") var id: Int = 0,
     @SerializedName("menu_name") var title: String? = null,
     @SerializedName("icon_url") var iconUrl: String? = null,
     @SerializedName("amnu_oseq") var oseq: Int = 0,

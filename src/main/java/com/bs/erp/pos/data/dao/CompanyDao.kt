@@ -71,15 +71,21 @@ interface CompanyDao {
     /**
      * Blocking, not suspend. Soft-deleted companies are included.
      */
-    @Query("SELECT * FROM companies WHERE isSynced = 0")
+    @Query("SELECT * FROM companies WHERE synced = 0")
     fun getItemsToSync(): List<CompanyEntity>
 
-    @Query("UPDATE companies SET isSynced = 1 WHERE companyId IN (:ids)")
+    @Query("UPDATE companies SET synced = 1 WHERE companyId IN (:ids)")
     fun markItemsAsSynced(ids: List<Long>)
 
     /**
      * Returns the same ids as getItemsToSync.
      */
-    @Query("SELECT companyId FROM companies WHERE isSynced = 0")
+    @Query("SELECT companyId FROM companies WHERE synced = 0")
     fun getUnsyncedIdsSync(): List<Long>
+
+    @Query("SELECT * FROM companies WHERE isDeleted = 0 ORDER BY companyName ASC")
+    suspend fun getAllCompanies(): List<CompanyEntity>
+
+    @Query("UPDATE companies SET logoUrl = :logoUrl WHERE companyId = :companyId")
+    suspend fun updateCompanyLogoByCompanyId(companyId: Long, logoUrl: String?)
 }

@@ -36,7 +36,7 @@ interface FinancialStatementDao {
     @Query("SELECT * FROM financial_statements WHERE periodId = :periodId")
     fun getFinancialStatementsByPeriodFlow(periodId: Int): Flow<List<FinancialStatementEntity>>
     
-    @Query("SELECT * FROM financial_statements WHERE statementId = :statementId")
+    @Query("SELECT * FROM financial_statements WHERE id = :statementId")
     suspend fun getFinancialStatementById(statementId: Int): FinancialStatementEntity?
     
     @Query("SELECT * FROM financial_statements WHERE status = :status")
@@ -66,7 +66,7 @@ interface FinancialStatementDao {
     @Delete
     suspend fun delete(statement: FinancialStatementEntity)
     
-    @Query("UPDATE financial_statements SET status = :status WHERE statementId = :statementId")
+    @Query("UPDATE financial_statements SET status = :status WHERE id = :statementId")
     suspend fun updateFinancialStatementStatus(statementId: Int, status: String)
     
     /**
@@ -79,15 +79,14 @@ interface FinancialStatementDao {
     suspend fun getFinancialStatementsCountByPeriod(periodId: Int): Int
     
     /**
-     * Needs an exact match on both bounds rather than an overlap. Text is compared as stored, so
-     * the formats must match.
+     * Both bounds are inclusive. Text is compared as stored, so the formats must match.
      */
-    @Query("SELECT * FROM financial_statements WHERE fromDate = :startDate AND toDate = :endDate")
+    @Query("SELECT * FROM financial_statements WHERE generatedDate >= :startDate AND generatedDate <= :endDate")
     suspend fun getFinancialStatementsByDateRange(startDate: String, endDate: String): List<FinancialStatementEntity>
     
     /**
-     * Matches financialYear as an integer.
+     * Matches year as an integer.
      */
-    @Query("SELECT * FROM financial_statements WHERE financialYear = :year")
+    @Query("SELECT * FROM financial_statements WHERE year = :year")
     suspend fun getFinancialStatementsByYear(year: Int): List<FinancialStatementEntity>
 }

@@ -29,10 +29,10 @@ interface JournalEntryLineDao {
     suspend fun getJournalEntryLinesByAccountId(accountId: Int): List<JournalEntryLineEntity>
     
     /**
-     * Groups by code, head and currency, so one account in two currencies gives two rows. Lines
-     * from every entry count, whatever its status. Column names map onto AccountBalance fields.
+     * One row per account, ordered by account code. Lines from every entry count, whatever its
+     * status. Column names map onto AccountBalance fields.
      */
-    @Query("SELECT accountCode, accountHead, SUM(debitAmount) as totalDebit, SUM(creditAmount) as totalCredit, currency FROM journal_entry_lines GROUP BY accountCode, accountHead, currency ORDER BY accountCode")
+    @Query("SELECT accountId, SUM(debitAmount) as totalDebit, SUM(creditAmount) as totalCredit FROM journal_entry_lines GROUP BY accountId, accountCode ORDER BY accountCode")
     suspend fun getAccountBalances(): List<AccountBalance>
     
     /**

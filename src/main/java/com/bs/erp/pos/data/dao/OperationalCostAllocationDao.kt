@@ -15,30 +15,30 @@ interface OperationalCostAllocationDao {
      * day, because a longer string with the same prefix sorts after it.
      */
     @Query(
-        "SELECT * FROM inv_operational_cost_allocation WHERE shop_id = :shopId AND allocation_date BETWEEN :startDate AND :endDate " +
-                "ORDER BY allocation_date DESC"
+        "SELECT * FROM operational_cost_allocations WHERE shopId = :shopId AND allocationDate BETWEEN :startDate AND :endDate " +
+                "ORDER BY allocationDate DESC"
     )
     suspend fun getByShop(shopId: Int, startDate: String, endDate: String): List<OperationalCostAllocationEntity>
 
     /**
      * The lookups by shop, product, category, cost type and date range return deactivated rows
-     * too. Only getAllActiveFlow and getTotalByCostType filter on is_active.
+     * too. Only getAllActiveFlow and getTotalByCostType filter on isActive.
      */
     @Query(
-        "SELECT * FROM inv_operational_cost_allocation WHERE product_id = :productId " +
-                "ORDER BY allocation_date DESC"
+        "SELECT * FROM operational_cost_allocations WHERE productId = :productId " +
+                "ORDER BY allocationDate DESC"
     )
     suspend fun getByProduct(productId: Long): List<OperationalCostAllocationEntity>
 
     @Query(
-        "SELECT * FROM inv_operational_cost_allocation WHERE product_category_id = :categoryId " +
-                "ORDER BY allocation_date DESC"
+        "SELECT * FROM operational_cost_allocations WHERE categoryId = :categoryId " +
+                "ORDER BY allocationDate DESC"
     )
     suspend fun getByCategory(categoryId: Long): List<OperationalCostAllocationEntity>
 
     @Query(
-        "SELECT * FROM inv_operational_cost_allocation WHERE cost_type = :costType " +
-                "AND allocation_date BETWEEN :startDate AND :endDate ORDER BY allocation_date DESC"
+        "SELECT * FROM operational_cost_allocations WHERE costType = :costType " +
+                "AND allocationDate BETWEEN :startDate AND :endDate ORDER BY allocationDate DESC"
     )
     suspend fun getByCostType(
         costType: String,
@@ -47,8 +47,8 @@ interface OperationalCostAllocationDao {
     ): List<OperationalCostAllocationEntity>
 
     @Query(
-        "SELECT * FROM inv_operational_cost_allocation WHERE allocation_date BETWEEN :startDate AND :endDate " +
-                "ORDER BY allocation_date DESC"
+        "SELECT * FROM operational_cost_allocations WHERE allocationDate BETWEEN :startDate AND :endDate " +
+                "ORDER BY allocationDate DESC"
     )
     suspend fun getByDateRange(
         startDate: String,
@@ -71,18 +71,18 @@ interface OperationalCostAllocationDao {
     suspend fun update(allocation: OperationalCostAllocationEntity)
 
     /**
-     * Soft delete: the row stays and only drops out of the is_active filters.
+     * Soft delete: the row stays and only drops out of the isActive filters.
      */
-    @Query("UPDATE inv_operational_cost_allocation SET is_active = 0 WHERE id = :id")
+    @Query("UPDATE operational_cost_allocations SET isActive = 0 WHERE id = :id")
     suspend fun deactivate(id: Long)
 
-    @Query("SELECT * FROM inv_operational_cost_allocation WHERE is_active = 1 ORDER BY allocation_date DESC")
+    @Query("SELECT * FROM operational_cost_allocations WHERE isActive = 1 ORDER BY allocationDate DESC")
     fun getAllActiveFlow(): Flow<List<OperationalCostAllocationEntity>>
 
     // Cost type aggregation for reports
     @Query(
-        "SELECT COALESCE(SUM(allocation_amount), 0) FROM inv_operational_cost_allocation " +
-                "WHERE cost_type = :costType AND allocation_date BETWEEN :startDate AND :endDate AND is_active = 1"
+        "SELECT COALESCE(SUM(allocatedAmount), 0) FROM operational_cost_allocations " +
+                "WHERE costType = :costType AND allocationDate BETWEEN :startDate AND :endDate AND isActive = 1"
     )
     /**
      * COALESCE turns the NULL that SUM gives for no matching rows into 0.0.

@@ -16,11 +16,11 @@ interface OrderDetailDao {
     @Insert
     suspend fun insertAll(orderDetails: List<OrderDetailEntity>)
 
-    @Query("SELECT * FROM ord_order_detail WHERE orderMasterId = :orderMasterId")
+    @Query("SELECT * FROM order_details WHERE orderMasterId = :orderMasterId")
     suspend fun getOrderDetailsByMasterId(orderMasterId: Int): List<OrderDetailEntity>
 
-    // Get orderDetails data by date range
-    @Query("SELECT * FROM ord_order_detail WHERE created_at BETWEEN :startDate AND :endDate ORDER BY created_at DESC")
+    // Get orderDetails data by date range; the date is the parent order's orderDate
+    @Query("SELECT d.* FROM order_details d INNER JOIN order_master m ON d.orderMasterId = m.id WHERE m.orderDate BETWEEN :startDate AND :endDate ORDER BY m.orderDate DESC")
     suspend fun getOrderDetailsByDateRange(
         startDate: String,
         endDate: String
@@ -30,12 +30,12 @@ interface OrderDetailDao {
     /**
      * Loads the whole table into memory at once.
      */
-    @Query("SELECT * FROM ord_order_detail")
+    @Query("SELECT * FROM order_details")
     suspend fun getAllOrderDetails(): List<OrderDetailEntity>
 
     /**
      * Not suspend, so it blocks the caller, and Room refuses such calls on the main thread.
      */
-    @Query("SELECT * FROM ord_order_detail WHERE orderMasterId = :orderMasterId")
+    @Query("SELECT * FROM order_details WHERE orderMasterId = :orderMasterId")
     fun getOrderDetailsByMasterIdSync(orderMasterId: Int): List<OrderDetailEntity>
 }

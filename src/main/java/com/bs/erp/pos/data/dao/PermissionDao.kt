@@ -67,7 +67,7 @@ interface PermissionDao {
     suspend fun deletePermission(permissionId: Long)
 
     // Soft delete (set is_active = 0)
-    @Query("UPDATE sys_permissions SET is_active = 0, updated_at = datetime('now') WHERE permission_id = :permissionId")
+    @Query("UPDATE sys_permissions SET is_active = 0 WHERE permission_id = :permissionId")
     suspend fun deactivatePermission(permissionId: Long)
 
     // Statistics

@@ -10,20 +10,20 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface ProductCostComponentDao {
 
-    @Query("SELECT * FROM inv_product_cost_components WHERE mrr_id = :mrrId")
+    @Query("SELECT * FROM product_cost_components_local WHERE mrrId = :mrrId")
     suspend fun getCostComponentsByMrr(mrrId: Long): List<ProductCostComponentEntity>
 
-    @Query("SELECT * FROM inv_product_cost_components WHERE po_id = :poId")
+    @Query("SELECT * FROM product_cost_components_local WHERE poId = :poId")
     suspend fun getCostComponentsByPo(poId: Long): List<ProductCostComponentEntity>
 
     /**
-     * There is no is_active filter, so a deactivated component can be the latest. Ties on
-     * updated_at give no defined row.
+     * There is no isActive filter, so a deactivated component can be the latest. Ties on
+     * costDate give no defined row.
      */
     @Query("""
-        SELECT * FROM inv_product_cost_components 
-        WHERE product_id = :productId 
-        ORDER BY updated_at DESC 
+        SELECT * FROM product_cost_components_local 
+        WHERE productId = :productId 
+        ORDER BY costDate DESC 
         LIMIT 1
     """)
     suspend fun getLatestCostComponent(productId: Long): ProductCostComponentEntity?
@@ -35,15 +35,15 @@ interface ProductCostComponentDao {
     suspend fun update(costComponent: ProductCostComponentEntity)
 
     /**
-     * Re-emits on every change to the table, with active rows only and newest created_at first.
+     * Re-emits on every change to the table, with active rows only and newest costDate first.
      */
-    @Query("SELECT * FROM inv_product_cost_components WHERE product_id = :productId AND is_active = 1 ORDER BY created_at DESC")
+    @Query("SELECT * FROM product_cost_components_local WHERE productId = :productId AND isActive = 1 ORDER BY costDate DESC")
     fun getCostComponentsByProductFlow(productId: Long): Flow<List<ProductCostComponentEntity>>
 
     /**
      * Includes deactivated components, unlike the Flow above.
      */
-    @Query("SELECT * FROM inv_product_cost_components WHERE product_id = :productId")
+    @Query("SELECT * FROM product_cost_components_local WHERE productId = :productId")
     suspend fun getCostComponentsByProduct(productId: Long): List<ProductCostComponentEntity>
 
     @Insert
@@ -52,9 +52,9 @@ interface ProductCostComponentDao {
     /**
      * Hard delete. deactivate keeps the row for history.
      */
-    @Query("DELETE FROM inv_product_cost_components WHERE cost_component_id = :id")
+    @Query("DELETE FROM product_cost_components_local WHERE id = :id")
     suspend fun deleteById(id: Long)
 
-    @Query("UPDATE inv_product_cost_components SET is_active = 0 WHERE cost_component_id = :id")
+    @Query("UPDATE product_cost_components_local SET isActive = 0 WHERE id = :id")
     suspend fun deactivate(id: Long)
 }

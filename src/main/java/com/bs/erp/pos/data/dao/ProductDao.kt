@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.Flow
 interface ProductDao {
 
     /**
-     * The Flow re-emits the full list, sorted by name, whenever product_master changes.
+     * The Flow re-emits the full list, sorted by name, whenever products changes.
      */
-    @Query("SELECT * FROM product_master ORDER BY productName ASC")
+    @Query("SELECT * FROM products ORDER BY name ASC")
     fun getAllProducts(): Flow<List<ProductEntity>>
 
 
     // Get product by ID directly
-    @Query("SELECT * FROM product_master WHERE productId = :productId LIMIT 1")
+    @Query("SELECT * FROM products WHERE id = :productId LIMIT 1")
     suspend fun getProductById(productId: Long): ProductEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -29,22 +29,22 @@ interface ProductDao {
     /**
      * Deletes every product, including rows still marked synced = 0.
      */
-    @Query("DELETE FROM product_master")
+    @Query("DELETE FROM products")
     suspend fun clearTable()
 
-    @Query("SELECT * FROM product_master WHERE productCategory = :category")
+    @Query("SELECT * FROM products WHERE categoryName = :category")
     suspend fun getProductsByCategory(category: String): List<ProductEntity>
 
-    @Query("SELECT * FROM product_master WHERE productCode = :code LIMIT 1")
+    @Query("SELECT * FROM products WHERE code = :code LIMIT 1")
     suspend fun getProductByCode(code: String): ProductEntity?
 
-    @Query("DELETE FROM product_master WHERE productId = :productId")
+    @Query("DELETE FROM products WHERE id = :productId")
     suspend fun deleteById(productId: Long)
 
     /**
      * Blocking call that Room rejects on the main thread.
      */
-    @Query("SELECT productId FROM product_master")
+    @Query("SELECT id FROM products")
     fun getAllIdsSync(): List<Long>  // Sync version
 
     /**
@@ -66,29 +66,29 @@ interface ProductDao {
 
     // ============ SIMPLE BASIC SYNCING ============
     //Dao method for sync get all items that needs to be synced
-    @Query("SELECT * FROM product_master WHERE synced = 0")
+    @Query("SELECT * FROM products WHERE synced = 0")
     fun getItemsToSync(): List<ProductEntity>
 
     /**
      * Ids with no row are skipped; an empty list updates nothing.
      */
-    @Query("UPDATE product_master SET synced = 1 WHERE productId IN (:ids)")
+    @Query("UPDATE products SET synced = 1 WHERE id IN (:ids)")
     fun markItemsAsSynced(ids: List<Int>)
 
 
-    @Query("SELECT * FROM product_master")
+    @Query("SELECT * FROM products")
     fun getAllProductsFlow(): Flow<List<ProductEntity>>
 
     // Get all items for the worker
-    @Query("SELECT * FROM product_master")
+    @Query("SELECT * FROM products")
     suspend fun getAllProductsSync(): List<ProductEntity>
 
     // Update product by ID with specific fields
     @Query("""
-    UPDATE product_master 
-    SET productName = :name, 
-        productPrice = :price
-    WHERE productId = :productId
+    UPDATE products 
+    SET name = :name, 
+        price = :price
+    WHERE id = :productId
 """)
     /**
      * Changes only name and price. Returns 0 when productId has no row.

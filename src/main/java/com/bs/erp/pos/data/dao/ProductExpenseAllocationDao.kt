@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 interface ProductExpenseAllocationDao {
 
     @Query(
-        "SELECT * FROM inv_product_expense_allocation WHERE product_id = :productId " +
+        "SELECT * FROM product_expense_allocations WHERE product_id = :productId " +
                 "ORDER BY allocation_date DESC"
     )
     suspend fun getAllocationsByProduct(
@@ -28,7 +28,7 @@ interface ProductExpenseAllocationDao {
      * COALESCE gives 0.0 when nothing matches. There is no is_active filter, so deactivated
      * allocations are summed too. The date range is inclusive.
      */
-    @Query("SELECT COALESCE(SUM(allocated_amount), 0) FROM inv_product_expense_allocation " + "WHERE product_id = :productId AND allocation_date BETWEEN :startDate AND :endDate")
+    @Query("SELECT COALESCE(SUM(allocated_amount), 0) FROM product_expense_allocations " + "WHERE product_id = :productId AND allocation_date BETWEEN :startDate AND :endDate")
     suspend fun getTotalAllocatedAmount(
         productId: Long,
         startDate: String,
@@ -37,16 +37,16 @@ interface ProductExpenseAllocationDao {
     /**
      * Hard delete, unlike deactivate, which keeps the row visible to getAllocationsByProduct.
      */
-    @Query("DELETE FROM inv_product_expense_allocation WHERE allocation_id = :id")
+    @Query("DELETE FROM product_expense_allocations WHERE id = :id")
     suspend fun deleteById(id: Long)
 
     /**
      * Active rows only, newest allocation_date first, re-emitted on each table change.
      */
-    @Query("SELECT * FROM inv_product_expense_allocation WHERE is_active = 1 ORDER BY allocation_date DESC")
+    @Query("SELECT * FROM product_expense_allocations WHERE is_active = 1 ORDER BY allocation_date DESC")
     fun getAllActiveFlow(): Flow<List<ProductExpenseAllocationEntity>>
 
-    @Query("UPDATE inv_product_expense_allocation SET is_active = 0  WHERE allocation_id = :id")
+    @Query("UPDATE product_expense_allocations SET is_active = 0  WHERE id = :id")
     suspend fun deactivate(id: Long)
 
     /**
@@ -60,7 +60,7 @@ interface ProductExpenseAllocationDao {
 
     // Get all allocations for a specific expense
     @Query(
-        "SELECT * FROM inv_product_expense_allocation WHERE expense_id = :expenseId " +
+        "SELECT * FROM product_expense_allocations WHERE expense_id = :expenseId " +
                 "ORDER BY allocation_date DESC"
     )
     suspend fun getAllocationsByExpense(
@@ -69,7 +69,7 @@ interface ProductExpenseAllocationDao {
 
     // Get all allocations for a specific cost component
     @Query(
-        "SELECT * FROM inv_product_expense_allocation WHERE product_cost_component_id = :costComponentId " +
+        "SELECT * FROM product_expense_allocations WHERE cost_component_id = :costComponentId " +
                 "ORDER BY allocation_date DESC"
     )
     suspend fun getAllocationsByCostComponent(

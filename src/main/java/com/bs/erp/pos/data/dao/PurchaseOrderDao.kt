@@ -14,34 +14,34 @@ import kotlinx.coroutines.flow.Flow
 interface PurchaseOrderDao {
 
 
-    @Query("SELECT * FROM purchase_orders WHERE po_id = :poId")
+    @Query("SELECT * FROM purchase_orders WHERE poId = :poId")
     suspend fun getPurchaseOrder(poId: Long): PurchaseOrderEntity?
 
     // Query to get pending purchase orders based on criteria (status, date range, etc.)
-    @Query("SELECT * FROM purchase_orders WHERE status = :status AND transaction_date BETWEEN :startDate AND :endDate")
+    @Query("SELECT * FROM purchase_orders WHERE status = :status AND date BETWEEN :startDate AND :endDate")
     suspend fun getPendingPurchaseOrders(status: String, startDate: String, endDate: String): List<PurchaseOrderEntity>
 
 
     /**
-     * Reads product_master, not a purchase table.
+     * Reads products, not a purchase table.
      */
-    @Query("SELECT * FROM product_master WHERE productId = :productId")
+    @Query("SELECT * FROM products WHERE id = :productId")
     suspend fun getProductById(productId: Long): ProductEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPurchaseOrder(po: PurchaseOrderEntity): Long
 
     /**
-     * Inclusive text comparison on transaction_date. Unlike getPendingPurchaseOrders, every status
+     * Inclusive text comparison on date. Unlike getPendingPurchaseOrders, every status
      * is returned.
      */
-    @Query("SELECT * FROM purchase_orders WHERE transaction_date BETWEEN :startDate AND :endDate")
+    @Query("SELECT * FROM purchase_orders WHERE date BETWEEN :startDate AND :endDate")
     suspend fun getPurchaseOrdersByDateRange(startDate: String, endDate: String): List<PurchaseOrderEntity>
 
     @Query("SELECT * FROM purchase_orders")
     fun getAllPurchaseOrders(): Flow<List<PurchaseOrderEntity>>
 
-    @Query("UPDATE purchase_orders SET status = :status WHERE po_id = :poId")
+    @Query("UPDATE purchase_orders SET status = :status WHERE poId = :poId")
     suspend fun updatePurchaseOrderStatus(poId: Long, status: String)
 
     /**
@@ -54,22 +54,22 @@ interface PurchaseOrderDao {
     suspend fun updatePurchaseOrderLine(line: PurchaseOrderLineEntity)
 
     /**
-     * One statement sets both columns, and the status argument is written to priceMode.
+     * One statement sets the costing total and the status together.
      */
     @Query(
-        "UPDATE purchase_orders SET total_amount = :totalAmount, priceMode = :status  WHERE po_id = :poId"
+        "UPDATE purchase_orders SET coastingTotalAmount = :totalAmount, status = :status  WHERE poId = :poId"
     )
     suspend fun updatePurchaseOrderTotal(poId: Long, totalAmount: Double, status: String)
 
     /**
-     * Changes total_amount only. priceMode and status keep their values.
+     * Changes coastingTotalAmount only; status keeps its value.
      */
     @Query(
-        "UPDATE purchase_orders SET total_amount = :totalAmount WHERE po_id = :poId"
+        "UPDATE purchase_orders SET coastingTotalAmount = :totalAmount WHERE poId = :poId"
     )
     suspend fun updateCoastedOrderTotal(poId: Long, totalAmount: Double)
 
-    @Query("SELECT * FROM pack_sal_purchase_order_line WHERE po_id = :poId")
+    @Query("SELECT * FROM purchase_order_lines WHERE poId = :poId")
     suspend fun getPurchaseOrderLines(poId: Long): List<PurchaseOrderLineEntity>
 
     /**

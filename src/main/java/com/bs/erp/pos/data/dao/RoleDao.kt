@@ -14,16 +14,16 @@ interface RoleDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertRole(role: Role)
     /**
-     * Alphabetical by role_name.
+     * Alphabetical by roleName.
      */
-    @Query("SELECT * FROM sys_roles ORDER BY role_name")
+    @Query("SELECT * FROM roles ORDER BY roleName")
     suspend fun getAllRoles(): List<Role>
-    @Query("SELECT * FROM sys_roles WHERE role_id = :roleId")
+    @Query("SELECT * FROM roles WHERE roleId = :roleId")
     suspend fun getRoleById(roleId: Long): Role?
-    @Query("SELECT * FROM sys_roles WHERE role_name = :roleName")
+    @Query("SELECT * FROM roles WHERE roleName = :roleName")
     suspend fun getRoleByName(roleName: String): Role?
-    @Query("SELECT COUNT(*) FROM sys_roles")
+    @Query("SELECT COUNT(*) FROM roles")
     suspend fun getRoleCount(): Int
-    @Query("DELETE FROM sys_roles WHERE role_id = :roleId")
+    @Query("DELETE FROM roles WHERE roleId = :roleId")
     suspend fun deleteRole(roleId: Long)
 }

@@ -18,64 +18,64 @@ interface RolePermissionDao {
     suspend fun updateRolePermission(rolePermission: RolePermission)
     // Get permissions for role & company
     @Query("""
-        SELECT * FROM sys_role_permissions 
-        WHERE role_id = :roleId AND company_id = :companyId AND is_active = 1
+        SELECT * FROM role_permissions 
+        WHERE roleId = :roleId AND companyId = :companyId AND isGranted = 1
     """)
     /**
-     * Only rows for that exact company. Global rows with NULL company_id are left out.
+     * Only rows for that exact company; the global rows (companyId 0) come back only for 0.
      */
     suspend fun getRolePermissions(roleId: Long, companyId: Long): List<RolePermission>
 
     /**
-     * company_id = NULL never matches in SQL, so global rows need IS NULL.
+     * Global rows are stored under companyId 0, since companyId is part of the primary key.
      */
     @Query("""
-    SELECT * FROM sys_role_permissions 
-    WHERE role_id = :roleId AND company_id IS NULL AND is_active = 1
+    SELECT * FROM role_permissions 
+    WHERE roleId = :roleId AND companyId = 0 AND isGranted = 1
 """)
     suspend fun getGlobalRolePermissions(roleId: Long): List<RolePermission>
 
     /**
-     * Ignores company_id and checks only rp.is_active. A name appears once per matching row, so it
+     * Ignores companyId and checks only rp.isGranted. A name appears once per matching row, so it
      * can repeat across companies.
      */
-    @Query("SELECT permission_name FROM sys_role_permissions rp INNER JOIN sys_permissions p ON rp.permission_id = p.permission_id WHERE rp.role_id = :roleId AND rp.is_active = 1")
+    @Query("SELECT permission_name FROM role_permissions rp INNER JOIN sys_permissions p ON rp.permissionId = p.permission_id WHERE rp.roleId = :roleId AND rp.isGranted = 1")
     suspend fun getPermissionNamesForRole(roleId: Long): List<String>
 
-    @Query("SELECT * FROM sys_role_permissions WHERE role_id IN (:roleIds) AND is_active = 1")
+    @Query("SELECT * FROM role_permissions WHERE roleId IN (:roleIds) AND isGranted = 1")
     suspend fun getRolePermissionsForRoles(roleIds: List<Long>): List<RolePermission>
 
-    @Query("SELECT * FROM sys_role_permissions WHERE role_id = :roleId AND is_active = 1")
+    @Query("SELECT * FROM role_permissions WHERE roleId = :roleId AND isGranted = 1")
     suspend fun getRolePermissions(roleId: Long): List<RolePermission>
 
     @Query("""
-        SELECT * FROM sys_role_permissions 
-        WHERE role_id = :roleId AND company_id = :companyId AND is_active = 1
+        SELECT * FROM role_permissions 
+        WHERE roleId = :roleId AND companyId = :companyId AND isGranted = 1
     """)
     suspend fun getRolePermissionsForCompany(roleId: Long, companyId: Long): List<RolePermission>
 
     /**
-     * Removes active and inactive rows alike, but leaves global rows with NULL company_id.
+     * Removes granted and denied rows alike; global rows (companyId 0) only when 0 is passed.
      */
     @Query("""
-        DELETE FROM sys_role_permissions 
-        WHERE role_id = :roleId AND company_id = :companyId
+        DELETE FROM role_permissions 
+        WHERE roleId = :roleId AND companyId = :companyId
     """)
     suspend fun deleteRolePermissionsForCompany(roleId: Long, companyId: Long)
 
     // Remove specific permission
     @Query("""
-        DELETE FROM sys_role_permissions 
-        WHERE role_id = :roleId AND permission_id = :permissionId AND company_id = :companyId
+        DELETE FROM role_permissions 
+        WHERE roleId = :roleId AND permissionId = :permissionId AND companyId = :companyId
     """)
     /**
-     * companyId is non-null, so this never removes a global row.
+     * A global row (companyId 0) is removed only when 0 is passed.
      */
     suspend fun deleteRolePermission(roleId: Long, permissionId: Long, companyId: Long)
     /**
      * Removes the role's rows for every company and the global ones.
      */
-    @Query("DELETE FROM sys_role_permissions WHERE role_id = :roleId")
+    @Query("DELETE FROM role_permissions WHERE roleId = :roleId")
     suspend fun deleteRolePermissionsForRole(roleId: Long)
 
 }

@@ -67,7 +67,7 @@ interface ShopDao {
     suspend fun deleteById(shopId: Int)
 
     /**
-     * Moves every shop of oldCompanyId in one statement. Unlike the user_company_shop rekey, it
+     * Moves every shop of oldCompanyId in one statement. Unlike the user_company_shops rekey, it
      * does not check for rows already under newCompanyId.
      */
     @Query("UPDATE shops SET companyId = :newCompanyId WHERE companyId = :oldCompanyId")

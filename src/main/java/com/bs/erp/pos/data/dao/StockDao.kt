@@ -27,32 +27,32 @@ interface StockDao {
     @Delete
     suspend fun delete(stock: StockEntity)
 
-    @Query("SELECT * FROM stock_table")
+    @Query("SELECT * FROM stocks")
     suspend fun getAll(): List<StockEntity>
 
-    @Query("SELECT * FROM stock_table WHERE idpk = :id")
+    @Query("SELECT * FROM stocks WHERE id = :id")
     suspend fun getById(id: Int): StockEntity?
 
-    @Query("SELECT * FROM stock_table WHERE productId = :productId AND shopId = :shopId")
+    @Query("SELECT * FROM stocks WHERE productId = :productId AND shopId = :shopId")
     suspend fun getByProductAndShop(productId: Int, shopId: Int): StockEntity?
 
-    @Query("SELECT * FROM stock_table WHERE shopId = :shopId")
+    @Query("SELECT * FROM stocks WHERE shopId = :shopId")
     suspend fun getByShopId(shopId: Int): List<StockEntity>
 
     /**
      * There is no shopId filter. When the product is stocked in several shops, the row returned is
      * whichever SQLite yields first.
      */
-    @Query("SELECT * FROM stock_table WHERE productId = :productId ")
+    @Query("SELECT * FROM stocks WHERE productId = :productId ")
     suspend fun getByProductId(productId: Int): StockEntity?
 
-    @Query("SELECT * FROM stock_table WHERE stockQty <= lowStockWarning")
+    @Query("SELECT * FROM stocks WHERE currentQuantity <= minQuantity")
     suspend fun getLowStock(): List<StockEntity>
 
     /**
      * Removes only this shop's stock rows; other shops are untouched.
      */
-    @Query("DELETE FROM stock_table WHERE shopId = :shopId")
+    @Query("DELETE FROM stocks WHERE shopId = :shopId")
     suspend fun deleteByShopId(shopId: Int)
 
 }

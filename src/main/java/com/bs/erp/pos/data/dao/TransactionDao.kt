@@ -14,21 +14,21 @@ interface TransactionDao {
 
     /**
      * BETWEEN on strings compares text. startDate and endDate must use the same sortable format as
-     * dateTime, and both ends are inclusive.
+     * date, and both ends are inclusive.
      */
-    @Query("SELECT * FROM transaction_report_table WHERE dateTime BETWEEN :startDate AND :endDate")
+    @Query("SELECT * FROM transactions WHERE date BETWEEN :startDate AND :endDate")
     suspend fun getTransactionsByDateRange(startDate: String, endDate: String): List<TransactionEntity>
 
     /**
-     * The product is matched by productId written as text against barcode1. When nothing matches,
+     * The product is matched by productId written as text against the product code. When nothing matches,
      * the transaction is still returned and productNameOriginal is null.
      */
     @Query("""
         SELECT 
             trt.*, 
             p.name as productNameOriginal
-        FROM transaction_report_table trt
-        LEFT JOIN products p ON CAST(trt.productId AS TEXT) = p.barcode1
+        FROM transactions trt
+        LEFT JOIN products p ON CAST(trt.productId AS TEXT) = p.code
     """)
     suspend fun getAllTransactions(): List<TransactionEntity>
 }

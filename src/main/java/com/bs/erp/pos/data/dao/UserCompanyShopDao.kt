@@ -28,7 +28,7 @@ interface UserCompanyShopDao {
 
     // Get all assignments for a user (multi-company support)
     @Query("""
-        SELECT * FROM user_company_shop 
+        SELECT * FROM user_company_shops 
         WHERE userId = :userId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0
         ORDER BY companyId, shopId
     """)
@@ -36,7 +36,7 @@ interface UserCompanyShopDao {
 
     // Get assignments for specific user and company
     @Query("""
-        SELECT * FROM user_company_shop 
+        SELECT * FROM user_company_shops 
         WHERE userId = :userId AND companyId = :companyId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0
         ORDER BY isDefault DESC, shopId ASC
     """)
@@ -47,7 +47,7 @@ interface UserCompanyShopDao {
 
     // Get default company-shop for user
     @Query("""
-        SELECT * FROM user_company_shop 
+        SELECT * FROM user_company_shops 
         WHERE userId = :userId AND isDefault = 1 AND isActive = 1 AND COALESCE(revokedAt, 0) = 0 
         LIMIT 1
     """)
@@ -59,7 +59,7 @@ interface UserCompanyShopDao {
 
     // Check if specific assignment exists
     @Query("""
-        SELECT * FROM user_company_shop 
+        SELECT * FROM user_company_shops 
         WHERE userId = :userId AND companyId = :companyId AND shopId = :shopId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0
     """)
     suspend fun getUserCompanyShop(userId: Long, companyId: Long, shopId: Int): UserCompanyShopEntity?
@@ -70,7 +70,7 @@ interface UserCompanyShopDao {
 
     // Set default for specific company-shop assignment, clearing the user's other defaults
     @Query("""
-        UPDATE user_company_shop
+        UPDATE user_company_shops
         SET isDefault = CASE WHEN companyId = :companyId AND shopId = :shopId THEN 1 ELSE 0 END
         WHERE userId = :userId AND isActive = 1
     """)
@@ -84,11 +84,11 @@ interface UserCompanyShopDao {
     /**
      * Leaves the user with no default. Inactive rows keep whatever flag they had.
      */
-    @Query("UPDATE user_company_shop SET isDefault = 0 WHERE userId = :userId AND isActive = 1")
+    @Query("UPDATE user_company_shops SET isDefault = 0 WHERE userId = :userId AND isActive = 1")
     suspend fun clearDefaultUserCompanyShops(userId: Long)
 
     // Access statistics
-    @Query("UPDATE user_company_shop SET accessCount = accessCount + 1, lastAccessedAt = :timestamp WHERE userId = :userId AND companyId = :companyId AND shopId = :shopId")
+    @Query("UPDATE user_company_shops SET accessCount = accessCount + 1, lastAccessedAt = :timestamp WHERE userId = :userId AND companyId = :companyId AND shopId = :shopId")
     suspend fun updateLastAccessed(
         userId: Long,
         companyId: Long,
@@ -97,7 +97,7 @@ interface UserCompanyShopDao {
     )
 
     // Revoke specific company-shop assignment
-    @Query("UPDATE user_company_shop SET isActive = 0 WHERE userId = :userId AND companyId = :companyId AND shopId = :shopId")
+    @Query("UPDATE user_company_shops SET isActive = 0 WHERE userId = :userId AND companyId = :companyId AND shopId = :shopId")
     suspend fun deactivateUserCompanyShop(
         userId: Long,
         companyId: Long,
@@ -107,16 +107,16 @@ interface UserCompanyShopDao {
     /**
      * Hard delete, unlike deactivateUserCompanyShop, which keeps the row.
      */
-    @Query("DELETE FROM user_company_shop WHERE userId = :userId AND companyId = :companyId AND shopId = :shopId")
+    @Query("DELETE FROM user_company_shops WHERE userId = :userId AND companyId = :companyId AND shopId = :shopId")
     suspend fun deleteUserCompanyShop(userId: Long, companyId: Long, shopId: Int)
 
     // Revoke all company-shop assignments for a user
-    @Query("UPDATE user_company_shop SET isActive = 0 WHERE userId = :userId")
+    @Query("UPDATE user_company_shops SET isActive = 0 WHERE userId = :userId")
     suspend fun deleteUserCompanyShops(userId: Long)
 
     // Get all shops for a company
     @Query("""
-        SELECT * FROM user_company_shop 
+        SELECT * FROM user_company_shops 
         WHERE companyId = :companyId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0
         ORDER BY shopId, userId
     """)
@@ -124,20 +124,20 @@ interface UserCompanyShopDao {
 
     // Get shop users with company context
     @Query("""
-        SELECT * FROM user_company_shop 
+        SELECT * FROM user_company_shops 
         WHERE shopId = :shopId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0
         ORDER BY companyId, isDefault DESC
     """)
     fun getShopUsers(shopId: Int): Flow<List<UserCompanyShopEntity>>
 
     // Count assignments
-    @Query("SELECT COUNT(*) FROM user_company_shop WHERE shopId = :shopId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0")
+    @Query("SELECT COUNT(*) FROM user_company_shops WHERE shopId = :shopId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0")
     suspend fun getUserCountByShop(shopId: Int): Int
 
     /**
      * Counts assignment rows, not people; one user on 3 shops counts 3.
      */
-    @Query("SELECT COUNT(*) FROM user_company_shop WHERE companyId = :companyId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0")
+    @Query("SELECT COUNT(*) FROM user_company_shops WHERE companyId = :companyId AND isActive = 1 AND COALESCE(revokedAt, 0) = 0")
     suspend fun getUserCountByCompany(companyId: Long): Int
 
     /**
@@ -145,7 +145,7 @@ interface UserCompanyShopDao {
      */
     @Query("""
         SELECT COUNT(DISTINCT userId) 
-        FROM user_company_shop 
+        FROM user_company_shops 
         WHERE companyId = :companyId AND isActive = 1
     """)
     /**
@@ -158,15 +158,15 @@ interface UserCompanyShopDao {
      * does not already own the same (userId, shopId) assignment rows.
      */
     @Query("""
-        UPDATE user_company_shop
+        UPDATE user_company_shops
         SET companyId = :newCompanyId
         WHERE companyId = :oldCompanyId
           AND NOT EXISTS (
               SELECT 1
-              FROM user_company_shop AS target
+              FROM user_company_shops AS target
               WHERE target.companyId = :newCompanyId
-                AND target.userId = user_company_shop.userId
-                AND target.shopId = user_company_shop.shopId
+                AND target.userId = user_company_shops.userId
+                AND target.shopId = user_company_shops.shopId
           )
     """)
     /**
@@ -177,7 +177,7 @@ interface UserCompanyShopDao {
 
     // Get an active assignment for a user
     @Query("""
-        SELECT * FROM user_company_shop 
+        SELECT * FROM user_company_shops 
         WHERE userId = :userId AND isActive = 1
         ORDER BY isDefault DESC, shopId ASC
         LIMIT 1
@@ -187,15 +187,15 @@ interface UserCompanyShopDao {
      */
     suspend fun getUserCompanyShopByUserId(userId: Long): UserCompanyShopEntity?
 
-    @Query("SELECT * FROM user_company_shop \n" +
-            "WHERE shopId = :shopId AND posRoleId = :roleName AND isActive = 1")
+    @Query("SELECT * FROM user_company_shops \n" +
+            "WHERE shopId = :shopId AND roleId = :roleName AND isActive = 1")
     /**
-     * The roleName argument is compared directly with posRoleId.
+     * The roleName argument is compared directly with roleId.
      */
     fun getUsersByShopAndRole(shopId: Long, roleName: String): Flow<List<UserCompanyShopEntity>>
 
     // Revoke all assignments of a user within a specific company
-    @Query("UPDATE user_company_shop SET isActive = 0 WHERE userId = :userId AND companyId = :companyId")
+    @Query("UPDATE user_company_shops SET isActive = 0 WHERE userId = :userId AND companyId = :companyId")
     suspend fun deleteUserCompanyShopsForCompany(userId: Long, companyId: Long)
 
 }

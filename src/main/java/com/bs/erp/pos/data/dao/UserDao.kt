@@ -85,12 +85,15 @@ interface UserDao {
         u.posRoleId,
         u.synced,
         u.pendingPassword,
-        r.roleId,
-        r.roleName,
-        s.shopId,
-        s.shopName,
-        s.branchName,
-        s.address
+        r.*,
+        s.shopId AS shop_shopId, s.shopName AS shop_shopName, s.address AS shop_address,
+        s.ownerName AS shop_ownerName, s.mobile AS shop_mobile, s.ownerId AS shop_ownerId,
+        s.imageUrl AS shop_imageUrl, s.type AS shop_type, s.category AS shop_category,
+        s.companyId AS shop_companyId, s.synced AS shop_synced, s.onlinePoEnabled AS shop_onlinePoEnabled,
+        s.loyaltyEnabled AS shop_loyaltyEnabled, s.loyaltyEarnAmount AS shop_loyaltyEarnAmount,
+        s.loyaltyEarnPoints AS shop_loyaltyEarnPoints, s.loyaltyPointValue AS shop_loyaltyPointValue,
+        s.loyaltyRedeemSmall AS shop_loyaltyRedeemSmall, s.loyaltyRedeemLarge AS shop_loyaltyRedeemLarge,
+        s.syncFlag AS shop_syncFlag
     FROM users u
     LEFT JOIN roles r 
         ON u.posRoleId = r.roleId
@@ -115,7 +118,8 @@ interface UserDao {
 
     /**
      * Room fills role and shop from columns with matching names and sets each to null when all of
-     * its columns are null. The selected column names must not collide with the user fields.
+     * its columns are null. Shop columns carry the shop_ prefix, since shops shares mobile, synced and
+     * companyId with the user and role fields.
      */
     data class UserWithDetails(
         val userId: Long,
@@ -128,7 +132,7 @@ interface UserDao {
         val pendingPassword: String? = null,
         @Embedded
         val role: com.bs.erp.pos.data.entity.Role?,
-        @Embedded
+        @Embedded(prefix = "shop_")
         val shop: ShopEntity?
     )
 
@@ -142,8 +146,9 @@ interface UserDao {
             "WHERE r.roleName = :roleName")
     fun getUsersByRoleName(roleName: String): Flow<List<User>>
 
+    @Transaction
     @Query("SELECT * FROM users WHERE userId = :userId")
-    suspend fun getUserWithRolesAndPermissions(userId: Long): UserWithRolesAndPermissions
+    suspend fun getUserWithRolesAndPermissions(userId: Long): UserWithRolesAndPermissions?
 
     @Query("SELECT COUNT(*) FROM users")
     suspend fun getUserCount(): Int

@@ -1,5 +1,6 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -11,7 +12,7 @@ import androidx.room.PrimaryKey
  * creation time, not insert time.
  */
 data class AccountEntity(
-    @PrimaryKey(autoGenerate = true) val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "accountId") val id: Int = 0,
     val accountName: String,
     val accountType: String,
     val accountSubType: String,

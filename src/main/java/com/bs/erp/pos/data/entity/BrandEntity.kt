@@ -1,5 +1,6 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -11,15 +12,15 @@ import java.io.Serializable
  */
 @Entity(
     tableName = "brands",
-    indices = [Index("name"), Index("isActive")]
+    indices = [Index("brandName"), Index("isActive")]
 )
 /**
  * Like isActive, synced is an Int flag; id 0 lets Room generate the key on insert.
  */
 data class BrandEntity(
     @PrimaryKey(autoGenerate = true)
-    val id: Long = 0,
-    val name: String,
+    @ColumnInfo(name = "brandId") val id: Long = 0,
+    @ColumnInfo(name = "brandName") val name: String,
     val description: String? = null,
     val logoUrl: String? = null,
     val isActive: Int = 1,
@@ -28,7 +29,8 @@ data class BrandEntity(
     val createdBy: Long? = null,
     val createdAt: Long = System.currentTimeMillis(),
     val updatedAt: Long = System.currentTimeMillis(),
-    val synced: Int = 0
+    @ColumnInfo(name = "isSynced") val synced: Int = 0,
+    val isDeleted: Int = 0
 ) : Serializable {
     // isActive is stored as 1/0
     fun isActiveBoolean() = isActive == 1

@@ -1,19 +1,23 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Product category, optionally nested under a parent category.
  */
+@Entity(tableName = "categories")
 data class CategoryEntity(
-    val id: Long = 0L,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "categoryId") val id: Long = 0L,
     // ===========================================
     // BASIC INFO
     // ===========================================
-    val name: String,
+    @ColumnInfo(name = "categoryName") val name: String,
     val description: String? = null,
-    val parentCategoryId: Long? = null,
+    @ColumnInfo(name = "parentId") val parentCategoryId: Long? = null,
 
     // ===========================================
     // PRESENTATION
@@ -42,7 +46,8 @@ data class CategoryEntity(
     // ===========================================
     // SYNC
     // ===========================================
-    val synced: Int = 0
+    @ColumnInfo(name = "isSynced") val synced: Int = 0,
+    val isDeleted: Int = 0
 ) : Serializable {
 
     /**

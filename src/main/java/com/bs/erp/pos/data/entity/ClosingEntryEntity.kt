@@ -1,10 +1,15 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Closing entry of an accounting period.
  */
+@Entity(tableName = "closing_entries")
 data class ClosingEntryEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "entryId") val id: Int = 0,
     val periodId: Int,
     val entryNumber: String,
     val entryDate: String,

@@ -1,10 +1,15 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Debit and credit default to 0.0; createdAt defaults to construction time in epoch milliseconds.
  */
+@Entity(tableName = "closing_entry_lines")
 data class ClosingEntryLineEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "lineId") val id: Int = 0,
     val closingEntryId: Int,
     val accountId: Int,
     val accountName: String,

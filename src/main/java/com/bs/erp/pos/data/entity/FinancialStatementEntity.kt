@@ -1,11 +1,15 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Totals default to 0.0 and are not derived from each other here, so netIncome must be supplied.
  * Unlike ExpenseEntity, this class is not Serializable.
  */
+@Entity(tableName = "financial_statements")
 data class FinancialStatementEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val periodId: Int,
     val statementType: String,
     val statementName: String,

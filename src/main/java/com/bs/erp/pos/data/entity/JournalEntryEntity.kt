@@ -1,13 +1,18 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * isBalanced defaults to false and is not computed from totalDebit and totalCredit; status
  * defaults to POSTED.
  */
+@Entity(tableName = "journal_entries")
 data class JournalEntryEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "entryId") val id: Int = 0,
     val entryNumber: String,
-    val entryDate: String,
+    @ColumnInfo(name = "date") val entryDate: String,
     val description: String,
     val totalDebit: Double,
     val totalCredit: Double,
@@ -19,5 +24,7 @@ data class JournalEntryEntity(
     val createdBy: Int? = null,
     val timestamp: Long = System.currentTimeMillis(),
     val status: String = "POSTED",
-    val notes: String? = null
+    val notes: String? = null,
+    val isManual: Boolean = false,
+    val isSampleData: Boolean = false
 )

@@ -1,10 +1,15 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Debit and credit both default to 0.0, so an omitted side counts as zero.
  */
+@Entity(tableName = "journal_entry_lines")
 data class JournalEntryLineEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "lineId") val id: Int = 0,
     val journalEntryId: Int,
     val accountId: Int,
     val accountName: String,

@@ -10,14 +10,14 @@ import androidx.room.PrimaryKey
     tableName = "operational_cost_allocations",
     foreignKeys = [
         ForeignKey(
-            entity = Expense::class,
-            parentColumns = ["id"],
+            entity = ExpenseEntity::class,
+            parentColumns = ["expenseId"],
             childColumns = ["expenseId"],
             onDelete = ForeignKey.SET_NULL
         ),
         ForeignKey(
-            entity = Shop::class,
-            parentColumns = ["id"],
+            entity = ShopEntity::class,
+            parentColumns = ["shopId"],
             childColumns = ["shopId"],
             onDelete = ForeignKey.SET_NULL
         )

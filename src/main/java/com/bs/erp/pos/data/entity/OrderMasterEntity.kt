@@ -1,12 +1,16 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Unless passed in, timestamp is the epoch-millisecond construction time, status is COMPLETED,
  * shopId is 1 and synced is 0. Data-class equality compares every field, timestamp included, so
  * otherwise identical orders differ.
  */
+@Entity(tableName = "order_master")
 data class OrderMasterEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val orderNumber: String,
     val customerId: Int?,
     val customerName: String?,

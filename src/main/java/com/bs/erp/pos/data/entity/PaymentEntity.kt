@@ -1,5 +1,8 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
 // ====================================================================
@@ -9,21 +12,22 @@ import java.io.Serializable
 /**
  * All payments (both payments made and received)
  */
+@Entity(tableName = "pay_payment")
 data class PaymentEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "payment_id") val id: Int = 0,
 
     // Payment Type
-    val paymentType: String,
-    val partyType: String,
-    val partyId: Long?, // Customer ID or Vendor ID
-    val partyName: String, // Name of customer/vendor
+    @ColumnInfo(name = "payment_type") val paymentType: String,
+    @ColumnInfo(name = "party_type") val partyType: String,
+    @ColumnInfo(name = "party_id") val partyId: Long?, // Customer ID or Vendor ID
+    @ColumnInfo(name = "party_name") val partyName: String, // Name of customer/vendor
     val partyPhone: String?,
 
     // Payment Details
     val amount: Double,
     val paymentMethod: String,
-    val referenceNumber: String?, // Check number, transaction ID, etc.
-    val paymentDate: String,
+    @ColumnInfo(name = "reference_no") val referenceNumber: String?, // Check number, transaction ID, etc.
+    @ColumnInfo(name = "payment_date") val paymentDate: String,
     val timestamp: Long = System.currentTimeMillis(),
 
     // Status
@@ -44,6 +48,7 @@ data class PaymentEntity(
     val accountCode: String? = null,
 
     // Sync + idempotency
-    val clientPaymentId: String = "",
-    val synced: Int = 0
+    @ColumnInfo(name = "client_payment_id") val clientPaymentId: String = "",
+    @ColumnInfo(name = "is_synced") val synced: Int = 0,
+    @ColumnInfo(name = "is_active") val isActive: Boolean = true
 ) : Serializable

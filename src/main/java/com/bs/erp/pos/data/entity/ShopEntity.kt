@@ -1,5 +1,6 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -10,8 +11,8 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "shops")
 data class ShopEntity(
     @PrimaryKey(autoGenerate = true)
-    val id: Int = 0,
-    val name: String,
+    @ColumnInfo(name = "shopId") val id: Int = 0,
+    @ColumnInfo(name = "shopName") val name: String,
     val address: String?,
     val ownerName: String?,
     val mobile: String?,
@@ -27,5 +28,6 @@ data class ShopEntity(
     val loyaltyEarnPoints: Double = 0.6,
     val loyaltyPointValue: Double = 1.0,
     val loyaltyRedeemSmall: Double = 500.0,
-    val loyaltyRedeemLarge: Double = 1000.0
+    val loyaltyRedeemLarge: Double = 1000.0,
+    val syncFlag: Int = 1
 )

@@ -1,10 +1,15 @@
 package com.bs.erp.pos.data.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Supplier data
  */
+@Entity(tableName = "suppliers")
 data class SupplierEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "supplierId") val id: Long = 0,
     val name: String,
     val companyName: String?,
     val phone: String?,
@@ -13,8 +18,8 @@ data class SupplierEntity(
     val contactPerson: String?,
     val paymentTerms: String?,
     val creditLimit: Double = 0.0,
-    val currentBalance: Double = 0.0,
-    val isActive: Boolean = true,
+    @ColumnInfo(name = "balance") val currentBalance: Double = 0.0,
+    @ColumnInfo(name = "syncFlag") val isActive: Boolean = true,
     val notes: String?,
     val shopId: Int? = null,
     val createdBy: Int? = null,

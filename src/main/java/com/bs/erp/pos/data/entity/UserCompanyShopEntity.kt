@@ -42,6 +42,10 @@ data class UserCompanyShopEntity(
 
     val lastAccessedAt: Long? = null,
 
+    val accessCount: Int = 0,
+
+    val revokedAt: Long? = null,
+
     // Metadata
     val synced: Int = 0 // 0=pending sync, 1=synced, 2=failed
 )

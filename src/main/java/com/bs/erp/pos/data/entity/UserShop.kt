@@ -11,5 +11,7 @@ data class UserShop(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val userId: Long,
-    val shopId: Long
+    val shopId: Long,
+    val isActive: Boolean = true,
+    val isPrimary: Boolean = false
 )

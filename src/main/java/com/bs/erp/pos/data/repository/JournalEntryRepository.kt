@@ -152,11 +152,11 @@ class JournalEntryRepository @Inject constructor(
     }
 
     suspend fun getTotalDebitByAccountId(accountId: Int): Double {
-        return journalEntryLineDao.getTotalDebitByAccountId(accountId)
+        return journalEntryLineDao.getTotalDebitByAccountId(accountId) ?: 0.0
     }
 
     suspend fun getTotalCreditByAccountId(accountId: Int): Double {
-        return journalEntryLineDao.getTotalCreditByAccountId(accountId)
+        return journalEntryLineDao.getTotalCreditByAccountId(accountId) ?: 0.0
     }
 
     suspend fun getAccountBalances(): List<AccountBalance> {
@@ -181,7 +181,7 @@ class JournalEntryRepository @Inject constructor(
         // to match.
         val journalEntry = JournalEntryEntity(
             entryNumber = entryNumber,
-            transactionDate = transactionDate,
+            entryDate = transactionDate,
             description = "Sales transaction for Order #$orderId",
             totalDebit = totalAmount,
             totalCredit = totalAmount,
@@ -240,7 +240,7 @@ class JournalEntryRepository @Inject constructor(
         
         val journalEntry = JournalEntryEntity(
             entryNumber = entryNumber,
-            transactionDate = transactionDate,
+            entryDate = transactionDate,
             description = "Purchase transaction for PO #$purchaseOrderId",
             totalDebit = totalAmount,
             totalCredit = totalAmount,
@@ -300,7 +300,7 @@ class JournalEntryRepository @Inject constructor(
         // The description embeds partyType as given, for example "Payment to CUSTOMER".
         val journalEntry = JournalEntryEntity(
             entryNumber = entryNumber,
-            transactionDate = transactionDate,
+            entryDate = transactionDate,
             description = "Payment to ${partyType}",
             totalDebit = amount,
             totalCredit = amount,
@@ -386,7 +386,7 @@ class JournalEntryRepository @Inject constructor(
         
         val journalEntry = JournalEntryEntity(
             entryNumber = entryNumber,
-            transactionDate = transactionDate,
+            entryDate = transactionDate,
             description = "Expense: $expenseType",
             totalDebit = amount,
             totalCredit = amount,

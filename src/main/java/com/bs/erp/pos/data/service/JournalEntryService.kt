@@ -53,7 +53,7 @@ class JournalEntryService @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 journalEntryRepository.createPurchaseJournalEntry(
-                    poId = purchaseOrder.poId.toInt(),
+                    purchaseOrderId = purchaseOrder.poId.toInt(),
                     supplierId = null,
                     totalAmount = purchaseOrder.pOTotalAmount,
                     shopId = shopId,
@@ -74,7 +74,7 @@ class JournalEntryService @Inject constructor(
             try {
                 journalEntryRepository.createPaymentJournalEntry(
                     paymentId = payment.id,
-                    paymentType = payment.partyType,
+                    partyType = payment.partyType,
                     partyId = payment.partyId,
                     amount = payment.amount,
                     paymentMethod = payment.paymentMethod,
@@ -165,7 +165,7 @@ class JournalEntryService @Inject constructor(
         // 1-based in input order.
         val journalLines = lines.mapIndexed { index, line ->
             JournalEntryLineEntity(
-                entryId = 0,
+                journalEntryId = 0,
                 accountId = line.accountId,
                 accountName = line.accountName,
                 accountCode = line.accountCode,
@@ -215,7 +215,7 @@ class JournalEntryService @Inject constructor(
         // Create reversal lines (reverse debit and credit)
         val reversalLines = originalLines.map { originalLine ->
             JournalEntryLineEntity(
-                entryId = 0,
+                journalEntryId = 0,
                 accountId = originalLine.accountId,
                 accountName = originalLine.accountName,
                 accountCode = originalLine.accountCode,
@@ -264,7 +264,7 @@ class JournalEntryService @Inject constructor(
         status: String = "POSTED"
     ): Long {
         // Same balance check and line numbering as createJournalEntryWithType, differing only in
-        // the sample numbering.
+        // the sample numbering and the isSampleData flag the sample queries select on.
         val entryNumber = generateSampleEntryNumber(entryType)
         val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         
@@ -283,6 +283,7 @@ class JournalEntryService @Inject constructor(
             totalDebit = totalDebit,
             totalCredit = totalCredit,
             isManual = true,
+            isSampleData = true,
             entryType = entryType,
             shopId = shopId,
             createdBy = createdBy,
@@ -293,7 +294,7 @@ class JournalEntryService @Inject constructor(
         
         val journalLines = lines.mapIndexed { index, line ->
             JournalEntryLineEntity(
-                entryId = 0,
+                journalEntryId = 0,
                 accountId = line.accountId,
                 accountName = line.accountName,
                 accountCode = line.accountCode,

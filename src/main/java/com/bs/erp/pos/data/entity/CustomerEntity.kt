@@ -1,0 +1,20 @@
+package com.bs.erp.pos.data.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * A shop customer, found by phone or by a scanned barcode; loyaltyPoints is the running point
+ * balance.
+ */
+@Entity(tableName = "customers")
+data class CustomerEntity(
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "customerId") val id: Long = 0,
+    val phone: String,
+    val email: String?,
+    @ColumnInfo(name = "customerName") val name: String?,
+    val barcode: String?,
+    val companyId: Long,
+    val loyaltyPoints: Double = 0.0
+)
