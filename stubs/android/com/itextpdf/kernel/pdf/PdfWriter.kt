@@ -1,0 +1,9 @@
+// Stand-in for iText 7 (com.itextpdf), which is AGPL and not used here: the members the app calls,
+// handing the work to OpenPDF (com.lowagie.text), which writes the PDF.
+// This class: where the PDF goes.
+// It is not iText.
+package com.itextpdf.kernel.pdf
+
+import java.io.OutputStream
+
+class PdfWriter(internal val out: OutputStream)

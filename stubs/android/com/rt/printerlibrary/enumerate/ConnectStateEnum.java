@@ -1,0 +1,10 @@
+// Stand-in for the Rongta printer SDK (com.rt.printerlibrary), a vendor device SDK that can't be had
+// here. Its printer "prints" by appending the bytes it is sent to a file (system property
+// rongta.print.file, default <java.io.tmpdir>/rongta-print.bin), so a print can be read back.
+// This class: whether a PrinterInterface is connected. It is not that SDK.
+package com.rt.printerlibrary.enumerate;
+
+public enum ConnectStateEnum {
+    NoConnect,
+    Connected
+}
