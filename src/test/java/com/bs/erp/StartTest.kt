@@ -1,0 +1,55 @@
+package com.bs.erp
+
+import android.content.pm.ApplicationInfo
+import android.graphics.Typeface
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.StyleSpan
+import android.widget.TextView
+import com.bs.erp.common.security.SecurityGuard
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @After
+    fun allowAgain() {
+        SecurityGuard.MyAppFlags.setAppInfoFlags(0)
+        SecurityGuard.evaluate()
+    }
+
+    @Test
+    fun securityGuardRefusesADebuggableBuild() {
+        assertTrue("a release build starts", SecurityGuard.isAllowed())
+        SecurityGuard.MyAppFlags.setAppInfoFlags(ApplicationInfo.FLAG_DEBUGGABLE)
+        assertFalse(SecurityGuard.evaluate())
+        val features = Robolectric.buildActivity(FeaturesActivity::class.java).setup().get()
+        assertTrue("the process gate finishes every screen", features.isFinishing)
+    }
+
+    @Test
+    fun featuresTextIsFormattedByItsRules() {
+        val features = Robolectric.buildActivity(FeaturesActivity::class.java).setup().get()
+        val text = features.findViewById<TextView>(R.id.feature1).text as Spanned
+
+        fun style(line: String): Pair<Int, Boolean> {
+            val start = text.indexOf(line)
+            assertTrue("'$line' is shown", start >= 0)
+            val size = text.getSpans(start, start + 1, AbsoluteSizeSpan::class.java).single().size
+            val bold = text.getSpans(start, start + 1, StyleSpan::class.java).any { it.style == Typeface.BOLD }
+            return size to bold
+        }
+        assertEquals(15 to false, style("━━ APP OVERVIEW ━━"))
+        assertEquals(17 to true, style("A. Sales and customers"))
+        assertEquals(16 to true, style("► Point of sale"))
+        assertEquals(15 to false, style("• Walk-in or registered customers"))
+        assertEquals(17 to true, style("IN SHORT"))
+    }
+}
