@@ -223,8 +223,8 @@ class SignupUseCase @Inject constructor(
         }
 
         val base = signUpRequest.copy(
-            firebaseUserId = firebaseUserId,
-            fcmToken = fcmToken
+            fb_user_id = firebaseUserId,
+            fb_token = fcmToken
         )
 
         return if (location != null) {

@@ -39,8 +39,8 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SignUpActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SignUpActivity : Hilt_SignUpActivity() {
 
     lateinit var binding: ActivitySignUpBinding
     lateinit var loadingDialog: LoadingDialog

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.bs.erp.signup.data.model.SignupRequest
 import com.bs.erp.signup.data.model.SignupState
 import com.bs.erp.signup.domain.usecase.SignupUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
  * Each signup call launches its own coroutine, so overlapping calls race and the last state
  * written wins.
  */
+@HiltViewModel
 class SignupViewModel @Inject constructor(
     private val signupUseCase: SignupUseCase
 ) : ViewModel() {
