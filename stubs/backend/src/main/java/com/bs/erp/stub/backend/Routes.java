@@ -24,6 +24,10 @@ public final class Routes {
         routes.put("slides/*", Media::slide);
         routes.put("files/*", Media::file);
 
+        // Accounts: sign-up (backend.example), login; the login's token is the ApiKey of later calls
+        routes.put("api/v5/CreateUserData", Accounts::createUserData);
+        routes.put("api/v5/needs_login", Accounts::needsLogin);
+
         return routes;
     }
 
