@@ -9,6 +9,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -56,7 +57,7 @@ import timber.log.Timber
 /**
  * On launch: syncs setup data, then validates app version and subscription.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     companion object {
@@ -199,8 +200,8 @@ class MainActivity : Hilt_MainActivity() {
                 // back stack, so Back cannot return to this screen after logout.
                 ExitSyncGuard.confirm(
                     activity = this,
-                    actionTitle = "logout",
-                    positiveLabel = "Logout"
+                    actionNoun = "logout",
+                    confirmButton = "Logout"
                 ) {
                     user.clearUserDetails()
                     FirebaseAuth.getInstance().signOut()
@@ -322,8 +323,8 @@ class MainActivity : Hilt_MainActivity() {
                 R.id.menu_logout -> {
                     ExitSyncGuard.confirm(
                         activity = this,
-                        actionTitle = "logout & exit",
-                        positiveLabel = "Logout"
+                        actionNoun = "logout & exit",
+                        confirmButton = "Logout"
                     ) {
                         user.clearUserDetails()
                         FirebaseAuth.getInstance().signOut()

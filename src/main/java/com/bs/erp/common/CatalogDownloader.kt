@@ -60,7 +60,7 @@ object CatalogDownloader {
                     if (cat.id in dirtyLocalIds) return@forEach // preserve local unsynced record
                     // The same insert serves new and existing IDs. Only the snapshot decides which
                     // counter grows.
-                    db.categoryDao().insert(cat.copy(ownerId = cat.ownerId, isSynced = 1))
+                    db.categoryDao().insert(cat.copy(ownerId = cat.ownerId, synced = 1))
                     if (cat.id in allLocalIds) categoriesUpdated++ else categoriesNew++
                 }
             }
@@ -76,7 +76,7 @@ object CatalogDownloader {
                 val dirtyLocalIds = db.brandDao().getItemsToSync().map { it.id }.toHashSet()
                 brandResponse.body()?.data?.forEach { brand ->
                     if (brand.id in dirtyLocalIds) return@forEach // preserve local unsynced record
-                    db.brandDao().insert(brand.copy(ownerId = brand.ownerId, isSynced = 1))
+                    db.brandDao().insert(brand.copy(ownerId = brand.ownerId, synced = 1))
                     if (brand.id in allLocalIds) brandsUpdated++ else brandsNew++
                 }
             }
@@ -92,7 +92,7 @@ object CatalogDownloader {
                 val dirtyLocalIds = db.supplierDao().getItemsToSync().map { it.id }.toHashSet()
                 supResponse.body()?.data?.forEach { sup ->
                     if (sup.id in dirtyLocalIds) return@forEach // preserve local unsynced record
-                    db.supplierDao().insert(sup.copy(isSynced = 1))
+                    db.supplierDao().insert(sup.copy(synced = 1))
                     if (sup.id in allLocalIds) suppliersUpdated++ else suppliersNew++
                 }
             }
@@ -108,7 +108,7 @@ object CatalogDownloader {
                 val dirtyLocalIds = db.productDao().getItemsToSync().map { it.id }.toHashSet()
                 prodResponse.body()?.data?.forEach { prod ->
                     if (prod.id in dirtyLocalIds) return@forEach // preserve local unsynced record
-                    db.productDao().insert(prod.copy(isSynced = 1))
+                    db.productDao().insert(prod.copy(synced = 1))
                     if (prod.id in allLocalIds) productsUpdated++ else productsNew++
                 }
             }

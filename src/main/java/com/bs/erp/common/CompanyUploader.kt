@@ -55,8 +55,8 @@ object CompanyUploader {
                     "timezone" to c.timezone,
                     "dateFormat" to c.dateFormat,
                     "fiscalYearStart" to c.fiscalYearStart,
-                    "vatPercent" to c.vatPercent,
-                    "profitMargin" to c.profitMargin,
+                    "vatPercent" to SettingsManager.getVat(context),
+                    "profitMargin" to SettingsManager.getProfitMargin(context),
                     "isActive" to c.isActive,
                     "createdBy" to (c.createdBy ?: localUserId.toLong())
                 )
@@ -112,7 +112,7 @@ object CompanyUploader {
                     local.copy(
                         createdBy = local.createdBy ?: actingUserId.toLong(),
                         updatedAt = System.currentTimeMillis(),
-                        isActive = 1
+                        isActive = true
                     )
                 )
                 syncedLocalIds += local.companyId
@@ -143,7 +143,7 @@ object CompanyUploader {
             companyId = serverId,
             createdBy = local.createdBy ?: actingUserId.toLong(),
             updatedAt = System.currentTimeMillis(),
-            isActive = 1
+            isActive = true
         )
 
         if (local.companyId != serverId) {

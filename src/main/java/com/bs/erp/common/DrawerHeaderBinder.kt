@@ -3,7 +3,7 @@ package com.bs.erp.common
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.bs.erp.R
 import com.bs.erp.common.api.Config
@@ -37,7 +37,7 @@ object DrawerHeaderBinder {
     fun bind(header: View, user: User) {
         bindFromCache(header, user)
 
-        val lm = ViewTreeLifecycleOwner.get(header)?.lifecycleScope
+        val lm = header.findViewTreeLifecycleOwner()?.lifecycleScope
         if (lm != null) {
             lm.launch(Dispatchers.IO) {
                 val changed = refreshFromApi(user)

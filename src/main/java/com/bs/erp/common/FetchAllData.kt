@@ -125,9 +125,9 @@ class FetchAllData {
             val supplierDao = AppDatabase.getDatabase(context).supplierDao()
             // Offline, callBack runs at once on the calling thread with the error text. No dialog
             // is shown and no coroutine starts.
-            if (!isConnectedToInternet(context)) {
+            if (!Utils.isConnectedToInternet(context)) {
                 Timber.d("No internet connection in FetchAllData")
-                showToast(context, "Please connect to internet first")
+                Utils.showToast(context, "Please connect to internet first")
                 callBack(null, "Please connect to internet first")
             } else {
                 // Show progress dialog before starting operations

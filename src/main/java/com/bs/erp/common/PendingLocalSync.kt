@@ -28,12 +28,12 @@ object PendingLocalSync {
     ) {
         val total: Int get() = orders + payments + companies + shops + users +
                 categories + brands + products + suppliers + images
-        val isClean: Boolean get() = total == 0
+        fun isClean(): Boolean = total == 0
 
         fun summaryMessage(): String {
             // Only nonzero kinds are listed, in field order; e.g. orders=2, images=1 gives "Still
             // pending: 2 sales/orders, 1 images".
-            if (isClean) return "All local data is synced."
+            if (isClean()) return "All local data is synced."
             val parts = mutableListOf<String>()
             if (orders > 0) parts.add("$orders sales/orders")
             if (payments > 0) parts.add("$payments payments")
@@ -139,6 +139,6 @@ object PendingLocalSync {
         val uploadsOk = itemConflictsUploaded && ordersUploaded && downloaded
         // Success if all three steps succeeded, or if nothing is left pending afterwards even when
         // a step failed; the second value is always the fresh count.
-        return Pair(uploadsOk || after.isClean, after)
+        return Pair(uploadsOk || after.isClean(), after)
     }
 }

@@ -41,10 +41,10 @@ object ShopUploader {
                 return deletesOk
             }
             val response = ApiInterface.create(0).syncShopData(
-                userId = userId,
-                contId = countryId,
+                employId = userId,
+                countryId = countryId,
                 email = email,
-                shopData = Gson().toJson(items),
+                lineData = Gson().toJson(items),
                 210
             ).execute()
 
@@ -109,10 +109,10 @@ object ShopUploader {
         val email = userInfo.aempUsnm ?: return false
         return try {
             val response = ApiInterface.create(0).deleteShop(
-                userId = userInfo.id,
-                contId = userInfo.contId,
+                employId = userInfo.id,
+                countryId = userInfo.contId,
                 email = email,
-                id = shopId,
+                shopId = shopId,
                 210
             ).execute()
             response.isSuccessful && response.body()?.isOk() == true

@@ -144,10 +144,10 @@ object UserUploader {
                 try {
                     // Try updating the existing server row first.
                     val updateResp = ApiInterface.create(0).updateUser(
-                        countId = countryId,
-                        mail = actingEmail,
+                        countryId = countryId,
+                        actingEmail = actingEmail,
                         userId = local.userId,
-                        username = local.username,
+                        targetUsername = local.username,
                         password = pwd,
                         name = local.name.orEmpty(),
                         mobile = local.mobile.orEmpty(),
@@ -172,15 +172,15 @@ object UserUploader {
                         }
                         // Update rejected: create the user instead.
                         val createResp = ApiInterface.create(0).createUser(
-                            countId = countryId,
-                            contId = actingEmail,
-                            userName = local.username,
+                            countryId = countryId,
+                            actingEmail = actingEmail,
+                            newUsername = local.username,
                             password = pwd,
                             name = local.name.orEmpty(),
                             mobile = local.mobile.orEmpty(),
                             roleId = roleId,
                             shopId = shopId,
-                            company = "",
+                            permissionIds = "",
                             210
                         ).execute()
                         body = createResp.body() ?: parseCreateUserError(createResp)
@@ -232,7 +232,7 @@ object UserUploader {
      * positive, else from the user's first shop, else null, and the user is skipped.
      */
     private fun resolveShopId(db: AppDatabase, userId: Long): Long? = runBlocking {
-        db.userCompanyShopDao().getUserCompanyShopByUserId(userId)?.shopId?.takeIf { it > 0 }
+        db.userCompanyShopDao().getUserCompanyShopByUserId(userId)?.shopId?.toLong()?.takeIf { it > 0 }
             ?: db.userDao().getUserShops(userId).firstOrNull()?.shopId
     }
 
@@ -263,7 +263,7 @@ object UserUploader {
                 // The new rows are written under the server id before the old ones are deleted, so
                 // a failure part-way never loses the only copy. The copy is already synced and
                 // holds no pending password.
-                dao.insertUser(local.copy(userId = serverUserId, isSynced = 1, pendingPassword = null))
+                dao.insertUser(local.copy(userId = serverUserId, synced = 1, pendingPassword = null))
                 db.userCompanyShopDao().getUserCompanyShopByUserId(local.userId)?.let { ucs ->
                     db.userCompanyShopDao().insertUserCompanyShop(ucs.copy(userId = serverUserId))
                 }

@@ -144,7 +144,7 @@ class MainMenuFragment : Fragment() {
                 val activity = requireActivity()
                 // The block runs only if the user confirms. clearApplicationUserData wipes all app
                 // data and ends the process, so nothing after it in the block would run.
-                ExitSyncGuard.confirm(activity, actionLabel = "logout & exit", positiveTitle = "Logout") {
+                ExitSyncGuard.confirm(activity, actionNoun = "logout & exit", confirmButton = "Logout") {
                     user.clearUserDetails()
                     activity.getSystemService(ActivityManager::class.java).clearApplicationUserData()
                 }

@@ -459,8 +459,8 @@ class HomeFragment : Fragment() {
             200 -> {
                 ExitSyncGuard.confirm(
                     requireActivity(),
-                    actionKey = "logout",
-                    actionTitle = "Logout",
+                    actionNoun = "logout",
+                    confirmButton = "Logout",
                 ) {
                     // Local user details are cleared before the Firebase sign-out and before
                     // LoginActivity starts.

@@ -178,8 +178,8 @@ interface ApiInterface {
                       @Field("email") email: String?, @Field("house_data") lineData: String?,@Field("version_code") version_code: Int,@Header("ApiKey") apiKey: String? = Config.getApiKeyDynamic()): Call<HouseDataSyncResponse>
     @FormUrlEncoded
     @POST("api/v5/supplier_sync")
-    fun syncSupplierData(@Field("aemp_id") employId: Int, @Field("country_id") countryId: Int,
-                         @Field("email") email: String?, @Field("suppliers_data") lineData: String?,@Field("version_code") version_code: Int,@Header("ApiKey") apiKey: String? = Config.getApiKeyDynamic()): Call<ShopDataSyncResponse>
+    fun syncSupplierData(@Field("aemp_id") userId: Int, @Field("country_id") contId: Int,
+                         @Field("email") email: String?, @Field("suppliers_data") supplierData: String?,@Field("version_code") version_code: Int,@Header("ApiKey") apiKey: String? = Config.getApiKeyDynamic()): Call<ShopDataSyncResponse>
 
     @FormUrlEncoded
     @POST("api/v5/category_sync")
@@ -253,10 +253,10 @@ interface ApiInterface {
     @FormUrlEncoded
     @POST("api/v5/supplier_delete")
     fun deleteSupplier(
-        @Field("aemp_id") employId: Int,
-        @Field("country_id") countryId: Int,
+        @Field("aemp_id") userId: Int,
+        @Field("country_id") contId: Int,
         @Field("email") email: String?,
-        @Field("supplier_id") supplierId: Long,
+        @Field("supplier_id") id: Long,
         @Field("name") name: String?,
         @Field("shop_id") shopId: Int?,
         @Field("version_code") versionCode: Int,

@@ -101,7 +101,7 @@ class AutoSetupService(private val context: Context) {
         // An error while reading the status reports setup as incomplete.
         return try {
             val setupStatus = setupCompletionService.getSetupStatus()
-            setupStatus.isComplete()
+            setupStatus.isComplete
         } catch (e: Exception) {
             Timber.e(e, "Error checking setup status: ${e.message}")
             false

@@ -105,12 +105,10 @@ class DataMigrationService(
                         userId = userWithDetails.userId,
                         companyId = companyId,
                         shopId = defaultShopId,
-                        posRoleId = userWithDetails.posRoleId,
+                        roleId = userWithDetails.posRoleId,
                         isActive = true,
                         accessLevel = "SHOP",
-                        canCreateTransactions = userWithDetails.posRoleId <= 2,
-                        canViewReports = userWithDetails.posRoleId <= 1,
-                        canAccessPos = true
+                        canViewReports = userWithDetails.posRoleId <= 1
                     )
                     
                     database.userCompanyShopDao().insertUserCompanyShop(defaultAssociation)

@@ -5,9 +5,9 @@ package com.bs.erp.subscription.model
  */
 data class SubscriptionPlan(
     val id: Int,
-    val name: String,
+    val planName: String,
     val description: String,
-    val monthlyPrice: Double,
+    val basePrice: Double,
     val currency: String,
     val features: List<String>
 )

@@ -342,7 +342,7 @@ class SubscriptionFormActivity : AppCompatActivity() {
     private fun loadSubscriptionPlans() {
         val plans = SubscriptionPricing.getSubscriptionPlansForCountry(selectedCountryId)
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item,
-            plans.map { "${it.name} - ${countryPricing!!.currencySymbol}${it.monthlyPrice}" })
+            plans.map { "${it.planName} - ${countryPricing!!.currencySymbol}${it.basePrice}" })
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.spinnerPlan.adapter = adapter
         
@@ -352,7 +352,7 @@ class SubscriptionFormActivity : AppCompatActivity() {
     }
     
     private fun loadPlanDetails(plan: SubscriptionPlan) {
-        binding.textPlanName.text = "${plan.name} Plan"
+        binding.textPlanName.text = "${plan.planName} Plan"
         val packageName = PlanPackageMapper.getPackageNameForPlan(plan.id)
         binding.textPlanDescription.text = "${plan.description}\n(Package: ${packageName})"
         
@@ -377,7 +377,7 @@ class SubscriptionFormActivity : AppCompatActivity() {
         // Update plan details
         loadPlanDetails(selectedPlan)
         
-        val basePrice = selectedPlan.monthlyPrice
+        val basePrice = selectedPlan.basePrice
         // Bundled annual pricing is a fixed 10 × monthly, rounded to cents. For example, 25.00
         // monthly gives 250.00 annual, against 300.00 for 12 months: a saving of 50.00, which is
         // 2/12 ≈ 16.7%.
@@ -397,7 +397,7 @@ class SubscriptionFormActivity : AppCompatActivity() {
         }
         
         val breakdown = buildString {
-            append("Subscription Plan: ${selectedPlan.name}").append('\n')
+            append("Subscription Plan: ${selectedPlan.planName}").append('\n')
             append("Package: ${packageName}").append('\n')
             append("Billing: ${if (isAnnual) "Annual (10× monthly)" else "Monthly"}").append('\n')
             append("Monthly Price: $currencySymbol${"%.2f".format(basePrice)}").append('\n')

@@ -33,7 +33,7 @@ class SubscriptionPlanComparisonActivity : AppCompatActivity() {
         // Shows the bundled feature list at once, so the screen has content while offline, without
         // a stored user, or while the request is in flight. A backend result later replaces it
         // with a new adapter.
-        renderFeatures(SubscriptionPlanFeaturesData.allFeatures)
+        renderFeatures(SubscriptionPlanFeaturesData.getAllFeatures())
         loadFeaturesFromBackend()
     }
 
