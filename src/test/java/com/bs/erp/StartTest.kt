@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.bs.erp.common.security.SecurityGuard
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +24,22 @@ class StartTest {
     fun allowAgain() {
         SecurityGuard.MyAppFlags.setAppInfoFlags(0)
         SecurityGuard.evaluate()
+    }
+
+    @Test
+    fun splashOpensTheOnboardingScreen() {
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        AppDriver.follow(splash, PageViwer2Activity::class.java)
+        assertTrue("the splash is done", splash.isFinishing)
+    }
+
+    @Test
+    fun onboardingSlidesComeFromTheServer() {
+        AppDriver.backend()
+        val onboarding = Robolectric.buildActivity(PageViwer2Activity::class.java).setup().get()
+        val pager = onboarding.findViewById<ViewPager2>(R.id.view_pager)
+        AppDriver.waitUntil { pager.adapter != null }
+        assertEquals("the three slides the stand-in holds", 3, pager.adapter!!.itemCount)
     }
 
     @Test
