@@ -78,7 +78,7 @@ class MainMenuFragment : Fragment() {
         menuAdapter = MainMenuGridViewAdapter { menuAction(it) }
         binding.recycler.adapter = menuAdapter
         menuViewModel = ViewModelProvider(this).get(MenuViewModel::class.java)
-        menuViewModel.allMenus.observe(viewLifecycleOwner) { menuList ->
+        menuViewModel.getAllMenus().observe(viewLifecycleOwner) { menuList ->
             menuAdapter?.setMenus(menuList)
         }
     }
@@ -132,7 +132,7 @@ class MainMenuFragment : Fragment() {
                     if (status == "Success") {
                         // Pushes the current list to the adapter again so the grid redraws after
                         // the sync.
-                        menuViewModel.allMenus.value?.let { menuAdapter?.setMenus(it) }
+                        menuViewModel.getAllMenus().value?.let { menuAdapter?.setMenus(it) }
                         Utils.showToast(requireContext(),  "Data synced successfully")
                     } else {
                         Timber.e("Sync failed with error: $errorMessage")

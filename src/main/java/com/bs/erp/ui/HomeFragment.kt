@@ -117,7 +117,7 @@ class HomeFragment : Fragment() {
         binding.expandButton.setOnClickListener {
             menuAdapter?.toggleExpand()
             // Read after the toggle, so the label reflects the new state.
-            binding.expandButton.text = if (menuAdapter?.isExpanded() == true) "Show Less" else "Show More"
+            binding.expandButton.text = if (menuAdapter?.isExpanded == true) "Show Less" else "Show More"
         }
     }
 

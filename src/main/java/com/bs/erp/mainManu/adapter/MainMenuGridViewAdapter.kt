@@ -83,7 +83,7 @@ class MainMenuGridViewAdapter(private val onClickListener: OnClickListener) : Re
 
     override fun getItemCount(): Int = visibleMenus.size
 
-    interface OnClickListener {
+    fun interface OnClickListener {
         fun onClick(mainMenu: MainMenu)
     }
 
