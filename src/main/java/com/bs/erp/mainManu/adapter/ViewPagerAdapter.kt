@@ -1,30 +1,28 @@
 package com.bs.erp.mainManu.adapter
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 
-/** Pages of an image slider: one full-size image a page, loaded from its URL. */
-class ViewPagerAdapter(private val imageUrls: List<String>) :
-    RecyclerView.Adapter<ViewPagerAdapter.ImageViewHolder>() {
+/** Pages of the main menu's image slider (ViewPager): one full-size image a page, from its URL. */
+class ViewPagerAdapter(private val imageUrls: List<String>) : PagerAdapter() {
 
-    class ImageViewHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView)
+    override fun getCount(): Int = imageUrls.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
-        val imageView = ImageView(parent.context).apply {
-            layoutParams = ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT
-            )
+    override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val imageView = ImageView(container.context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
         }
-        return ImageViewHolder(imageView)
+        Glide.with(imageView).load(imageUrls[position]).into(imageView)
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        return imageView
     }
 
-    override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
-        Glide.with(holder.imageView).load(imageUrls[position]).into(holder.imageView)
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        container.removeView(obj as View)
     }
-
-    override fun getItemCount(): Int = imageUrls.size
 }
