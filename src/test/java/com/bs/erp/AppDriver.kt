@@ -19,6 +19,22 @@ object AppDriver {
         BackendServer.ensureRunning()
     }
 
+    /**
+     * Creates an account on the backend stand-in the way another device's sign-up would, and
+     * returns its email.
+     */
+    fun signUpOnServer(fullName: String, password: String): String {
+        backend()
+        val email = "${fullName.lowercase().replace(' ', '.')}.${System.nanoTime()}@example.com"
+        val form = okhttp3.FormBody.Builder()
+            .add("full_name", fullName).add("email", email).add("password", password)
+            .add("phone", "01700000000").add("country_id", "62").add("user_type", "1")
+            .build()
+        val request = okhttp3.Request.Builder().url("https://backend.example/api/v5/CreateUserData").post(form).build()
+        okhttp3.OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "sign-up refused: ${it.code}" } }
+        return email
+    }
+
     /** Runs the main looper until [done] holds (network and database work happen on real threads). */
     fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
