@@ -28,6 +28,28 @@ public final class Routes {
         routes.put("api/v5/CreateUserData", Accounts::createUserData);
         routes.put("api/v5/needs_login", Accounts::needsLogin);
 
+        // Catalog: the start of a session (menu, catalogue, access bundle, offline data, version check) and catalogue uploads
+        routes.seed(Catalog::seed);
+        routes.put("api/v5/getMemuListPos", Catalog::menuList);
+        routes.put("api/v5/Get_ProductData", Catalog::productData);
+        routes.put("api/v5/Get_categoryData", Catalog::categoryData);
+        routes.put("api/v5/Get_brandData", Catalog::brandData);
+        routes.put("api/v5/Get_SupplierData", Catalog::supplierData);
+        routes.put("api/v5/Get_ShopData", Catalog::shopData);
+        routes.put("api/v5/product_sync", Catalog::productSync);
+        routes.put("api/v5/category_sync", Catalog::categorySync);
+        routes.put("api/v5/brand_sync", Catalog::brandSync);
+        routes.put("api/v5/supplier_sync", Catalog::supplierSync);
+        routes.put("api/v5/shop_sync", Catalog::shopSync);
+        routes.put("api/v5/company_sync", Catalog::companySync);
+        routes.put("api/v5/category_delete", Catalog::categoryDelete);
+        routes.put("api/v5/brand_delete", Catalog::brandDelete);
+        routes.put("api/v5/supplier_delete", Catalog::supplierDelete);
+        routes.put("api/v5/shop_delete", Catalog::shopDelete);
+        routes.put("api/v5/getUserAccess", Catalog::userAccess);
+        routes.put("api/v5/getOfflineData", Catalog::offlineData);
+        routes.put("api/v5/check_version_subscription", Catalog::versionSubscription);
+
         return routes;
     }
 
