@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.work.OneTimeWorkRequest
@@ -31,7 +32,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ProfileFragment2 : Hilt_ProfileFragment2() {
 
     private var _binding: FragmentProfileBinding? = null
@@ -185,9 +186,9 @@ class ProfileFragment2 : Hilt_ProfileFragment2() {
             // Create ImageEntity describing the picked image
             val imageEntity = ImageEntity(
                 imageName = customImageName,
-                imageDirectory = directory,
-                imageFileNameWithFullPath = imageFile.absolutePath,
-                timestamp = 0L
+                folderName = directory,
+                imagePath = imageFile.absolutePath,
+                isSynced = 0L
             )
 
             // Insert image entity through the image view model
@@ -251,9 +252,9 @@ class ProfileFragment2 : Hilt_ProfileFragment2() {
         user.save(
             currentUser.copy(
                 aempName = resolvedName,
-                label = resolvedName,
+                aempOnme = resolvedName,
                 aempPimg = resolvedImagePath.ifBlank { currentUser.aempPimg },
-                fullName = resolvedName
+                aempStnm = resolvedName
             )
         )
     }

@@ -8,9 +8,11 @@ import com.bs.erp.profile.model.ApiResult
 import com.bs.erp.profile.model.ProfileupdateRequest
 import com.bs.erp.profile.model.User
 import com.bs.erp.profile.model.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val repository: UserRepository
 ) : ViewModel() {

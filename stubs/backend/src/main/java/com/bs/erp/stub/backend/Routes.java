@@ -28,6 +28,10 @@ public final class Routes {
         routes.put("api/v5/CreateUserData", Accounts::createUserData);
         routes.put("api/v5/needs_login", Accounts::needsLogin);
 
+        // Profile: the signed-in user's name, email and photo (view/edit screen, drawer header)
+        routes.put("api/v5/FetchProfile", Profile::fetchProfile);
+        routes.put("api/v5/UpdateProfile", Profile::updateProfile);
+
         return routes;
     }
 
