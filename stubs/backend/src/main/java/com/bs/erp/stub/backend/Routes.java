@@ -50,6 +50,10 @@ public final class Routes {
         routes.put("api/v5/getOfflineData", Catalog::offlineData);
         routes.put("api/v5/check_version_subscription", Catalog::versionSubscription);
 
+        // Profile: the signed-in user's name, email and photo (view/edit screen, drawer header)
+        routes.put("api/v5/FetchProfile", Profile::fetchProfile);
+        routes.put("api/v5/UpdateProfile", Profile::updateProfile);
+
         return routes;
     }
 
