@@ -77,7 +77,7 @@ class AutoPermissionService(private val database: AppDatabase) {
 
             // Role names are matched exactly. Any other name, including a different casing, gets
             // the read-only fallback of READ and VIEW actions. Every seeded row is granted, with
-            // grantedBy 0L.
+            // assignedBy 0L.
             val rolePermissions = when (role.roleName) {
                 "Super Admin" -> allPermissions.map { permission ->
                     RolePermission(
@@ -85,8 +85,8 @@ class AutoPermissionService(private val database: AppDatabase) {
                         permissionId = permission.permissionId,
                         companyId = companyId,
                         isGranted = true,
-                        grantedBy = 0L,
-                        grantedAt = System.currentTimeMillis()
+                        assignedBy = 0L,
+                        assignedAt = System.currentTimeMillis()
                     )
                 }
                 "Company Admin" -> allPermissions.filter { permission ->
@@ -97,8 +97,8 @@ class AutoPermissionService(private val database: AppDatabase) {
                         permissionId = permission.permissionId,
                         companyId = companyId,
                         isGranted = true,
-                        grantedBy = 0L,
-                        grantedAt = System.currentTimeMillis()
+                        assignedBy = 0L,
+                        assignedAt = System.currentTimeMillis()
                     )
                 }
                 "Executive" -> allPermissions.filter { permission ->
@@ -116,8 +116,8 @@ class AutoPermissionService(private val database: AppDatabase) {
                         permissionId = permission.permissionId,
                         companyId = companyId,
                         isGranted = true,
-                        grantedBy = 0L,
-                        grantedAt = System.currentTimeMillis()
+                        assignedBy = 0L,
+                        assignedAt = System.currentTimeMillis()
                     )
                 }
                 "Shop Manager" -> allPermissions.filter { permission ->
@@ -128,8 +128,8 @@ class AutoPermissionService(private val database: AppDatabase) {
                         permissionId = permission.permissionId,
                         companyId = companyId,
                         isGranted = true,
-                        grantedBy = 0L,
-                        grantedAt = System.currentTimeMillis()
+                        assignedBy = 0L,
+                        assignedAt = System.currentTimeMillis()
                     )
                 }
                 else -> allPermissions.filter { permission ->
@@ -140,8 +140,8 @@ class AutoPermissionService(private val database: AppDatabase) {
                         permissionId = permission.permissionId,
                         companyId = companyId,
                         isGranted = true,
-                        grantedBy = 0L,
-                        grantedAt = System.currentTimeMillis()
+                        assignedBy = 0L,
+                        assignedAt = System.currentTimeMillis()
                     )
                 }
             }

@@ -170,10 +170,10 @@ class SetupActivity : AppCompatActivity() {
     private fun createActivityItem(label: String, iconRes: Int, permission: String, status: String): DashboardItem {
         return DashboardItem(
             label = label,
-            iconRes = iconRes,
-            backgroundRes = R.drawable.gradient_create_shop,
+            icon = iconRes,
+            gradient = R.drawable.gradient_create_shop,
             onClick = { handleActivityClick(label) },
-            permission = permission,
+            requiredPermission = permission,
             status = status
         )
     }
@@ -181,12 +181,12 @@ class SetupActivity : AppCompatActivity() {
     private fun createJournalEntryItem(): DashboardItem {
         return DashboardItem(
             label = "Journal Entries",
-            iconRes = android.R.drawable.ic_menu_agenda,
-            backgroundRes = R.drawable.gradient_create_shop,
+            icon = android.R.drawable.ic_menu_agenda,
+            gradient = R.drawable.gradient_create_shop,
             onClick = { 
                 startActivity(Intent(this, JournalEntryListActivity::class.java))
             },
-            permission = "view_sales",
+            requiredPermission = "view_sales",
             status = "COMPLETED"
         )
     }
@@ -196,12 +196,12 @@ class SetupActivity : AppCompatActivity() {
     private fun createSetupDashboardItem(): DashboardItem {
         return DashboardItem(
             label = "Setup Dashboard",
-            iconRes = android.R.drawable.ic_menu_manage,
-            backgroundRes = R.drawable.gradient_create_shop,
+            icon = android.R.drawable.ic_menu_manage,
+            gradient = R.drawable.gradient_create_shop,
             onClick = { 
                 startActivity(Intent(this, SetupDashboardActivity::class.java))
             },
-            permission = "manage_users",
+            requiredPermission = "manage_users",
             status = "NEW"
         )
     }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import kotlin.properties.Delegates
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
 class PosMainActivity : Hilt_PosMainActivity() {
     private lateinit var navController: NavController
     private lateinit var initialSetupService: InitialSetupService

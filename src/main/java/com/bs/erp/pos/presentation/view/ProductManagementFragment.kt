@@ -40,30 +40,30 @@ class ProductManagementFragment : Fragment() {
         // while the other three use edit_inventory.
         val applicableItems = listOf(
             DashboardItem(
-                title = "Brand Management",
-                iconResId = R.drawable.ic_brand,
-                gradientResId = R.drawable.gradient_create_shop,
+                label = "Brand Management",
+                icon = R.drawable.ic_brand,
+                gradient = R.drawable.gradient_create_shop,
                 requiredPermission = "edit_inventory",
                 onClick = { findNavController().navigate(R.id.brandManagementFragment) }
             ),
             DashboardItem(
-                title = "Category Management",
-                iconResId = R.drawable.ic_category,
-                gradientResId = R.drawable.gradient_create_shop,
+                label = "Category Management",
+                icon = R.drawable.ic_category,
+                gradient = R.drawable.gradient_create_shop,
                 requiredPermission = "edit_inventory",
                 onClick = { findNavController().navigate(R.id.categoryManagementFragment) }
             ),
             DashboardItem(
-                title = "Product Entry",
-                iconResId = R.drawable.ic_product,
-                gradientResId = R.drawable.gradient_create_shop,
+                label = "Product Entry",
+                icon = R.drawable.ic_product,
+                gradient = R.drawable.gradient_create_shop,
                 requiredPermission = "edit_inventory",
                 onClick = { findNavController().navigate(R.id.itemEntryFragment) }
             ),
             DashboardItem(
-                title = "Product List",
-                iconResId = R.drawable.ic_product_list,
-                gradientResId = R.drawable.gradient_create_shop,
+                label = "Product List",
+                icon = R.drawable.ic_product_list,
+                gradient = R.drawable.gradient_create_shop,
                 requiredPermission = "view_sales",
                 onClick = { findNavController().navigate(R.id.productListFragment) }
             )

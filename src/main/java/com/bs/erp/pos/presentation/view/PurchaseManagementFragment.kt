@@ -65,10 +65,10 @@ class PurchaseManagementFragment : Fragment() {
         // therefore read fresh on every tap.
         val purchaseItems = listOf(
             DashboardItem(
-                title = "Purchase Order",
+                label = "Purchase Order",
                 icon = R.drawable.ic_purchase_order,
                 gradient = R.drawable.gradient_create_shop,
-                action = {
+                onClick = {
                     val subLevel = SubscriptionManager.getCurrentSubscriptionValue(requireContext())
                     if (subLevel < 2) {
                         // The subscription check runs before the role check, so a non-admin on a
@@ -86,13 +86,13 @@ class PurchaseManagementFragment : Fragment() {
                         Toast.makeText(requireContext(), "Only admins can create purchase orders", Toast.LENGTH_SHORT).show()
                     }
                 },
-                permission = "edit_inventory"
+                requiredPermission = "edit_inventory"
             ),
             DashboardItem(
-                title = "Coasting - PO",
+                label = "Coasting - PO",
                 icon = R.drawable.ic_costing,
                 gradient = R.drawable.gradient_create_shop,
-                action = {
+                onClick = {
                     val subLevel = SubscriptionManager.getCurrentSubscriptionValue(requireContext())
                     if (subLevel < 3) {
                         val msg = "Coasting requires Premium subscription. Your current plan is ${SubscriptionManager.getSubscriptionName(subLevel)}. Please upgrade to access Coasting."
@@ -106,13 +106,13 @@ class PurchaseManagementFragment : Fragment() {
                         Toast.makeText(requireContext(), "Only admins can Coasting-For PO", Toast.LENGTH_SHORT).show()
                     }
                 },
-                permission = "edit_inventory"
+                requiredPermission = "edit_inventory"
             ),
             DashboardItem(
-                title = "MRR-PO",
+                label = "MRR-PO",
                 icon = R.drawable.ic_mrr,
                 gradient = R.drawable.gradient_create_shop,
-                action = {
+                onClick = {
                     val subLevel = SubscriptionManager.getCurrentSubscriptionValue(requireContext())
                     if (subLevel < 2) {
                         val msg = "MRR-PO requires Standard subscription. Your current plan is ${SubscriptionManager.getSubscriptionName(subLevel)}. Please upgrade to access MRR-PO."
@@ -126,20 +126,20 @@ class PurchaseManagementFragment : Fragment() {
                         Toast.makeText(requireContext(), "Only admins can MRR-For Coasting PO", Toast.LENGTH_SHORT).show()
                     }
                 },
-                permission = "edit_inventory"
+                requiredPermission = "edit_inventory"
             ),
             DashboardItem(
-                title = "History Reports",
+                label = "History Reports",
                 icon = R.drawable.ic_history,
                 gradient = R.drawable.gradient_create_shop,
-                action = { findNavController().navigate(R.id.fragment_history_report) },
-                permission = "view_reports"
+                onClick = { findNavController().navigate(R.id.fragment_history_report) },
+                requiredPermission = "view_reports"
             ),
             DashboardItem(
-                title = "Online PO",
+                label = "Online PO",
                 icon = R.drawable.ic_purchase_order,
                 gradient = R.drawable.gradient_create_shop,
-                action = {
+                onClick = {
                     val subLevel = SubscriptionManager.getCurrentSubscriptionValue(requireContext())
                     if (subLevel < 3) {
                         val msg = "Online PO requires Premium subscription. Your current plan is ${SubscriptionManager.getSubscriptionName(subLevel)}. Please upgrade."
@@ -148,13 +148,13 @@ class PurchaseManagementFragment : Fragment() {
                     }
                     startActivity(Intent(requireContext(), com.bs.erp.pos.presentation.view.OnlinePoActivity::class.java))
                 },
-                permission = "edit_inventory"
+                requiredPermission = "edit_inventory"
             ),
             DashboardItem(
-                title = "My Online Orders",
+                label = "My Online Orders",
                 icon = R.drawable.ic_add_shopping_cart,
                 gradient = R.drawable.gradient_create_shop,
-                action = {
+                onClick = {
                     val subLevel = SubscriptionManager.getCurrentSubscriptionValue(requireContext())
                     if (subLevel < 3) {
                         val msg = "Online Orders require Premium subscription. Your current plan is ${SubscriptionManager.getSubscriptionName(subLevel)}. Please upgrade."
@@ -163,13 +163,13 @@ class PurchaseManagementFragment : Fragment() {
                     }
                     startActivity(Intent(requireContext(), com.bs.erp.pos.presentation.view.OnlinePoActivity::class.java).putExtra("mode", "mine"))
                 },
-                permission = "edit_inventory"
+                requiredPermission = "edit_inventory"
             ),
             DashboardItem(
-                title = "Incoming Orders",
+                label = "Incoming Orders",
                 icon = R.drawable.ic_menu_download,
                 gradient = R.drawable.gradient_create_shop,
-                action = {
+                onClick = {
                     val subLevel = SubscriptionManager.getCurrentSubscriptionValue(requireContext())
                     if (subLevel < 3) {
                         val msg = "Incoming Online Orders require Premium subscription. Your current plan is ${SubscriptionManager.getSubscriptionName(subLevel)}. Please upgrade."
@@ -178,7 +178,7 @@ class PurchaseManagementFragment : Fragment() {
                     }
                     startActivity(Intent(requireContext(), com.bs.erp.pos.presentation.view.OnlinePoActivity::class.java).putExtra("mode", "incoming"))
                 },
-                permission = "edit_inventory"
+                requiredPermission = "edit_inventory"
             )
         )
 

@@ -116,7 +116,7 @@ class SupportActivity : AppCompatActivity() {
             val res = withContext(Dispatchers.IO) {
                 try {
                     ApiInterface.create(0)
-                        .getSupportHome(contId, username, branchId = 0L, pVersion = 210)
+                        .getSupportHome(contId, username, ticketId = 0L, versionCode = 210)
                         .execute().body()
                 } catch (e: Exception) {
                     Timber.e(e, "getSupportHome failed")
@@ -229,7 +229,7 @@ class SupportActivity : AppCompatActivity() {
             val ok = withContext(Dispatchers.IO) {
                 try {
                     val resp = ApiInterface.create(0)
-                        .closeSupportTicket(contId, username, ticketId, pVersion = 210)
+                        .closeSupportTicket(contId, username, ticketId, versionCode = 210)
                         .execute()
                     // Both the HTTP status and the body's success flag must hold; exceptions also
                     // count as failure and are not logged.
@@ -285,7 +285,7 @@ class SupportActivity : AppCompatActivity() {
                     ApiInterface.create(0)
                         .createSupportTicket(
                             contId, username, displayName, uname, mobile,
-                            cat, pri, subject, message, pVersion = 210
+                            cat, pri, subject, message, versionCode = 210
                         )
                         .execute().body()
                 } catch (e: Exception) {

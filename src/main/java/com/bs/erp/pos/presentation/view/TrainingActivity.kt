@@ -271,7 +271,6 @@ class TrainingActivity : AppCompatActivity() {
                 },
                 "",
                 null,
-                ""
             )
         }
         rvContent.layoutManager = GridLayoutManager(this, 3)
@@ -312,7 +311,6 @@ class TrainingActivity : AppCompatActivity() {
                 },
                 "",
                 null,
-                ""
             )
         }
         // No menus means the toast is shown and the previous grid stays as it is.

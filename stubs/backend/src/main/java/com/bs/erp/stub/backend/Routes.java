@@ -50,6 +50,9 @@ public final class Routes {
         routes.put("api/v5/getOfflineData", Catalog::offlineData);
         routes.put("api/v5/check_version_subscription", Catalog::versionSubscription);
 
+        // POS module: the notice board it checks for forced notices on open
+        routes.put("api/v5/getNoticeBoard", Pos::noticeBoard);
+
         return routes;
     }
 
