@@ -54,6 +54,9 @@ public final class Routes {
         routes.put("api/v5/FetchProfile", Profile::fetchProfile);
         routes.put("api/v5/UpdateProfile", Profile::updateProfile);
 
+        // POS module: the notice board it checks for forced notices on open
+        routes.put("api/v5/getNoticeBoard", Pos::noticeBoard);
+
         return routes;
     }
 
