@@ -330,7 +330,7 @@ final class Catalog {
     }
 
     /** The newest subscription row of the user that has not expired, or null. */
-    private static JsonObject activeSubscription(Store store, long userId) {
+    static JsonObject activeSubscription(Store store, long userId) {
         String today = LocalDate.now().toString();
         JsonObject active = null;
         for (JsonObject s : store.find("subscriptions", Store.eq("user_id", userId))) {
@@ -340,7 +340,7 @@ final class Catalog {
         return active;
     }
 
-    private static int tier(JsonObject subscription) {
+    static int tier(JsonObject subscription) {
         return subscription == null ? 0 : (int) Math.max(0, Math.min(4, number(subscription, "tier", 0)));
     }
 

@@ -57,6 +57,14 @@ public final class Routes {
         // POS module: the notice board it checks for forced notices on open
         routes.put("api/v5/getNoticeBoard", Pos::noticeBoard);
 
+        // Help: notice acknowledgements, the training video catalogue, support tickets
+        routes.seed(Help::seedTraining);
+        routes.put("api/v5/acknowledgeNotice", Help::acknowledgeNotice);
+        routes.put("api/v5/getTrainingCatalog", Help::trainingCatalog);
+        routes.put("api/v5/getSupportHome", Help::supportHome);
+        routes.put("api/v5/createSupportTicket", Help::createSupportTicket);
+        routes.put("api/v5/closeSupportTicket", Help::closeSupportTicket);
+
         return routes;
     }
 
