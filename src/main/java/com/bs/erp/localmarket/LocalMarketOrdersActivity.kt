@@ -50,7 +50,7 @@ class LocalMarketOrdersActivity : AppCompatActivity() {
 
         binding.btnBack.setOnClickListener { finish() }
         adapter = LocalMarketOrderAdapter(
-            onViewDetail = { showOrderDetail(it.id) },
+            onOpen = { showOrderDetail(it.id) },
             onConfirmReceive = { confirmReceive(it) }
         )
         binding.rvOrders.layoutManager = LinearLayoutManager(this)
@@ -90,13 +90,13 @@ class LocalMarketOrdersActivity : AppCompatActivity() {
                 try {
                     ApiInterface.create(0)
                         .getMyLocalMarketOrders(
-                            contId = contId,
-                            username = username,
+                            countryId = contId,
+                            email = username,
                             // "All" is sent as an empty status filter
                             status = if (selectedStatus == STATUS_ALL) "" else selectedStatus,
-                            sortColumn = "",
-                            sortDirection = "",
-                            companyId = 210
+                            dateFrom = null,
+                            dateTo = null,
+                            versionCode = 210
                         )
                         .execute()
                         .body()
@@ -166,10 +166,10 @@ class LocalMarketOrdersActivity : AppCompatActivity() {
                 try {
                     ApiInterface.create(0)
                         .getMyLocalMarketOrderDetail(
-                            contId = contId,
-                            username = username,
+                            countryId = contId,
+                            email = username,
                             orderId = orderId,
-                            companyId = 210
+                            versionCode = 210
                         )
                         .execute()
                         .body()
@@ -250,10 +250,10 @@ class LocalMarketOrdersActivity : AppCompatActivity() {
                         try {
                             ApiInterface.create(0)
                                 .confirmLocalMarketReceived(
-                                    contId = contId,
-                                    username = username,
+                                    countryId = contId,
+                                    email = username,
                                     orderId = order.id,
-                                    companyId = 210
+                                    versionCode = 210
                                 )
                                 .execute()
                                 .body()

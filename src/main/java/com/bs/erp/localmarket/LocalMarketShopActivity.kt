@@ -66,7 +66,7 @@ class LocalMarketShopActivity : AppCompatActivity() {
 
         // A cart already bound to this shop id keeps its shop data; any other shop is replaced by
         // one built from the extras, and that becomes the cart's shop.
-        val shop = LocalMarketCart.shop?.takeIf { it.id == shopId } ?: OnlinePoShopDto(
+        val shop = LocalMarketCart.getShop()?.takeIf { it.id == shopId } ?: OnlinePoShopDto(
             id = shopId,
             name = shopName,
             type = shopType,
@@ -75,7 +75,7 @@ class LocalMarketShopActivity : AppCompatActivity() {
             mobile = shopMobile,
             fcmReceiverId = fcmReceiverId,
         )
-        LocalMarketCart.shop = shop
+        LocalMarketCart.setShop(shop)
 
         binding.tvShopTitle.text = shopName.ifBlank { "Shop" }
         binding.tvShopSubtitle.text = listOfNotNull(shopType, shopCategory).joinToString(" · ")
@@ -89,12 +89,12 @@ class LocalMarketShopActivity : AppCompatActivity() {
         // Quantities are always read from LocalMarketCart, so notifyDataSetChanged is enough to
         // resync rows after the cart changes elsewhere.
         productAdapter = OnlinePoProductPickAdapter(
-            quantityProvider = { productId -> LocalMarketCart.qtyOf(productId) },
-            onQuantityChanged = { product, qty ->
+            qtyOf = { productId -> LocalMarketCart.qtyOf(productId) },
+            onQtyChange = { product, qty ->
                 LocalMarketCart.setQty(product, qty)
                 refreshCartBar()
             },
-            currencyFormatter = { amount -> LocalMarketMoney.format(this, amount) },
+            formatPrice = { amount -> LocalMarketMoney.format(this, amount) },
         )
         binding.rvProducts.layoutManager = LinearLayoutManager(this)
         binding.rvProducts.adapter = productAdapter
@@ -134,7 +134,7 @@ class LocalMarketShopActivity : AppCompatActivity() {
             showLoading(false)
             allProducts = response?.data?.products.orEmpty()
             // A shop returned by the server replaces the one built from the intent extras.
-            response?.data?.shop?.let { LocalMarketCart.shop = it }
+            response?.data?.shop?.let { LocalMarketCart.setShop(it) }
             rebuildProductCategoryChips()
             applyProductFilters()
             if (allProducts.isEmpty()) {
@@ -250,11 +250,11 @@ class LocalMarketShopActivity : AppCompatActivity() {
                 submitOrder(etNotes.text?.toString().orEmpty())
             }
             .setNeutralButton(getString(R.string.local_market_clear_cart)) { _, _ ->
-                val shop = LocalMarketCart.shop
+                val shop = LocalMarketCart.getShop()
                 // The shop is captured before clear() and put back afterwards, so the cart stays
                 // tied to this shop.
                 LocalMarketCart.clear()
-                shop?.let { LocalMarketCart.shop = it }
+                shop?.let { LocalMarketCart.setShop(it) }
                 refreshCartBar()
                 productAdapter.notifyDataSetChanged()
             }
@@ -265,7 +265,7 @@ class LocalMarketShopActivity : AppCompatActivity() {
     private fun submitOrder(notes: String) {
         val session = session() ?: return
         // Without a shop there is no target id for the order.
-        val shop = LocalMarketCart.shop ?: run {
+        val shop = LocalMarketCart.getShop() ?: run {
             Toast.makeText(this, "Add products before ordering", Toast.LENGTH_SHORT).show()
             return
         }
@@ -316,7 +316,7 @@ class LocalMarketShopActivity : AppCompatActivity() {
                 LocalMarketCart.clear()
                 // As with the clear-cart button, the shop is restored after clear() so later
                 // additions stay bound to it.
-                LocalMarketCart.shop = shop
+                LocalMarketCart.setShop(shop)
                 refreshCartBar()
                 productAdapter.notifyDataSetChanged()
             } else {
@@ -333,7 +333,7 @@ class LocalMarketShopActivity : AppCompatActivity() {
         // The mobile number from the intent is preferred. The cart's shop number is used only when
         // that one is blank.
         val phone = shopMobile?.trim().orEmpty().ifBlank {
-            LocalMarketCart.shop?.mobile?.trim().orEmpty()
+            LocalMarketCart.getShop()?.mobile?.trim().orEmpty()
         }
         if (phone.isBlank()) {
             Toast.makeText(this, "Shop phone number not available", Toast.LENGTH_SHORT).show()
@@ -345,7 +345,7 @@ class LocalMarketShopActivity : AppCompatActivity() {
     private fun chatShop() {
         // The receiver id follows the same rule: the intent value first, then the cart's shop.
         val fcm = fcmReceiverId?.trim().orEmpty().ifBlank {
-            LocalMarketCart.shop?.fcmReceiverId?.trim().orEmpty()
+            LocalMarketCart.getShop()?.fcmReceiverId?.trim().orEmpty()
         }
         if (fcm.isBlank()) {
             Toast.makeText(

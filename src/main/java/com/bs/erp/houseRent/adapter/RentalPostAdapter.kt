@@ -187,10 +187,10 @@ class RentalPostAdapter(
 
            ChatLauncher.openDirectChat(
                context = activity,
-               receiverUid = receiverId,
-               receiverUserId = item.remember_token,
-               otherUserName = item.contact_name,
-               otherUserImage = item.profile_image_url,
+               receiverId = receiverId,
+               receiverToken = item.remember_token,
+               receiverName = item.contact_name,
+               receiverImage = item.profile_image_url,
            )
        }
 

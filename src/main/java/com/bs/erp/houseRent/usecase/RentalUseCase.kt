@@ -49,8 +49,8 @@ class RentalUseCase @Inject constructor(
 
             // Prepare final request
             val finalRequest = rentalAdRequest.copy(
-                latitude  = location.latitude,
-                longitude = location.longitude,
+                geo_lat   = location.latitude,
+                geo_lon   = location.longitude,
 
                 // Country name
                 country_name = addressMap["country"]?.takeIf { it.isNotBlank() }

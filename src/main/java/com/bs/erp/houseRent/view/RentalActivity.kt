@@ -41,9 +41,8 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-
-class RentalActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class RentalActivity : Hilt_RentalActivity() {
     private lateinit var binding: ActivityRentalBinding
     private val rentalViewModel: RentalViewModel by viewModels<RentalViewModel>()
     private lateinit var loadingDialog: LoadingDialog
@@ -84,14 +83,14 @@ class RentalActivity : AppCompatActivity() {
         // The callback uses imagePickerUtil, which is assigned by the time the picker can call
         // back. It keeps only the most recent pick.
         imagePickerUtil =
-            ImagePickerUtil(this, "Rn_", singleImage = false) { uri, file ->
+            ImagePickerUtil(this, "Rn_", applyCircularCrop = false) { uri, file ->
                 imagePickerUtil.loadImageIntoView(binding.imageLogo, uri)
                 imageUri = uri
                 imageFile = file
             }
         val contId = user.get()?.contId ?: 62
         val request =
-            RentalDropDownRequest(homeId = "210", user.get()?.aempUsnm ?: "", contId = contId)
+            RentalDropDownRequest(version_code = "210", user.get()?.aempUsnm ?: "", country_id = contId)
 
         rentalViewModel.loadDropdownData(request)
         setupAdvanceDepositTotalPreview()
@@ -239,39 +238,40 @@ class RentalActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
+            // Coordinates, country, city, state and zip code are filled in by RentalUseCase from
+            // the device location.
             val rentalAd = RentalAdRequest(
-                imageName = "",
-
-                imageUrl = "",
-                currentLatitude = 0.0,
-                currentLongitude = 0.0,
-                homeAddress = address,
-                title = "$unitType for Rent",
+                image_url = "",
+                geo_lat = 0.0,
+                geo_lon = 0.0,
+                country_name = "",
+                city = "",
+                state = null,
+                zip_code = null,
+                address = address,
+                house_title = "$unitType for Rent",
                 description = description,
-                dateAvailable = availableFromDate,
-                availabilityDate = null,
-                price = rent,
-                advanceDepositTotal = advanceDepositTotal,
-                advanceDepositMonths = advanceDepositMonths,
-                numBedrooms = bedrooms,
-                numBathrooms = bathrooms,
-                furnishingType = furnishingType,
-                facing = null,
-                balconies = balcony,
-                postActiveDays = postActiveDays,
-                unitType = unitType,
-                squareSize = squareFeet,
-                familyType =  familyType,
-                homeId = "210",
-                contId = contId,
-                floorNo = 1,
-                otherPhoneNumber = ownerContact,
-                ownerName = ownerName,
-                aempUsnmIent = user.get()?.aempUsnm ?: "",
-                carParking = "",
-                availability = "Available",
-                parkingCapacity = "1",
-                userId = user.get()?.aempIusr ?: 18
+                rent_form_month = availableFromDate,
+                rent_amount = rent,
+                deposit_amount = advanceDepositTotal,
+                depositMonths = advanceDepositMonths,
+                bedrooms = bedrooms,
+                bathrooms = bathrooms,
+                furnished_status = furnishingType,
+                bellcony = balcony,
+                notice_month = null,
+                add_life_time = postActiveDays,
+                house_type = unitType,
+                area_sqft = squareFeet,
+                family_type = familyType,
+                version_code = "210",
+                country_id = contId,
+                contact_number = ownerContact,
+                contact_name = ownerName,
+                email = user.get()?.aempUsnm ?: "",
+                availability_status = "Available",
+                ad_status = "1",
+                aemp_iusr = user.get()?.aempIusr ?: 18
             )
             ensureLocationThenSubmit(rentalAd)
         }
@@ -446,12 +446,13 @@ class RentalActivity : AppCompatActivity() {
             val dynamicImageFolder = "${user.get()?.imageFolder}/house_rent/${SSCalendar.getCurrentDate()}"
             val imageEntity = ImageEntity(
                 imageName = customImageName,
-                imageFolder = dynamicImageFolder,
-                localPath = file.absolutePath
+                folderName = dynamicImageFolder,
+                imagePath = file.absolutePath,
+                isSynced = 0L
             )
             imageViewModel.insertImage(imageEntity)
             val updatedUser =
-                updatedUser.copy(imageUrl = "$dynamicImageFolder/$customImageName")
+                updatedUser.copy(image_url = "$dynamicImageFolder/$customImageName")
             lifecycleScope.launch(Dispatchers.IO) {
                 rentalViewModel.addRentalAd(updatedUser)
                 launch(Dispatchers.Main) {
