@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import com.bs.erp.stub.backend.BackendServer
+import com.bs.erp.stub.backend.Store
+import com.google.gson.JsonObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -33,6 +35,20 @@ object AppDriver {
         val request = okhttp3.Request.Builder().url("https://backend.example/api/v5/CreateUserData").post(form).build()
         okhttp3.OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "sign-up refused: ${it.code}" } }
         return email
+    }
+
+    /**
+     * Test-only: records a paid subscription of [tier] for the account with [email] on the
+     * backend stand-in (which otherwise answers unpaid).
+     */
+    fun setPaid(email: String, tier: Int) {
+        backend()
+        val store = BackendServer.store()!!
+        val user = store.first("users", Store.eq("email", email))!!
+        store.insert("subscriptions", JsonObject().apply {
+            addProperty("user_id", user["id"].asLong)
+            addProperty("tier", tier)
+        })
     }
 
     /** Runs the main looper until [done] holds (network and database work happen on real threads). */

@@ -5,7 +5,6 @@ import com.bs.erp.databinding.ActivityPageviewerBinding
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -15,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
  * under Robolectric, follows the start flow as a person would and saves a screenshot of each
  * screen it reaches into the folder given by -Dscreens.dir.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartProgram {

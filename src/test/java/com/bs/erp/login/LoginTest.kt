@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.bs.erp.AppDriver
+import com.bs.erp.AppTestRunner
 import com.bs.erp.MainActivity
 import com.bs.erp.R
 import com.bs.erp.common.User
@@ -16,11 +17,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LoginTest {
 
     private fun logIn(email: String, password: String): LoginActivity {

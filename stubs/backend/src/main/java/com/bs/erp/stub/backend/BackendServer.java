@@ -24,6 +24,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class BackendServer {
     private static HttpsServer server;
+    private static Store runningStore;
 
     private final Routes routes;
     private final Store store;
@@ -66,6 +67,11 @@ public final class BackendServer {
         return !busy[0];
     }
 
+    /** The data of the server this JVM runs (for tests that arrange what the server holds), or null. */
+    public static Store store() {
+        return runningStore;
+    }
+
     private static HttpsServer start() throws Exception {
         int port = port();
         Path module = moduleDir();
@@ -74,6 +80,7 @@ public final class BackendServer {
         Routes routes = Routes.all();
         routes.runSeeds(store);
         BackendServer backend = new BackendServer(routes, store, port);
+        runningStore = store;
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(path("backend.keystore", module, "target/tls/backend.p12"))));
