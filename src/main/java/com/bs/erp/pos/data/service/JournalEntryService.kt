@@ -152,6 +152,7 @@ class JournalEntryService @Inject constructor(
             description = description,
             totalDebit = totalDebit,
             totalCredit = totalCredit,
+            isBalanced = true,
             isManual = true,
             entryType = entryType,
             shopId = shopId,
@@ -204,6 +205,7 @@ class JournalEntryService @Inject constructor(
             description = "Reversal of ${originalEntry.entryNumber}: $reason",
             totalDebit = originalEntry.totalCredit, // Reverse the amounts
             totalCredit = originalEntry.totalDebit, // Reverse the amounts
+            isBalanced = originalEntry.isBalanced,
             isManual = true,
             entryType = "ADJUSTMENT",
             referenceId = originalEntryId,
@@ -282,6 +284,7 @@ class JournalEntryService @Inject constructor(
             description = description,
             totalDebit = totalDebit,
             totalCredit = totalCredit,
+            isBalanced = true,
             isManual = true,
             isSampleData = true,
             entryType = entryType,

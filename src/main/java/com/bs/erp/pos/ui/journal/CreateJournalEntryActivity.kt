@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class CreateJournalEntryActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CreateJournalEntryActivity : Hilt_CreateJournalEntryActivity() {
 
     private lateinit var viewModel: JournalEntryViewModel
     private lateinit var etDescription: EditText

@@ -34,8 +34,8 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class JournalEntryDetailActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class JournalEntryDetailActivity : Hilt_JournalEntryDetailActivity() {
     
     private lateinit var cardHeader: CardView
     private lateinit var cardSummary: CardView
@@ -45,7 +45,7 @@ class JournalEntryDetailActivity : AppCompatActivity() {
     private lateinit var btnShareVoucher: MaterialButton
     lateinit var progressBar: ProgressBar
     
-    private lateinit var viewModel: JournalEntryViewModel
+    lateinit var viewModel: JournalEntryViewModel
     /**
      * -1 marks that no id was passed. loadJournalEntry skips loading for it, while the button
      * actions still receive the value as is.
@@ -151,7 +151,7 @@ class JournalEntryDetailActivity : AppCompatActivity() {
                         progressBar.visibility = View.VISIBLE
                     }
                     is JournalEntryUiState.Success -> {
-                        progressBar.visibility = View.GONE
+                        DetailStateCollector(this@JournalEntryDetailActivity).emit(state)
                     }
                     is JournalEntryUiState.Error -> {
                         progressBar.visibility = View.GONE
@@ -171,7 +171,7 @@ class JournalEntryDetailActivity : AppCompatActivity() {
         }
     }
     
-    private fun updateEntryDisplay(entry: JournalEntryEntity) {
+    fun updateEntryDisplay(entry: JournalEntryEntity) {
         findViewById<TextView>(R.id.tvEntryNumber).text = entry.entryNumber
         findViewById<TextView>(R.id.tvEntryType).text = entry.entryType
         findViewById<TextView>(R.id.tvDescription).text = entry.description
@@ -224,7 +224,7 @@ class JournalEntryDetailActivity : AppCompatActivity() {
             if (entry.status == "POSTED") View.VISIBLE else View.GONE
     }
     
-    private fun updateJournalLinesDisplay(lines: List<JournalEntryLineEntity>) {
+    fun updateJournalLinesDisplay(lines: List<JournalEntryLineEntity>) {
         // Each emission rebuilds the list from scratch; without this, rows would pile up on every
         // update.
         llJournalLines.removeAllViews()
@@ -564,7 +564,7 @@ class JournalEntryDetailActivity : AppCompatActivity() {
      */
     private fun printInRongta(bytes: ByteArray): Boolean {
         return try {
-            Rongta.getRtPrinter()?.let {
+            Rongta.rtPrinter?.let {
                 it.writeMsgAsync(bytes)
                 true
             } ?: false
@@ -578,7 +578,7 @@ class JournalEntryDetailActivity : AppCompatActivity() {
      */
     private fun isPrinterConnected(): Boolean {
         return try {
-            Rongta.getRtPrinter() != null
+            Rongta.rtPrinter != null
         } catch (e: Exception) {
             false
         }

@@ -43,10 +43,10 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class JournalEntryListActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class JournalEntryListActivity : Hilt_JournalEntryListActivity() {
     
-    private lateinit var viewModel: JournalEntryViewModel
+    lateinit var viewModel: JournalEntryViewModel
     private lateinit var llJournalEntries: LinearLayout
     private lateinit var llEmptyState: LinearLayout
     private lateinit var btnFilter: Button
@@ -56,7 +56,7 @@ class JournalEntryListActivity : AppCompatActivity() {
     private lateinit var btnRemoveSampleData: Button
     private lateinit var btnPrintAll: Button
     private lateinit var btnShareAll: Button
-    private lateinit var progressBar: ProgressBar
+    lateinit var progressBar: ProgressBar
     
     private var selectedEntryType = "ALL"
 
@@ -110,8 +110,9 @@ class JournalEntryListActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         
-        // Refresh journal entries when returning from create activity
-        loadJournalEntries()
+        // Refresh journal entries when returning from create activity (not when the tier check
+        // stopped onCreate before the view model was set up)
+        if (::viewModel.isInitialized) loadJournalEntries()
     }
 
     private fun initViews() {
@@ -201,15 +202,15 @@ class JournalEntryListActivity : AppCompatActivity() {
                 progressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
                 
                 // Handle error messages
-                if (state.errorMessage != null) {
-                    Toast.makeText(this@JournalEntryListActivity, state.errorMessage, Toast.LENGTH_LONG).show()
+                if (state.error != null) {
+                    Toast.makeText(this@JournalEntryListActivity, state.error, Toast.LENGTH_LONG).show()
                     viewModel.clearError()
                 }
                 
                 // Handle success messages
                 if (state.successMessage != null) {
                     Toast.makeText(this@JournalEntryListActivity, state.successMessage, Toast.LENGTH_LONG).show()
-                    viewModel.clearSuccess()
+                    viewModel.clearSuccessMessage()
                 }
             }
         }
@@ -343,7 +344,7 @@ class JournalEntryListActivity : AppCompatActivity() {
         datePickerDialog.show()
     }
 
-    private fun updateJournalEntriesDisplay(entries: List<JournalEntryEntity>) {
+    fun updateJournalEntriesDisplay(entries: List<JournalEntryEntity>) {
         Log.d("JournalDisplay", "Updating display with ${entries.size} entries")
         
         // Each emission rebuilds the rows from scratch; without removeAllViews every update would
