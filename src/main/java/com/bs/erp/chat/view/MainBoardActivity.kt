@@ -22,8 +22,8 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainBoardActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainBoardActivity : Hilt_MainBoardActivity() {
 
     private lateinit var tvSenderId: TextView
     private lateinit var recyclerViewConversations: RecyclerView

@@ -65,6 +65,11 @@ public final class Routes {
         routes.put("api/v5/createSupportTicket", Help::createSupportTicket);
         routes.put("api/v5/closeSupportTicket", Help::closeSupportTicket);
 
+        // Chat: the user's Firebase chat id; FCM pushes (fcm.googleapis.com) and their OAuth tokens (oauth2.googleapis.com)
+        routes.put("api/v5/UpdateFirebaseChatId", Chat::updateFirebaseChatId);
+        routes.put("token", Chat::oauthToken);
+        routes.put("v1/projects/*", Chat::sendMessage);
+
         return routes;
     }
 
