@@ -1,7 +1,12 @@
 package com.bs.erp
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -17,8 +22,13 @@ import java.io.FileOutputStream
 /** Drives the app as a person would under Robolectric: the backend stand-in, waits, screenshots. */
 object AppDriver {
 
+    /** The app's server is up, and the simulated device is online (Robolectric starts it offline). */
     fun backend() {
         BackendServer.ensureRunning()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
     }
 
     /**
