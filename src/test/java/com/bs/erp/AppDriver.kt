@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -22,10 +24,16 @@ import java.io.FileOutputStream
 /** Drives the app as a person would under Robolectric: the backend stand-in, waits, screenshots. */
 object AppDriver {
 
-    /** The app's server is up, and the simulated device is online (Robolectric starts it offline). */
+    /**
+     * The app's server is up, and the simulated device is as a device is: online (Robolectric
+     * starts it offline) and with WorkManager set up (Robolectric runs no content provider, so the
+     * manifest's startup initialiser doesn't run).
+     */
     fun backend() {
         BackendServer.ensureRunning()
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        val cm = app.getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
@@ -72,12 +80,24 @@ object AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Starts [type] (with [intent]) the way the system would; [closeAll] ends it. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }
+
     /** Waits for [from] to start an activity, and starts it the way the system would. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
         var next: Intent? = null
         waitUntil { next = shadowOf(from).nextStartedActivity; next != null }
         check(next!!.component?.className == type.name) { "started ${next!!.component} instead of ${type.name}" }
-        return Robolectric.buildActivity(type, next).setup()
+        return open(type, next)
+    }
+
+    /** Ends every activity [open] started, as leaving the app would (each test starts afresh). */
+    fun closeAll() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
     }
 
     fun screenshot(activity: Activity, name: String) {

@@ -14,20 +14,20 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 @RunWith(AppTestRunner::class)
 class StartTest {
 
     @After
     fun allowAgain() {
+        AppDriver.closeAll()
         SecurityGuard.MyAppFlags.setAppInfoFlags(0)
         SecurityGuard.evaluate()
     }
 
     @Test
     fun splashOpensTheOnboardingScreen() {
-        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        val splash = AppDriver.open(SplashScreen::class.java).get()
         AppDriver.follow(splash, PageViwer2Activity::class.java)
         assertTrue("the splash is done", splash.isFinishing)
     }
@@ -35,7 +35,7 @@ class StartTest {
     @Test
     fun onboardingSlidesComeFromTheServer() {
         AppDriver.backend()
-        val onboarding = Robolectric.buildActivity(PageViwer2Activity::class.java).setup().get()
+        val onboarding = AppDriver.open(PageViwer2Activity::class.java).get()
         val pager = onboarding.findViewById<ViewPager2>(R.id.view_pager)
         AppDriver.waitUntil { pager.adapter != null }
         assertEquals("the three slides the stand-in holds", 3, pager.adapter!!.itemCount)
@@ -46,13 +46,13 @@ class StartTest {
         assertTrue("a release build starts", SecurityGuard.isAllowed())
         SecurityGuard.MyAppFlags.setAppInfoFlags(ApplicationInfo.FLAG_DEBUGGABLE)
         assertFalse(SecurityGuard.evaluate())
-        val features = Robolectric.buildActivity(FeaturesActivity::class.java).setup().get()
+        val features = AppDriver.open(FeaturesActivity::class.java).get()
         assertTrue("the process gate finishes every screen", features.isFinishing)
     }
 
     @Test
     fun featuresTextIsFormattedByItsRules() {
-        val features = Robolectric.buildActivity(FeaturesActivity::class.java).setup().get()
+        val features = AppDriver.open(FeaturesActivity::class.java).get()
         val text = features.findViewById<TextView>(R.id.feature1).text as Spanned
 
         fun style(line: String): Pair<Int, Boolean> {

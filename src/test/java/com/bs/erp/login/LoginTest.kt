@@ -14,9 +14,9 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -24,12 +24,15 @@ import org.robolectric.shadows.ShadowToast
 class LoginTest {
 
     private fun logIn(email: String, password: String): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = AppDriver.open(LoginActivity::class.java).get()
         login.findViewById<EditText>(R.id.et_username).setText(email)
         login.findViewById<EditText>(R.id.et_password).setText(password)
         login.findViewById<Button>(R.id.btn_login).performClick()
         return login
     }
+
+    @After
+    fun close() = AppDriver.closeAll()
 
     @Test
     fun aStoredUserLogsInAndReachesTheMainMenu() {

@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
 @Entity(tableName = "menu")
 @TypeConverters(Converters::class)
 data class MainMenu(
-    @PrimaryKey(autoGenerate = true) @SerializedName("menu_id") var id: Int = 0,
+    @PrimaryKey @SerializedName("menu_id") var id: Int = 0,
     @SerializedName("menu_name") var title: String? = null,
     @SerializedName("icon_url") var iconUrl: String? = null,
     @SerializedName("amnu_oseq") var oseq: Int = 0,
