@@ -404,6 +404,24 @@ object AccessManager {
     }
 
     /**
+     * Create check for one quota resource (the keys of recordQuotaUse). An unknown quota allows,
+     * as in the canCreate...ByQuota checks; a denial carries the matching denied message.
+     */
+    fun getQuotaStatus(context: Context, resource: String): com.bs.erp.pos.util.ValidationResult {
+        val (status, deniedMessage) = when (resource) {
+            "users" -> userQuota(context) to { userQuotaDeniedMessage(context) }
+            "shops" -> shopQuota(context) to { shopQuotaDeniedMessage(context) }
+            "companies" -> companyQuota(context) to { companyQuotaDeniedMessage(context) }
+            "products" -> productQuota(context) to { productQuotaDeniedMessage(context) }
+            "brands" -> brandQuota(context) to { brandQuotaDeniedMessage(context) }
+            "categories" -> categoryQuota(context) to { categoryQuotaDeniedMessage(context) }
+            else -> null to { "" }
+        }
+        val allowed = status?.allowed ?: true
+        return com.bs.erp.pos.util.ValidationResult(allowed, if (allowed) "" else deniedMessage())
+    }
+
+    /**
      * Optimistic quota bump in the cached bundle only.
      * Refresh bundle for authoritative counts.
      */

@@ -14,5 +14,5 @@ interface CompanyApiService {
      */
     suspend fun getCompanyById(companyId: Long): CompanyEntity?
     suspend fun getAllCompanies(): List<CompanyEntity>
-    suspend fun uploadCompanyLogo(companyId: Long, logoUrl: String): String
+    suspend fun uploadCompanyLogo(companyId: Long, logoUrl: String?): String?
 }

@@ -140,7 +140,7 @@ class CompanyApiServiceImpl @Inject constructor(
         }
     }
 
-    override suspend fun uploadCompanyLogo(companyId: Long, logoUrl: String): String? {
+    override suspend fun uploadCompanyLogo(companyId: Long, logoUrl: String?): String? {
         return try {
             val appCtx = MyApp.appContext
             val user = User.getInstance(appCtx).get()

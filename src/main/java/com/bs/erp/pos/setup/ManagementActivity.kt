@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-@AndroidEntryPoint
-class ManagementActivity : AppCompatActivity(), CompanySetupFragment.OnCompanySavedListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ManagementActivity : Hilt_ManagementActivity(), CompanySetupFragment.OnCompanySavedListener {
 
     internal lateinit var database: AppDatabase
     private lateinit var initialSetupService: InitialSetupService
@@ -242,20 +242,18 @@ class ManagementActivity : AppCompatActivity(), CompanySetupFragment.OnCompanySa
                         // throws, the catch shows the error and nothing is recorded.
                         val userId = database.userDao().insertUser(user)
                         database.userDao().insertUserRole(com.bs.erp.pos.data.entity.UserRole(userId = userId, roleId = roleId))
-                        database.userDao().insertUserShop(com.bs.erp.pos.data.entity.UserShop(userId = userId, shopId = shopId))
-                        // This link row scopes the new user to the chosen shop and role, with
-                        // allowAllCompanies set to true and scopeType "SHOP".
+                        database.userDao().insertUserShop(com.bs.erp.pos.data.entity.UserShop(userId = userId, shopId = shopId.toLong()))
+                        // This link row scopes the new user to the chosen shop and role, at
+                        // access level "SHOP".
                         database.userCompanyShopDao().insertUserCompanyShop(
                             com.bs.erp.pos.data.entity.UserCompanyShopEntity(
                                 userId = userId,
                                 companyId = companyId,
                                 shopId = shopId,
                                 roleId = roleId,
-                                allowAllRoles = false,
-                                allowAllShops = false,
-                                allowAllCompanies = true,
+                                canViewAllShops = false,
                                 isActive = true,
-                                scopeType = "SHOP"
+                                accessLevel = "SHOP"
                             )
                         )
                         com.bs.erp.access.AccessManager.recordQuotaUse(this@ManagementActivity, "users")

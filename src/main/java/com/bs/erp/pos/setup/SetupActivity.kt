@@ -339,8 +339,8 @@ class SetupActivity : AppCompatActivity() {
             // restore calls use this instance.
             dataRestoreService = DataRestoreService(this, database)
             dataRestoreService.showRestoreChooser(
-                onFileChosen = { backupFile -> confirmAndRestoreFromFile(backupFile) },
-                onBrowseRequested = {
+                onFileSelected = { backupFile -> confirmAndRestoreFromFile(backupFile) },
+                onBrowseFiles = {
                     try {
                         // If launching with the zip MIME type throws, the picker is retried with
                         // any file type.

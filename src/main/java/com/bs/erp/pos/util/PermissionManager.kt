@@ -279,7 +279,7 @@ class PermissionManager @Inject constructor(
             android.util.Log.d("PermissionManager", "User is Super Admin - getting all shops")
             // Super Admin gets every shop id in the shop table, not just assigned ones.
             val allShops = shopDao.getAllShops().first()
-            val shopIds = allShops.map { it.id }
+            val shopIds = allShops.map { it.id.toLong() }
             android.util.Log.d("PermissionManager", "Super Admin can access ${shopIds.size} shops: $shopIds")
             return shopIds
         }
@@ -426,7 +426,7 @@ class PermissionManager @Inject constructor(
         val allProducts = database.productDao().getAllProducts().first()
         // Products are kept only when their shopId is accessible; for shops [1, 3] and products in
         // shops 1, 2 and 3, the products in shops 1 and 3 are kept.
-        return allProducts.filter { accessibleShops.contains(it.shopId) }.map { it.id }
+        return allProducts.filter { accessibleShops.contains(it.shopId.toLong()) }.map { it.id }
     }
 
     /**

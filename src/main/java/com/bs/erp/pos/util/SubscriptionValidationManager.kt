@@ -109,7 +109,7 @@ class SubscriptionValidationManager(private val context: Context) {
             // The role check runs first, so a denied role is reported even when the quota would
             // allow creation.
             return ValidationResult(
-                isValid = false,
+                allowed = false,
                 message = "You don't have permission to create companies. Company Admin or Super Admin role required."
             )
         }
@@ -119,12 +119,12 @@ class SubscriptionValidationManager(private val context: Context) {
         AccessManager.companyQuota(context)?.let { quota ->
             if (!quota.allowed) {
                 return ValidationResult(
-                    isValid = false,
+                    allowed = false,
                     message = AccessManager.companyQuotaDeniedMessage(context)
                 )
             }
             return ValidationResult(
-                isValid = true,
+                allowed = true,
                 message = "Can create company. Current: ${quota.used}/${quota.quota ?: "∞"}"
             )
         }
@@ -136,14 +136,14 @@ class SubscriptionValidationManager(private val context: Context) {
         // creation is refused.
         if (currentCount >= maxLimit) {
             return ValidationResult(
-                isValid = false,
+                allowed = false,
                 message = "Company creation limit reached. Your ${getCurrentSubscriptionName()} plan " +
                         "allows up to $maxLimit company(ies). Please upgrade to create more companies."
             )
         }
         
         return ValidationResult(
-            isValid = true,
+            allowed = true,
             message = "Can create company. Current: $currentCount/$maxLimit"
         )
     }
@@ -156,7 +156,7 @@ class SubscriptionValidationManager(private val context: Context) {
         // Check permission: user needs Shop Manager, Company Admin or Super Admin role
         if (!permissionManager.canManageShops()) {
             return ValidationResult(
-                isValid = false,
+                allowed = false,
                 message = "You don't have permission to create shops. Shop Manager, Company Admin or Super Admin role required."
             )
         }
@@ -164,12 +164,12 @@ class SubscriptionValidationManager(private val context: Context) {
         AccessManager.shopQuota(context)?.let { quota ->
             if (!quota.allowed) {
                 return ValidationResult(
-                    isValid = false,
+                    allowed = false,
                     message = AccessManager.shopQuotaDeniedMessage(context)
                 )
             }
             return ValidationResult(
-                isValid = true,
+                allowed = true,
                 message = "Can create shop. Current: ${quota.used}/${quota.quota ?: "∞"}"
             )
         }
@@ -186,14 +186,14 @@ class SubscriptionValidationManager(private val context: Context) {
         
         if (currentCount >= maxLimit) {
             return ValidationResult(
-                isValid = false,
+                allowed = false,
                 message = "Shop creation limit reached. Your ${getCurrentSubscriptionName()} plan " +
                         "allows up to $maxLimit shop(s). Please upgrade to create more shops."
             )
         }
         
         return ValidationResult(
-            isValid = true,
+            allowed = true,
             message = "Can create shop. Current: $currentCount/$maxLimit"
         )
     }
@@ -205,7 +205,7 @@ class SubscriptionValidationManager(private val context: Context) {
         // Check permission: user needs Company Admin or Super Admin role
         if (!permissionManager.canManageUsers()) {
             return ValidationResult(
-                isValid = false,
+                allowed = false,
                 message = "You don't have permission to create users. Company Admin or Super Admin role required."
             )
         }
@@ -213,12 +213,12 @@ class SubscriptionValidationManager(private val context: Context) {
         AccessManager.userQuota(context)?.let { quota ->
             if (!quota.allowed) {
                 return ValidationResult(
-                    isValid = false,
+                    allowed = false,
                     message = AccessManager.userQuotaDeniedMessage(context)
                 )
             }
             return ValidationResult(
-                isValid = true,
+                allowed = true,
                 message = "Can create user. Current: ${quota.used}/${quota.quota ?: "∞"}"
             )
         }
@@ -232,14 +232,14 @@ class SubscriptionValidationManager(private val context: Context) {
         // count as 1 and are allowed. The clamp keeps an empty table at 0 instead of -1.
         if (actualUserCount >= maxLimit) {
             return ValidationResult(
-                isValid = false,
+                allowed = false,
                 message = "User creation limit reached. Your ${getCurrentSubscriptionName()} plan " +
                         "allows up to $maxLimit user(s). Please upgrade to create more users."
             )
         }
         
         return ValidationResult(
-            isValid = true,
+            allowed = true,
             message = "Can create user with role: $roleName ($actualUserCount/$maxLimit)"
         )
     }
@@ -251,19 +251,19 @@ class SubscriptionValidationManager(private val context: Context) {
         AccessManager.productQuota(context)?.let { quota ->
             if (!quota.allowed) {
                 return ValidationResult(
-                    isValid = false,
+                    allowed = false,
                     message = AccessManager.productQuotaDeniedMessage(context)
                 )
             }
             return ValidationResult(
-                isValid = true,
+                allowed = true,
                 message = "Can create product. Current: ${quota.used}/${quota.quota ?: "∞"}"
             )
         }
 
         // An unlimited plan returns here before any products are loaded.
         val maxLimit = getMaxProductLimit() ?: return ValidationResult(
-            isValid = true,
+            allowed = true,
             message = "Can create product (unlimited)"
         )
         // The count is the size of the full product list, so every product is loaded to count
@@ -272,14 +272,14 @@ class SubscriptionValidationManager(private val context: Context) {
 
         if (currentCount >= maxLimit) {
             return ValidationResult(
-                isValid = false,
+                allowed = false,
                 message = "Product creation limit reached. Your ${getCurrentSubscriptionName()} plan " +
                         "allows up to $maxLimit product(s). Please upgrade to create more."
             )
         }
 
         return ValidationResult(
-            isValid = true,
+            allowed = true,
             message = "Can create product. Current: $currentCount/$maxLimit"
         )
     }
@@ -312,7 +312,7 @@ class SubscriptionValidationManager(private val context: Context) {
         // Opening a company has no quota check.
         if (isSuperAdmin || isCompanyAdmin) {
             return ValidationResult(
-                isValid = true,
+                allowed = true,
                 message = "Can open company"
             )
         }
@@ -329,14 +329,14 @@ class SubscriptionValidationManager(private val context: Context) {
             val hasAccess = assignments.any { it.companyId == companyId }
             if (hasAccess) {
                 return ValidationResult(
-                    isValid = true,
+                    allowed = true,
                     message = "Can open company"
                 )
             }
         }
         
         return ValidationResult(
-            isValid = false,
+            allowed = false,
             message = "You don't have access to this company."
         )
     }

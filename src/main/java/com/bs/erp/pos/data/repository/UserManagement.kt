@@ -82,8 +82,8 @@ class UserManagement(private val context: Context) {
                 username = username,
                 passwordHash = hashedPassword,
                 posRoleId = role.roleId,
-                isSynced = 0,
-                rawPassword = password
+                synced = 0,
+                pendingPassword = password
             )
             val userId = userDao.insertUser(newUser)
 
@@ -106,15 +106,13 @@ class UserManagement(private val context: Context) {
                 userId = userId,
                 companyId = companyId,
                 shopId = shopId,
-                posRoleId = posRoleId,
+                roleId = posRoleId,
                 isActive = true,
-                roleType = when (role.roleName) {
+                accessLevel = when (role.roleName) {
                     "Super Admin" -> "GLOBAL"
                     "Company Admin" -> "COMPANY"
                     else -> "SHOP"
                 },
-                canApproveOrders = isCompanyAdmin,
-                canOverrideStock = isCompanyAdmin,
                 canViewReports = true
             )
             userCompanyShopDao.insertUserCompanyShop(userCompanyShop)
@@ -128,7 +126,7 @@ class UserManagement(private val context: Context) {
             val autoPermissionService = AutoPermissionService(db)
             val permissionSuccess = autoPermissionService.assignRoleToUserWithAutoPermissions(
                 userId = userId,
-                posRoleId = posRoleId,
+                roleId = posRoleId,
                 companyId = companyId
             )
 
@@ -208,7 +206,7 @@ class UserManagement(private val context: Context) {
                 // syncs match it instead of inserting a duplicate.
                 if (realUserId > 0 && realUserId != localUserId) {
                     val userDao = db.userDao()
-                    userDao.insertUser(newUser.copy(id = realUserId, isSynced = 1, rawPassword = null))
+                    userDao.insertUser(newUser.copy(userId = realUserId, synced = 1, pendingPassword = null))
                     finalUserId = realUserId
                     db.userCompanyShopDao().insertUserCompanyShop(
                         userCompanyShop.copy(userId = finalUserId)
@@ -312,11 +310,9 @@ class UserManagement(private val context: Context) {
                 val updatedLink = existingLink.copy(
                     companyId = companyId,
                     shopId = shopId,
-                    posRoleId = posRoleId,
-                    canApproveOrders = isCompanyAdmin,
-                    canOverrideStock = isCompanyAdmin,
+                    roleId = posRoleId,
                     canViewReports = true,
-                    roleType = when (role.roleName) {
+                    accessLevel = when (role.roleName) {
                         "Super Admin" -> "GLOBAL"
                         "Company Admin" -> "COMPANY"
                         else -> "SHOP"
@@ -338,7 +334,7 @@ class UserManagement(private val context: Context) {
             val companyId = shop.companyId ?: 0L
             val permissionSuccess = autoPermissionService.updateUserRole(
                 userId = userEntity.id,
-                newPosRoleId = role.roleId,
+                newRoleId = role.roleId,
                 companyId = companyId
             )
 

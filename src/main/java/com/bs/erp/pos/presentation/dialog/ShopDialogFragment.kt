@@ -45,8 +45,8 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
-@AndroidEntryPoint
-class ShopDialogFragment : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class ShopDialogFragment : Hilt_ShopDialogFragment() {
 
     private var shop: ShopEntity? = null
     private var onSaveListener: ((ShopEntity) -> Unit)? = null
@@ -372,26 +372,26 @@ class ShopDialogFragment : DialogFragment() {
                     type = type,
                     category = category,
                     companyId = selectedCompanyId,
-                    syncStatus = 0, onlinePoEnabled = onlinePo,
-                    loyaltyEnabled = lp.enabled, earnAmount = lp.earnAmount,
-                    earnPoints = lp.earnPoints, pointValue = lp.pointValue,
-                    redeemSmall = lp.redeemSmall, redeemLarge = lp.redeemLarge
+                    synced = 0, onlinePoEnabled = onlinePo,
+                    loyaltyEnabled = lp.enabled, loyaltyEarnAmount = lp.earnAmount,
+                    loyaltyEarnPoints = lp.earnPoints, loyaltyPointValue = lp.pointValue,
+                    loyaltyRedeemSmall = lp.redeemSmall, loyaltyRedeemLarge = lp.redeemLarge
                 )
             } else {
                 // Create new
                 ShopEntity(
                     name = name,
                     address = address,
-                    createdBy = "Unknown",
+                    ownerName = "Unknown",
                     mobile = mobile,
-                    userId = getCurrentUserId().toInt(),
+                    ownerId = getCurrentUserId().toInt(),
                     type = type,
                     category = category,
                     companyId = selectedCompanyId,
-                    syncStatus = 0, onlinePoEnabled = onlinePo,
-                    loyaltyEnabled = lp.enabled, earnAmount = lp.earnAmount,
-                    earnPoints = lp.earnPoints, pointValue = lp.pointValue,
-                    redeemSmall = lp.redeemSmall, redeemLarge = lp.redeemLarge
+                    synced = 0, onlinePoEnabled = onlinePo,
+                    loyaltyEnabled = lp.enabled, loyaltyEarnAmount = lp.earnAmount,
+                    loyaltyEarnPoints = lp.earnPoints, loyaltyPointValue = lp.pointValue,
+                    loyaltyRedeemSmall = lp.redeemSmall, loyaltyRedeemLarge = lp.redeemLarge
                 )
             }
 
@@ -431,27 +431,27 @@ class ShopDialogFragment : DialogFragment() {
                                 type = type,
                                 category = category,
                                 companyId = selectedCompanyId,
-                                syncStatus = 0, onlinePoEnabled = onlinePo,
-                                loyaltyEnabled = loyalty.enabled, earnAmount = loyalty.earnAmount,
-                                earnPoints = loyalty.earnPoints, pointValue = loyalty.pointValue,
-                                redeemSmall = loyalty.redeemSmall, redeemLarge = loyalty.redeemLarge
+                                synced = 0, onlinePoEnabled = onlinePo,
+                                loyaltyEnabled = loyalty.enabled, loyaltyEarnAmount = loyalty.earnAmount,
+                                loyaltyEarnPoints = loyalty.earnPoints, loyaltyPointValue = loyalty.pointValue,
+                                loyaltyRedeemSmall = loyalty.redeemSmall, loyaltyRedeemLarge = loyalty.redeemLarge
                             )
                         } else {
                             // Create new
                             ShopEntity(
                                 name = name,
                                 address = address,
-                                createdBy = "Unknown",
+                                ownerName = "Unknown",
                                 mobile = mobile,
-                                userId = user.get()?.id,
+                                ownerId = user.get()?.id,
                                 imageUrl = imageUrl,
                                 type = type,
                                 category = category,
                                 companyId = selectedCompanyId,
-                                syncStatus = 0, onlinePoEnabled = onlinePo,
-                                loyaltyEnabled = loyalty.enabled, earnAmount = loyalty.earnAmount,
-                                earnPoints = loyalty.earnPoints, pointValue = loyalty.pointValue,
-                                redeemSmall = loyalty.redeemSmall, redeemLarge = loyalty.redeemLarge
+                                synced = 0, onlinePoEnabled = onlinePo,
+                                loyaltyEnabled = loyalty.enabled, loyaltyEarnAmount = loyalty.earnAmount,
+                                loyaltyEarnPoints = loyalty.earnPoints, loyaltyPointValue = loyalty.pointValue,
+                                loyaltyRedeemSmall = loyalty.redeemSmall, loyaltyRedeemLarge = loyalty.redeemLarge
                             )
                         }
 
@@ -502,14 +502,14 @@ class ShopDialogFragment : DialogFragment() {
                 return null
             }
 
-            // The local record is written only after the upload returned a URL. image_location
-            // keeps the device path and image_size is always 1.
+            // The local record is written only after the upload returned a URL. imagePath
+            // keeps the device path, and the row is stored as already synced.
             imageViewModel.insertImage(
                 ImageEntity(
-                    image_name = customName,
-                    image_folder = spaceFolder,
-                    image_location = imageFile.absolutePath,
-                    image_size = 1,
+                    imageName = customName,
+                    folderName = spaceFolder,
+                    imagePath = imageFile.absolutePath,
+                    isSynced = 1L,
                 )
             )
 

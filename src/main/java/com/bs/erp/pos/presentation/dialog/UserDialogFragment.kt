@@ -378,7 +378,6 @@ class UserDialogFragment : DialogFragment() {
                 name = name,
                 mobile = mobile,
                 posRoleId = selectedRoleId,
-                user_multi_shop_id = 0,
                 pendingPassword = if (password.isNotEmpty()) password else user!!.pendingPassword
             )
         } else {
@@ -389,7 +388,6 @@ class UserDialogFragment : DialogFragment() {
                 name = name,
                 mobile = mobile,
                 posRoleId = selectedRoleId,
-                user_multi_shop_id = 0,
                 pendingPassword = password
             )
         }

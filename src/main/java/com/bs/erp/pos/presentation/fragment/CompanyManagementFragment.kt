@@ -80,7 +80,7 @@ class CompanyManagementFragment : Fragment(), CompanySetupFragment.OnCompanySave
             onDeleteClick = { company ->
                 showDeleteCompanyDialog(company)
             },
-            onItemClick = { company ->
+            onMoreClick = { company ->
                 showCompanyOptionsDialog(company)
             }
         )

@@ -114,7 +114,7 @@ class RoleManagementFragment : Fragment() {
             return
         }
         val dialog = RoleDialogFragment.newInstance(
-            onSave = { role ->
+            onSaveListener = { role ->
                 lifecycleScope.launch {
                     try {
                         database.roleDao().insertRole(role)
@@ -139,7 +139,7 @@ class RoleManagementFragment : Fragment() {
         }
         val dialog = RoleDialogFragment.newInstance(
             role = role,
-            onSave = { updatedRole ->
+            onSaveListener = { updatedRole ->
                 lifecycleScope.launch {
                     try {
                         // Edits are saved through insertRole, the same call that adds a new role.

@@ -66,7 +66,7 @@ class ShopManagementFragment : Fragment() {
         adapter = ShopAdapter(
             onEditClick = { shop -> showEditShopDialog(shop) },
             onDeleteClick = { shop -> showDeleteShopDialog(shop) },
-            onItemClick = { shop -> showShopOptionsDialog(shop) }
+            onMoreClick = { shop -> showShopOptionsDialog(shop) }
         )
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
@@ -145,7 +145,7 @@ class ShopManagementFragment : Fragment() {
                     }
                     // Saving stores the shop on the device only; the toast below tells the user a
                     // Sync Upload is still needed.
-                    database.shopDao().insert(newShop.copy(syncStatus = 0))
+                    database.shopDao().insert(newShop.copy(synced = 0))
                     // Quota use is recorded only after the insert returns; if the insert throws,
                     // no quota is used.
                     AccessManager.recordQuotaUse(requireContext(), "shops")
@@ -171,10 +171,10 @@ class ShopManagementFragment : Fragment() {
         val dialog = ShopDialogFragment.newInstance(shop) { updatedShop ->
             lifecycleScope.launch {
                 try {
-                    database.shopDao().update(updatedShop.copy(syncStatus = 0))
+                    database.shopDao().update(updatedShop.copy(synced = 0))
                     // Only this row is replaced in the adapter instead of reloading the list, so
                     // user counts are not read again.
-                    adapter.updateShop(updatedShop.copy(syncStatus = 0))
+                    adapter.updateShop(updatedShop.copy(synced = 0))
                     Toast.makeText(requireContext(), "Shop updated. Use Sync Upload to push to server.", Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
                     Timber.e(e, "Error updating shop: ${e.message}")

@@ -68,9 +68,9 @@ class UserManagementFragment : Fragment() {
     private fun setupRecyclerView(view: View) {
         recyclerView = view.findViewById(R.id.recycler_view)
         adapter = UserAdapter(
-            onEdit = { showEditUserDialog(it) },
-            onDelete = { showDeleteUserDialog(it) },
-            onAction = { showUserOptionsDialog(it) }
+            onEditClick = { showEditUserDialog(it) },
+            onDeleteClick = { showDeleteUserDialog(it) },
+            onMoreClick = { showUserOptionsDialog(it) }
         )
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
@@ -102,13 +102,13 @@ class UserManagementFragment : Fragment() {
         UserDialogFragment.newInstance(user) { updatedUser, roleId, shopId, companyId ->
             lifecycleScope.launch {
                 try {
-                    database.userDao().updateUser(updatedUser.copy(isActive = 0))
+                    database.userDao().updateUser(updatedUser.copy(synced = 0))
                     // Replace the role, shop and company/shop assignments
                     database.userDao().deleteUserRole(updatedUser.userId)
                     database.userDao().deleteUserShop(updatedUser.userId)
                     val newRole = UserRole(userId = updatedUser.userId, roleId = roleId)
                     database.userDao().insertUserRole(newRole)
-                    val newUserShop = UserShop(userId = updatedUser.userId, shopId = shopId)
+                    val newUserShop = UserShop(userId = updatedUser.userId, shopId = shopId.toLong())
                     database.userDao().insertUserShop(newUserShop)
                     database.userCompanyShopDao().deleteUserCompanyShops(updatedUser.userId)
 
@@ -124,13 +124,11 @@ class UserManagementFragment : Fragment() {
                         companyId = companyId,
                         shopId = shopId,
                         roleId = roleId,
-                        isPrimaryShop = true,
                         isDefault = true,
-                        accessType = accessType,
-                        canCreateUsers = canCreateUsers,
-                        canCreateShops = canCreateUsers,
+                        accessLevel = accessType,
+                        canManageUsers = canCreateUsers,
                         isActive = true,
-                        isSynced = 0
+                        synced = 0
                     )
                     database.userCompanyShopDao().insertUserCompanyShop(link)
 
@@ -269,8 +267,8 @@ class UserManagementFragment : Fragment() {
                                     name = user.name,
                                     mobile = user.mobile,
                                     posRoleId = user.posRoleId,
-                                    isActive = 0,
-                                    clearPasswordText = newPassword
+                                    synced = 0,
+                                    pendingPassword = newPassword
                                 )
                             )
                             Toast.makeText(requireContext(), "Password reset successfully", Toast.LENGTH_SHORT).show()

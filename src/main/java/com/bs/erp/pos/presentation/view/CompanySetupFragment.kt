@@ -47,8 +47,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-@AndroidEntryPoint
-class CompanySetupFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CompanySetupFragment : Hilt_CompanySetupFragment() {
     private val user: User by lazy { User.getInstance(MyApp.appContext) }
 
     private val imageViewModel: ImageViewModel by viewModels()
@@ -482,7 +482,7 @@ class CompanySetupFragment : Fragment() {
                     }
 
                     // Optional fields left blank are stored as null, not as empty strings.
-                    // syncStatus is reset to 0 on every save.
+                    // isSynced is reset to 0 on every save.
                     val updatedCompany = company.copy(
                         companyName = name,
                         companyCode = code,
@@ -499,7 +499,7 @@ class CompanySetupFragment : Fragment() {
                         registrationNumber = registrationNumber?.takeIf { it.isNotEmpty() },
                         logoUrl = logoUrl,
                         updatedAt = System.currentTimeMillis(),
-                        syncStatus = 0
+                        isSynced = 0
                     )
 
                     withContext(Dispatchers.IO) {
@@ -591,10 +591,10 @@ class CompanySetupFragment : Fragment() {
                         registrationNumber = registrationNumber?.takeIf { it.isNotEmpty() },
                         logoUrl = logoUrl,
                         isActive = true,
-                        createdByUserId = createdBy,
+                        createdBy = createdBy,
                         createdAt = System.currentTimeMillis(),
                         updatedAt = System.currentTimeMillis(),
-                        syncStatus = 0
+                        isSynced = 0
                     )
 
                     val newId = withContext(Dispatchers.IO) {
@@ -681,12 +681,10 @@ class CompanySetupFragment : Fragment() {
             if (!logoUrl.isNullOrBlank()) {
                 val imageEntity = ImageEntity(
                     id = 0L,
-                    fileName = simpleImageFileName,
-                    destinationFolder = folderPath,
-                    filePath = file.absolutePath,
-                    isSync = 1L,
-                    isUpload = 1,
-                    thumbnail = null
+                    imageName = simpleImageFileName,
+                    folderName = folderPath,
+                    imagePath = file.absolutePath,
+                    isSynced = 1L
                 )
                 imageViewModel.insertImage(imageEntity)
                 logoUrl

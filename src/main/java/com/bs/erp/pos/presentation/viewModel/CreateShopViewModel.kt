@@ -200,7 +200,7 @@ class CreateShopViewModel @Inject constructor(
                     address = address,
                     ownerName = ownerName,
                     mobile = mobile,
-                    userId = ownerId, // Associate with the current user
+                    ownerId = ownerId, // Associate with the current user
                     imageUrl = imageUrl,
                     type = type,
                     synced = 0, // New shops are not synced
@@ -209,8 +209,8 @@ class CreateShopViewModel @Inject constructor(
                     loyaltyEarnAmount = loyaltyEarnAmount,
                     loyaltyEarnPoints = loyaltyEarnPoints,
                     loyaltyPointValue = effectivePointValue,
-                    loyaltyRedeemSmallAmount = effectiveRedeemSmall,
-                    loyaltyRedeemLargeAmount = effectiveRedeemLarge
+                    loyaltyRedeemSmall = effectiveRedeemSmall,
+                    loyaltyRedeemLarge = effectiveRedeemLarge
                 )
                 // Insert the shop into the local database
                 database.shopDao().insert(shop)

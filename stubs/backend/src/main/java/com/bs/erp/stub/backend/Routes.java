@@ -70,6 +70,23 @@ public final class Routes {
         routes.put("token", Chat::oauthToken);
         routes.put("v1/projects/*", Chat::sendMessage);
 
+        // Setup: POS users, role and user permissions, company logo and settings, shop and company saves from the set-up screens
+        routes.put("api/v5/createUser", Setup::createUser);
+        routes.put("api/v5/updateUser", Setup::updateUser);
+        routes.put("api/v5/deleteUser", Setup::deleteUser);
+        routes.put("api/v5/setRolePermissions", Setup::setRolePermissions);
+        routes.put("api/v5/getUserPermissions", Setup::userPermissions);
+        routes.put("api/v5/setUserPermissions", Setup::setUserPermissions);
+        routes.put("api/v5/company_logo_upload", Setup::companyLogoUpload);
+        routes.put("api/v5/saveCompanySettings", Setup::saveCompanySettings);
+        routes.put("api/v5/shop_create", Setup::shopSave);
+        routes.put("api/v5/shop_update/*", Setup::shopSave);
+        routes.put("api/v5/company_create", Setup::companySave);
+        routes.put("api/v5/company_update", Setup::companySave);
+        routes.put("api/v5/company_delete", Setup::companyDelete);
+        routes.put("api/v5/company_list", Setup::companyList);
+        routes.put("api/v5/company_get/*", Setup::companyGet);
+
         return routes;
     }
 
