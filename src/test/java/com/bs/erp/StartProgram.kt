@@ -4,7 +4,6 @@ import android.os.Looper
 import com.bs.erp.databinding.ActivityPageviewerBinding
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -22,7 +21,7 @@ class StartProgram {
     @Test
     fun start() {
         AppDriver.backend()
-        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        val splash = AppDriver.open(SplashScreen::class.java).get()
         AppDriver.screenshot(splash, "01-splash")
 
         val onboarding = AppDriver.follow(splash, PageViwer2Activity::class.java).get()
@@ -39,5 +38,16 @@ class StartProgram {
         pager.btnLogin.performClick()
         val login = AppDriver.follow(onboarding, com.bs.erp.login.view.LoginActivity::class.java).get()
         AppDriver.screenshot(login, "04-login")
+
+        // an account made on the server (as a sign-up on another device would), then logged in
+        val email = AppDriver.signUpOnServer("Demo Owner", "secret12")
+        login.findViewById<android.widget.EditText>(R.id.et_username).setText(email)
+        login.findViewById<android.widget.EditText>(R.id.et_password).setText("secret12")
+        login.findViewById<android.widget.Button>(R.id.btn_login).performClick()
+        val main = AppDriver.follow(login, MainActivity::class.java).get()
+        val grid = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+        AppDriver.waitUntil { grid.childCount > 1 }
+        Thread.sleep(1000)
+        AppDriver.screenshot(main, "05-main-menu")
     }
 }

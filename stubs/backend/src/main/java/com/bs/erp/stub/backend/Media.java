@@ -42,6 +42,19 @@ final class Media {
         return Response.file(r.store(), "slides/" + r.rest());
     }
 
+    /** GET image/<path> on cdn.example: the server's own images (data/cdn/image/...), e.g. the main menu's slider. */
+    static Object cdnImage(Request r) throws HttpError {
+        Path file = r.store().seedDir().resolve("cdn/image").resolve(r.rest()).normalize();
+        if (!file.startsWith(r.store().seedDir().resolve("cdn/image")) || !Files.isRegularFile(file)) {
+            throw HttpError.notFound("No image " + r.rest());
+        }
+        try {
+            return Response.bytes("image/jpeg", Files.readAllBytes(file));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** GET files/<path>: a stored file's bytes. */
     static Object file(Request r) throws HttpError {
         return Response.file(r.store(), r.rest());

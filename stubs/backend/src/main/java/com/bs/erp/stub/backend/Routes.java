@@ -23,6 +23,7 @@ public final class Routes {
         routes.put("api/v5/getImagelist", Media::imageList);
         routes.put("slides/*", Media::slide);
         routes.put("files/*", Media::file);
+        routes.put("image/*", Media::cdnImage);
 
         // Accounts: sign-up (backend.example), login; the login's token is the ApiKey of later calls
         routes.put("api/v5/CreateUserData", Accounts::createUserData);
