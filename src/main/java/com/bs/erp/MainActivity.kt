@@ -320,6 +320,10 @@ class MainActivity : Hilt_MainActivity() {
                     navController.navigate(R.id.nav_slideshow)
                     drawerLayout.closeDrawer(GravityCompat.START)
                 }
+                R.id.nav_gallery -> {
+                    navController.navigate(R.id.nav_gallery)
+                    drawerLayout.closeDrawer(GravityCompat.START)
+                }
                 R.id.menu_logout -> {
                     ExitSyncGuard.confirm(
                         activity = this,

@@ -131,9 +131,9 @@ class GalleryFragment : Fragment() {
                         val userData =
                             House(
                                     name = name,
-                                    age = age,
-                                    address = address,
-                                    phoneNumber = phoneNumber
+                                    house_no = age,
+                                    house_address = address,
+                                    mobile = phoneNumber
                             )
                         // The insert and the enqueue both run on the main thread, in that order.
                         withContext(Dispatchers.Main) {

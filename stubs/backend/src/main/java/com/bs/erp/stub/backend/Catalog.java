@@ -287,7 +287,7 @@ final class Catalog {
         return answer;
     }
 
-    private static JsonObject dataOf(Request r, String table) throws HttpError {
+    static JsonObject dataOf(Request r, String table) throws HttpError {
         long owner = id(Accounts.userFor(r));
         JsonArray rows = new JsonArray();
         owned(r.store(), table, owner).forEach(row -> rows.add(item(row)));
@@ -297,7 +297,7 @@ final class Catalog {
     }
 
     /** Adds or replaces the user's rows by the app's id; an absent field means nothing to store. */
-    private static Object sync(Request r, String table, String field) throws HttpError {
+    static Object sync(Request r, String table, String field) throws HttpError {
         long owner = id(Accounts.userFor(r));
         int n = 0;
         for (JsonElement e : array(r, field)) {

@@ -88,6 +88,24 @@ public final class Routes {
         routes.put("api/v5/company_list", Setup::companyList);
         routes.put("api/v5/company_get/*", Setup::companyGet);
 
+        // Local Market: shops open to nearby customers, their products, customers' orders (each lands in the shop's incoming online orders) and receipt
+        routes.put("api/v5/getLocalMarketShops", LocalMarket::shops);
+        routes.put("api/v5/getLocalMarketShopProducts", LocalMarket::shopProducts);
+        routes.put("api/v5/createLocalMarketOrder", LocalMarket::createOrder);
+        routes.put("api/v5/getMyLocalMarketOrders", LocalMarket::myOrders);
+        routes.put("api/v5/getMyLocalMarketOrderDetail", LocalMarket::myOrderDetail);
+        routes.put("api/v5/confirmLocalMarketReceived", LocalMarket::confirmReceived);
+
+        // House rent (api.rental.example): the ad form's choices, posting an ad, searching ads
+        routes.seed(Rental::seed);
+        routes.put("api/v5/DropDownData", Rental::dropDownData);
+        routes.put("api/v5/rentalCreatePostSave", Rental::createPost);
+        routes.put("api/v5/RentalDataDisplay", Rental::display);
+
+        // Houses: the user's house records, uploaded from the device and listed for printing
+        routes.put("api/v5/house_sync", Houses::houseSync);
+        routes.put("api/v5/Get_HouseData", Houses::houseData);
+
         return routes;
     }
 
