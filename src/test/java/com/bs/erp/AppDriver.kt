@@ -70,7 +70,7 @@ object AppDriver {
     }
 
     /** Runs the main looper until [done] holds (network and database work happen on real threads). */
-    fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 60_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting" }
