@@ -49,5 +49,22 @@ class StartProgram {
         AppDriver.waitUntil { grid.childCount > 1 }
         Thread.sleep(1000)
         AppDriver.screenshot(main, "05-main-menu")
+
+        // the profile from the drawer, the country list from the toolbar, My Earnings from the grid
+        val drawer = main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view)
+        drawer.menu.performIdentifierAction(R.id.menu_profile, 0)
+        AppDriver.waitUntil { main.findViewById<android.widget.EditText>(R.id.editName)?.text?.isNotEmpty() == true }
+        AppDriver.screenshot(main, "06-profile")
+
+        shadowOf(main).clickMenuItem(R.id.action_country_list)
+        AppDriver.screenshot(AppDriver.follow(main, com.bs.erp.common.view.CountryIdentifierActivity::class.java).get(), "07-country-list")
+
+        drawer.menu.performIdentifierAction(R.id.menu_home, 0)
+        AppDriver.waitUntil { main.findViewById<android.view.View>(R.id.expandButton) != null }
+        com.bs.erp.account.AccountDriver.tapTile(main, "আমার আয়") // My Earnings, in Bangla for an account in Bangladesh
+        com.bs.erp.account.AccountDriver.dialog("আমার আয়").findViewById<android.view.View>(R.id.btnPositive).performClick()
+        val earnings = AppDriver.follow(main, com.bs.erp.pos.presentation.view.SubAdminEarningsActivity::class.java).get()
+        AppDriver.waitUntil { earnings.findViewById<android.widget.TextView>(R.id.tvAgentRequestStatus).text.startsWith("You have not asked") }
+        AppDriver.screenshot(earnings, "08-my-earnings")
     }
 }

@@ -41,6 +41,9 @@ class LoginActivity : Hilt_LoginActivity() {
         }
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // An account just made on the sign-up screen comes filled in.
+        intent.getStringExtra(SignUpActivity.EXTRA_SIGNUP_EMAIL)?.let { binding.etUsername.setText(it) }
+        intent.getStringExtra(SignUpActivity.EXTRA_SIGNUP_PASSWORD)?.let { binding.etPassword.setText(it) }
 
         binding.btnLogin.setOnClickListener { login() }
         binding.tvSignUp.setOnClickListener {

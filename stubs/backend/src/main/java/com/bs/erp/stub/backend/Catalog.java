@@ -383,7 +383,7 @@ final class Catalog {
     }
 
     /** Fills the table once from a seed file holding an array of rows (or one row). */
-    private static void seedTable(Store store, String table, String file) {
+    static void seedTable(Store store, String table, String file) {
         if (store.has(table)) return;
         store.create(table);
         Path path = store.seedDir().resolve(file);

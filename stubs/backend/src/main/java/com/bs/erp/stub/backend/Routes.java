@@ -88,6 +88,12 @@ public final class Routes {
         routes.put("api/v5/company_list", Setup::companyList);
         routes.put("api/v5/company_get/*", Setup::companyGet);
 
+        // Earnings: "My Earnings" (an agent's referred users, their payments, the ledger) and the agent and permanent-job requests
+        routes.seed(Earnings::seed);
+        routes.put("api/v5/getSubAdminEarnings", Earnings::subAdminEarnings);
+        routes.put("api/v5/submitAgentRequest", Earnings::submitAgentRequest);
+        routes.put("api/v5/submitPermanentJobRequest", Earnings::submitPermanentJobRequest);
+
         return routes;
     }
 
