@@ -20,9 +20,10 @@ import java.util.function.Predicate;
  * with "owner_id" (the uploading user) and "item_id" (the app's own id, sent back as "id"). Table
  * "companies": the uploaded fields with "owner_id"; the row's id is the company id the server assigns.
  * Seeded once from data/: "menus" (menus.json), "app_settings" (app_settings.json: min_version_code,
- * supported_country_ids, maintenance_message), "plans" (plans.json: per tier its name and limits; a
- * missing limit is unlimited). Table "subscriptions" ({"user_id", "tier", "expires_on"?, "package_name"?,
- * "subscription_type"?}) holds paid subscriptions; a user without an unexpired row has tier 0 (unpaid).
+ * supported_country_ids, maintenance_message; Billing's "billing"), "plans" (plans.json: per tier its
+ * name and limits, a missing limit being unlimited; Billing's price and description). Table
+ * "subscriptions" ({"user_id", "tier", "expires_on"?, "package_name"?, "subscription_type"?}) holds paid
+ * subscriptions; a user without an unexpired row has tier 0 (unpaid).
  */
 final class Catalog {
     private Catalog() {}

@@ -66,6 +66,10 @@ public final class Routes {
         routes.put("api/v5/createSupportTicket", Help::createSupportTicket);
         routes.put("api/v5/closeSupportTicket", Help::closeSupportTicket);
 
+        // Billing: subscription plans and payment requests awaiting manual verification (never a paid subscription by themselves)
+        routes.put("api/v5/getSubscriptionPlans", Billing::subscriptionPlans);
+        routes.put("api/v5/submitSubscriptionPayment", Billing::submitSubscriptionPayment);
+
         // Chat: the user's Firebase chat id; FCM pushes (fcm.googleapis.com) and their OAuth tokens (oauth2.googleapis.com)
         routes.put("api/v5/UpdateFirebaseChatId", Chat::updateFirebaseChatId);
         routes.put("token", Chat::oauthToken);

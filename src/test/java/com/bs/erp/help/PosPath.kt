@@ -1,0 +1,77 @@
+package com.bs.erp.help
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bs.erp.AppDriver
+import com.bs.erp.MainActivity
+import com.bs.erp.R
+import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.login.view.LoginActivity
+import com.bs.erp.pos.data.entity.User
+import com.bs.erp.pos.presentation.view.PosMainActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The way to the ERP/POS dashboard as a person goes: log in, tap "M ERP" on the main menu. */
+object PosPath {
+
+    /** Logs a new account in (made [paidTier] first when given) and opens the POS dashboard; returns it with the email. */
+    fun openPos(name: String, paidTier: Int? = null): Pair<PosMainActivity, String> {
+        val email = AppDriver.signUpOnServer(name, "secret12")
+        paidTier?.let { AppDriver.setPaid(email, it) }
+        val login = AppDriver.open(LoginActivity::class.java).get()
+        login.findViewById<EditText>(R.id.et_username).setText(email)
+        login.findViewById<EditText>(R.id.et_password).setText("secret12")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        val main = AppDriver.follow(login, MainActivity::class.java).get()
+        ownerAsPosUser(main, email, name)
+        tap(main.findViewById(R.id.recycler), R.id.gridMainMenuText, "M ERP")
+        return AppDriver.follow(main, PosMainActivity::class.java).get() to email
+    }
+
+    /**
+     * The dashboard lists its tiles for a POS user of this device. The server's offline data does
+     * not list the account itself among its org's users yet (being mended with the POS dashboard's
+     * own issue), so the row the start-of-session sync would write is written here.
+     */
+    private fun ownerAsPosUser(context: Context, email: String, name: String) = runBlocking {
+        val userId = context.getSharedPreferences("auth", Context.MODE_PRIVATE).getLong("current_user_id", -1)
+        AppDatabase.getDatabase(context).userDao().insertUser(User(userId = userId, username = email, passwordHash = "", name = name))
+    }
+
+    /** Taps the dashboard tile labelled [label] once the POS dashboard has filled. */
+    fun tapTile(pos: Activity, label: String) = tap(pos.findViewById(R.id.rvDashboard), R.id.tv_label, label)
+
+    /** Scrolls [grid] to the item whose [labelId] text is [label] (a count may follow on a line of its own) and taps it. */
+    fun tap(grid: RecyclerView, labelId: Int, label: String) {
+        AppDriver.waitUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+        for (i in 0 until grid.adapter!!.itemCount) {
+            grid.scrollToPosition(i)
+            ShadowLooper.idleMainLooper()
+            val item = grid.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            val text = item.findViewById<TextView>(labelId)?.text?.toString()
+            if (text == label || text?.startsWith("$label\n") == true) {
+                item.performClick()
+                return
+            }
+        }
+        error("no tile $label")
+    }
+
+    /** The app's confirmation dialog (DialogManager) titled [title], once it shows. */
+    fun confirmation(title: String): Dialog {
+        AppDriver.waitUntil {
+            ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.tvTitle)?.text?.toString() == title }
+        }
+        return ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<TextView>(R.id.tvTitle)?.text?.toString() == title }
+    }
+
+    /** Taps the confirmation dialog's button (R.id.btnPositive, btnNeg, btnNeutral). */
+    fun Dialog.tap(button: Int) = findViewById<Button>(button).performClick()
+}
