@@ -49,5 +49,18 @@ class StartProgram {
         AppDriver.waitUntil { grid.childCount > 1 }
         Thread.sleep(1000)
         AppDriver.screenshot(main, "05-main-menu")
+
+        // M ERP → the POS dashboard (an unpaid account: its tiles open the subscription form when tapped)
+        val mErp = (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.gridMainMenuText)?.text == "M ERP" }
+        val db = com.bs.erp.common.db.AppDatabase.getDatabase(main)
+        val me = main.getSharedPreferences("auth", android.content.Context.MODE_PRIVATE).getLong("current_user_id", -1)
+        AppDriver.waitUntil { kotlinx.coroutines.runBlocking { db.userDao().getUserById(me) } != null }
+        mErp.performClick()
+        val pos = AppDriver.follow(main, com.bs.erp.pos.presentation.view.PosMainActivity::class.java).get()
+        val tiles = pos.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvDashboard)
+        AppDriver.waitUntil { tiles.childCount > 0 }
+        Thread.sleep(500)
+        AppDriver.screenshot(pos, "06-pos-dashboard")
     }
 }

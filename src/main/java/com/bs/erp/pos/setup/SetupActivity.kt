@@ -140,7 +140,7 @@ class SetupActivity : AppCompatActivity() {
         
         val adapter = DashboardAdapter(mainActivities)
         binding.rvSetup.apply {
-            // Three columns. The seven setup tiles fill two full rows and one tile on the third.
+            // Three columns. The eight setup tiles fill two full rows and two tiles on the third.
             layoutManager = GridLayoutManager(this@SetupActivity, 3)
             this.adapter = adapter
         }
@@ -159,6 +159,7 @@ class SetupActivity : AppCompatActivity() {
         // Data backup & restore
         activities.add(createActivityItem("Data Backup", R.drawable.ic_menu_download, "manage_users", "COMPLETED"))
         activities.add(createActivityItem("Data Restore", R.drawable.ic_menu_upload, "manage_users", "COMPLETED"))
+        activities.add(createSetupDashboardItem())
         
         return activities
     }

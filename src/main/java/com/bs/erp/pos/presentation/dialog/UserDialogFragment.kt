@@ -388,6 +388,7 @@ class UserDialogFragment : DialogFragment() {
                 name = name,
                 mobile = mobile,
                 posRoleId = selectedRoleId,
+                synced = 0,
                 pendingPassword = password
             )
         }

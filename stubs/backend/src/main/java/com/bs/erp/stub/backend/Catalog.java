@@ -127,7 +127,8 @@ final class Catalog {
     /**
      * POST api/v5/getUserAccess (country_id, email, version_code): {"success", "message", "data": {user,
      * subscription, permissions, shops, companies}}. An account that signed up itself owns its org: it
-     * manages it (can_manage) and is billed for it; the system-wide flags stay false.
+     * manages it (can_manage) and is billed for it; is_super_admin (system-wide) is the account's own flag
+     * (false unless set), the other system-wide flags stay false.
      */
     static Object userAccess(Request r) throws HttpError {
         JsonObject account = Accounts.userFor(r);
@@ -148,7 +149,7 @@ final class Catalog {
         user.addProperty("pos_role_id", number(account, "pos_role_id", 0));
         user.addProperty("role_name", "Super Admin"); // the org's top role in the app's role model
         user.addProperty("role_level", 1);
-        user.addProperty("is_super_admin", false);
+        user.addProperty("is_super_admin", text(account, "is_super_admin").equals("true"));
         user.addProperty("is_sub_system_admin", false);
         user.addProperty("all_access", false);
         user.addProperty("can_manage", true);
@@ -156,7 +157,7 @@ final class Catalog {
 
         JsonObject quotas = new JsonObject();
         for (String name : QUOTAS) {
-            int used = name.equals("users") ? 1 : (int) owned(store, name, owner).stream().filter(row -> number(row, "isDeleted", 0) != 1).count();
+            int used = (name.equals("users") ? 1 : 0) + (int) owned(store, name, owner).stream().filter(row -> number(row, "isDeleted", 0) != 1).count();
             JsonElement limit = plan.has(name) ? plan.get(name) : JsonNull.INSTANCE;
             JsonObject quota = new JsonObject();
             quota.addProperty("used", used);
@@ -205,11 +206,17 @@ final class Catalog {
         return answer;
     }
 
+    /** The system roles every org has (the app's default role set), by their server ids. */
+    private static final String[][] ROLES = {
+        {"1", "Super Admin", "GLOBAL"}, {"2", "Company Admin", "COMPANY"}, {"3", "Shop Manager", "SHOP"}, {"4", "Executive", "SHOP"}
+    };
+
     /**
      * POST api/v5/getOfflineData (country_id, email, version_code): {"success", "message", "data":
-     * OfflineData} from the user's companies and shops. The stand-in holds no POS users, roles,
-     * permissions, assignments or customers of the org, so those lists are empty and current_user_id is
-     * left out (0), which keeps the app's own current POS user.
+     * OfflineData} from the user's companies and shops, the system roles, and the org's users: the
+     * account itself in the top role (as in userAccess) and its POS users (Setup's rows of "users").
+     * The stand-in holds no permissions, assignments or customers of the org, so those lists are empty
+     * and current_user_id is left out (0), which keeps the app's own current POS user.
      */
     static Object offlineData(Request r) throws HttpError {
         long owner = id(Accounts.userFor(r));
@@ -224,11 +231,28 @@ final class Catalog {
             companies.add(company);
         }
         owned(r.store(), "shops", owner).forEach(s -> shops.add(item(s)));
+        JsonArray roles = new JsonArray(), users = new JsonArray();
+        for (String[] r0 : ROLES) {
+            JsonObject role = new JsonObject();
+            role.addProperty("roleId", Long.parseLong(r0[0]));
+            role.addProperty("roleName", r0[1]);
+            role.addProperty("scope", r0[2]);
+            role.addProperty("level", Integer.parseInt(r0[0]));
+            role.addProperty("isSystemRole", true);
+            roles.add(role);
+        }
+        JsonObject account = Accounts.userFor(r);
+        users.add(offlineUser(owner, text(account, "email"), text(account, "full_name"), text(account, "phone"), 1));
+        for (JsonObject u : owned(r.store(), "users", owner)) {
+            users.add(offlineUser(id(u), text(u, "username"), text(u, "name"), text(u, "mobile"), number(u, "role_id", 0)));
+        }
         JsonObject data = new JsonObject();
         data.addProperty("is_super_admin", false);
         data.add("companies", companies);
         data.add("shops", shops);
-        for (String empty : new String[] {"roles", "permissions", "role_permissions", "users", "assignments", "customers"}) {
+        data.add("roles", roles);
+        data.add("users", users);
+        for (String empty : new String[] {"permissions", "role_permissions", "assignments", "customers"}) {
             data.add(empty, new JsonArray());
         }
         JsonObject answer = result("Offline data");
@@ -285,6 +309,16 @@ final class Catalog {
         answer.addProperty("version_code", version);
         answer.addProperty("email", user == null ? "" : text(user, "email"));
         return answer;
+    }
+
+    private static JsonObject offlineUser(long userId, String username, String name, String mobile, long roleId) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("username", username);
+        user.addProperty("name", name);
+        user.addProperty("mobile", mobile);
+        user.addProperty("posRoleId", roleId);
+        return user;
     }
 
     private static JsonObject dataOf(Request r, String table) throws HttpError {

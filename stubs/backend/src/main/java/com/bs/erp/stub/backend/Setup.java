@@ -14,7 +14,7 @@ import java.util.function.Predicate;
 
 /**
  * Every row carries "owner_id", the account of the ApiKey's session, and is only seen by it. Table
- * "pos_users": the org's POS users (username, name, mobile, role_id, shop_id, company_id, password kept
+ * "users" (Accounts' table, so one id space): the org's POS users (username, name, mobile, role_id, shop_id, company_id, password kept
  * only as "password_hash" with "password_salt"); their row id is the user id the app is sent back.
  * Tables "role_permissions" {role_id, permission_ids} and "user_permissions" {user_id, permission_ids}
  * (a user's override of its role's grants), "company_settings" {currency, vat_percent, profit_margin}.
@@ -37,10 +37,10 @@ final class Setup {
         String username = r.require("new_username").trim();
         String password = r.param("password");
         if (username.isEmpty()) throw HttpError.badRequest("Missing new_username");
-        JsonObject known = r.store().first("pos_users", mine(owner).and(sameName(username)));
+        JsonObject known = r.store().first("users", mine(owner).and(sameName(username)));
         if (known == null) {
             if (password == null || password.isEmpty()) throw HttpError.badRequest("Missing password");
-            int used = 1 + r.store().find("pos_users", mine(owner).and(sameName(text(account, "email")).negate())).size();
+            int used = 1 + r.store().find("users", mine(owner).and(sameName(text(account, "email")).negate())).size();
             JsonObject plan = r.store().first("plans", Store.eq("tier", Catalog.tier(Catalog.activeSubscription(r.store(), owner))));
             if (plan != null && plan.has("users") && used >= plan.get("users").getAsInt()) {
                 throw new HttpError(403, "Your " + text(plan, "name") + " plan allows only " + plan.get("users").getAsInt()
@@ -50,7 +50,7 @@ final class Setup {
         JsonObject user = userFields(r, known);
         user.addProperty("owner_id", owner);
         if (known == null) user.addProperty("username", username);
-        JsonObject stored = known == null ? r.store().insert("pos_users", user) : r.store().update("pos_users", id(known), user);
+        JsonObject stored = known == null ? r.store().insert("users", user) : r.store().update("users", id(known), user);
         String permissions = r.param("permission_ids");
         if (permissions != null && !permissions.isBlank()) setOverride(r, owner, id(stored), permissions);
         return userAnswer(r, stored, known != null, known == null ? "User created" : "User already existed; updated");
@@ -65,7 +65,7 @@ final class Setup {
         long owner = id(Accounts.userFor(r));
         JsonObject known = orgUser(r, owner);
         if (known == null) throw HttpError.notFound("User not found");
-        JsonObject stored = r.store().update("pos_users", id(known), userFields(r, known));
+        JsonObject stored = r.store().update("users", id(known), userFields(r, known));
         return userAnswer(r, stored, false, "User updated");
     }
 
@@ -77,7 +77,7 @@ final class Setup {
         long owner = id(Accounts.userFor(r));
         JsonObject known = orgUser(r, owner);
         if (known == null) return result("Already deleted");
-        r.store().delete("pos_users", id(known));
+        r.store().delete("users", id(known));
         r.store().delete("user_permissions", mine(owner).and(Store.eq("user_id", id(known))));
         return result("User deleted");
     }
@@ -109,7 +109,7 @@ final class Setup {
      */
     static Object userPermissions(Request r) throws HttpError {
         long owner = id(Accounts.userFor(r));
-        JsonObject user = r.store().first("pos_users", mine(owner).and(Store.eq("id", r.longParam("user_id", 0))));
+        JsonObject user = r.store().first("users", mine(owner).and(Store.eq("id", r.longParam("user_id", 0))));
         if (user == null) throw HttpError.notFound("User not found");
         long roleId = number(user, "role_id");
         JsonObject override = r.store().first("user_permissions", mine(owner).and(Store.eq("user_id", id(user))));
@@ -132,7 +132,7 @@ final class Setup {
      */
     static Object setUserPermissions(Request r) throws HttpError {
         long owner = id(Accounts.userFor(r));
-        JsonObject user = r.store().first("pos_users", mine(owner).and(Store.eq("id", r.longParam("user_id", 0))));
+        JsonObject user = r.store().first("users", mine(owner).and(Store.eq("id", r.longParam("user_id", 0))));
         if (user == null) throw HttpError.notFound("User not found");
         String permissions = r.param("permission_ids");
         if (permissions == null) {
@@ -258,8 +258,8 @@ final class Setup {
     /** The org's user by user_id when its username is target_username, else by target_username. */
     private static JsonObject orgUser(Request r, long owner) {
         String username = r.param("target_username") == null ? "" : r.param("target_username").trim();
-        JsonObject user = r.store().first("pos_users", mine(owner).and(Store.eq("id", r.longParam("user_id", 0))).and(sameName(username)));
-        if (user == null && !username.isEmpty()) user = r.store().first("pos_users", mine(owner).and(sameName(username)));
+        JsonObject user = r.store().first("users", mine(owner).and(Store.eq("id", r.longParam("user_id", 0))).and(sameName(username)));
+        if (user == null && !username.isEmpty()) user = r.store().first("users", mine(owner).and(sameName(username)));
         return user;
     }
 

@@ -1,0 +1,71 @@
+package com.bs.erp.pos.setup
+
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import com.bs.erp.AppDriver
+import com.bs.erp.R
+import com.bs.erp.pos.presentation.dialog.ShopDialogFragment
+import com.bs.erp.pos.presentation.fragment.ShopManagementFragment
+import com.bs.erp.pos.presentation.view.CompanySetupFragment
+import com.google.android.material.tabs.TabLayout
+import android.content.DialogInterface
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+
+/** The set-up forms as a person fills them (company, shop), for the jobs that need one first. */
+object Forms {
+
+    fun selectTab(mgmt: ManagementActivity, position: Int) {
+        mgmt.findViewById<TabLayout>(R.id.tab_layout).getTabAt(position)!!.select()
+        AppDriver.waitUntil { true }
+    }
+
+    /** Companies tab's add button → the company form (a fresh one, not [previous]). */
+    fun openCompanyForm(mgmt: ManagementActivity, previous: CompanySetupFragment? = null): CompanySetupFragment {
+        selectTab(mgmt, 0)
+        mgmt.findViewById<View>(R.id.fab_add).performClick()
+        return PosFlow.fragment<CompanySetupFragment>(mgmt) { it !== previous && !it.isRemoving }
+    }
+
+    fun saveCompany(form: CompanySetupFragment, name: String, code: String) {
+        val root = form.requireView()
+        PosFlow.text(root, R.id.company_name_input, name)
+        PosFlow.text(root, R.id.company_code_input, code)
+        root.findViewById<Button>(R.id.save_company_button).performClick()
+    }
+
+    /** Creates a company through its form and waits until it is stored. */
+    fun createCompany(mgmt: ManagementActivity, name: String, code: String) {
+        saveCompany(openCompanyForm(mgmt), name, code)
+        val db = PosFlow.db(mgmt)
+        AppDriver.waitUntil { runBlocking { db.companyDao().getCompanyByCode(code) } != null }
+    }
+
+    /** Shops tab's add button → the shop form, filled and saved; waits until the shop is stored. */
+    fun createShop(mgmt: ManagementActivity, name: String, company: String) {
+        selectTab(mgmt, 1)
+        val page = PosFlow.fragment<ShopManagementFragment>(mgmt)
+        AppDriver.waitUntil { PosFlow.all(mgmt.supportFragmentManager.fragments).none { it is ShopDialogFragment } }
+        page.requireView().findViewById<View>(R.id.fab_add_shop).performClick()
+        val dialog = PosFlow.fragment<ShopDialogFragment>(mgmt)
+        fillShop(dialog.requireView(), name, company)
+        dialog.requireView().findViewById<Button>(R.id.btn_save).performClick()
+        val db = PosFlow.db(mgmt)
+        AppDriver.waitUntil { runBlocking { db.shopDao().getAllShops().first() }.any { it.name == name } }
+    }
+
+    fun fillShop(root: View, name: String, company: String) {
+        PosFlow.text(root, R.id.et_shop_name, name)
+        PosFlow.text(root, R.id.et_address, "12 Market Road")
+        PosFlow.text(root, R.id.et_mobile, "01711000000")
+        PosFlow.pick(root, R.id.et_company, company)
+    }
+
+    /** Confirms the AlertDialog the screen just showed. */
+    fun confirm() {
+        AppDriver.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+}
