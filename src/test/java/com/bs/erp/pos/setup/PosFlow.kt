@@ -118,7 +118,11 @@ object PosFlow {
     /** The row of [list] showing [label] in its text view [id]. */
     fun row(list: RecyclerView, id: Int, label: String): View {
         try {
-            AppDriver.waitUntil { children(list).any { it.findViewById<TextView>(id)?.text?.toString() == label } }
+            var next = 0
+            AppDriver.waitUntil {
+                children(list).any { it.findViewById<TextView>(id)?.text?.toString() == label }
+                    .also { shown -> if (!shown) list.scrollToPosition(next++ % maxOf(1, list.adapter?.itemCount ?: 1)) }
+            }
         } catch (e: IllegalStateException) {
             throw IllegalStateException("no row '$label': ${list.width}x${list.height} shown=${list.isShown} items=${list.adapter?.itemCount} " +
                 "rows=${children(list).map { it.findViewById<TextView>(id)?.text }}", e)
