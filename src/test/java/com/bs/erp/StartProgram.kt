@@ -66,5 +66,20 @@ class StartProgram {
         val earnings = AppDriver.follow(main, com.bs.erp.pos.presentation.view.SubAdminEarningsActivity::class.java).get()
         AppDriver.waitUntil { earnings.findViewById<android.widget.TextView>(R.id.tvAgentRequestStatus).text.startsWith("You have not asked") }
         AppDriver.screenshot(earnings, "08-my-earnings")
+
+        // M ERP → the POS dashboard (an unpaid account: its tiles open the subscription form when tapped)
+        val home = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+        AppDriver.waitUntil { home.childCount > 1 }
+        val mErp = (0 until home.childCount).map { home.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.gridMainMenuText)?.text == "M ERP" }
+        val db = com.bs.erp.common.db.AppDatabase.getDatabase(main)
+        val me = main.getSharedPreferences("auth", android.content.Context.MODE_PRIVATE).getLong("current_user_id", -1)
+        AppDriver.waitUntil { kotlinx.coroutines.runBlocking { db.userDao().getUserById(me) } != null }
+        mErp.performClick()
+        val pos = AppDriver.follow(main, com.bs.erp.pos.presentation.view.PosMainActivity::class.java).get()
+        val tiles = pos.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvDashboard)
+        AppDriver.waitUntil { tiles.childCount > 0 }
+        Thread.sleep(500)
+        AppDriver.screenshot(pos, "09-pos-dashboard")
     }
 }
