@@ -39,7 +39,7 @@ class ProductAccessManager @Inject constructor(
         if (accessibleShops.isEmpty()) return false
         
         val product = database.productDao().getProductById(productId)
-        return product != null && product.shopId in accessibleShops
+        return product != null && product.shopId.toLong() in accessibleShops
     }
     
     /**
@@ -52,7 +52,7 @@ class ProductAccessManager @Inject constructor(
         // Takes only the first emission of the product flow, so the result is a one-off snapshot
         // that will not update when products change.
         val allProducts = database.productDao().getAllProducts().first()
-        return allProducts.filter { it.shopId in accessibleShops }
+        return allProducts.filter { it.shopId.toLong() in accessibleShops }
     }
     
     /**
@@ -60,7 +60,7 @@ class ProductAccessManager @Inject constructor(
      */
     suspend fun getProductsForCurrentShop(): List<ProductEntity> {
         val currentShop = shopSelectionManager.getCurrentShop() ?: return emptyList()
-        return getProductsForShop(currentShop.id)
+        return getProductsForShop(currentShop.id.toLong())
     }
     
     /**
@@ -72,7 +72,7 @@ class ProductAccessManager @Inject constructor(
         if (!permissionManager.hasShopAccess(shopId)) return emptyList()
         
         val allProducts = database.productDao().getAllProducts().first()
-        return allProducts.filter { it.shopId == shopId }
+        return allProducts.filter { it.shopId.toLong() == shopId }
     }
     
     /**
@@ -99,7 +99,7 @@ class ProductAccessManager @Inject constructor(
         
         // An unknown product id gives false, the same as a permission denial.
         val product = database.productDao().getProductById(productId)
-        return product != null && permissionManager.hasShopAccess(product.shopId)
+        return product != null && permissionManager.hasShopAccess(product.shopId.toLong())
     }
     
     /**
@@ -109,7 +109,7 @@ class ProductAccessManager @Inject constructor(
         if (!permissionManager.canDeleteProducts()) return false
         
         val product = database.productDao().getProductById(productId)
-        return product != null && permissionManager.hasShopAccess(product.shopId)
+        return product != null && permissionManager.hasShopAccess(product.shopId.toLong())
     }
     
     /**
@@ -119,7 +119,7 @@ class ProductAccessManager @Inject constructor(
         if (!permissionManager.canViewProducts()) return false
         
         val product = database.productDao().getProductById(productId)
-        return product != null && permissionManager.hasShopAccess(product.shopId)
+        return product != null && permissionManager.hasShopAccess(product.shopId.toLong())
     }
     
     /**

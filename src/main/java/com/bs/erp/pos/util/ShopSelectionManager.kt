@@ -47,7 +47,7 @@ class ShopSelectionManager @Inject constructor(
         
         // Filter shops based on user's accessible shop IDs
         return allShops.filter { shop ->
-            accessibleShopIds.contains(shop.id)
+            accessibleShopIds.contains(shop.id.toLong())
         }
     }
     
@@ -139,7 +139,7 @@ class ShopSelectionManager @Inject constructor(
             return if (accessibleShops.isEmpty()) null else {
                 // "First" follows the order returned by getAllShops(), which the filter keeps.
                 val firstShop = accessibleShops.first()
-                setCurrentShop(firstShop.id)
+                setCurrentShop(firstShop.id.toLong())
                 firstShop
             }
         }
@@ -147,7 +147,7 @@ class ShopSelectionManager @Inject constructor(
         // For regular users with exactly one shop, auto-select it
         if (accessibleShops.size == 1) {
             val shop = accessibleShops.first()
-            setCurrentShop(shop.id)
+            setCurrentShop(shop.id.toLong())
             return shop
         }
         
@@ -158,7 +158,7 @@ class ShopSelectionManager @Inject constructor(
         
         // For regular users with multiple shops, auto-select the first one
         val firstShop = accessibleShops.first()
-        setCurrentShop(firstShop.id)
+        setCurrentShop(firstShop.id.toLong())
         return firstShop
     }
     

@@ -61,7 +61,7 @@ class BrandAdapter(
             nameText.text = brand.name
             // A null description shows a placeholder, not a blank line.
             descriptionText.text = brand.description ?: "No description"
-            statusText.text = if (brand.isActiveBoolean) "Active" else "Inactive"
+            statusText.text = if (brand.isActiveBoolean()) "Active" else "Inactive"
             // createdAt is read as epoch milliseconds.
             dateText.text = dateFormat.format(Date(brand.createdAt))
             

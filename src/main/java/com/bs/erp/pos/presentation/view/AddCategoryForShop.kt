@@ -16,7 +16,7 @@ suspend fun CategoryManagementFragment.addCategoryForShop(
     if (selectedShopIndex > 0) {
         // Shops are reloaded here, so the index must match the current list order.
         val shops = withContext(Dispatchers.IO) { loadShopsForAddDialog() }
-        shopIdForCategory = shops[selectedShopIndex - 1].id
+        shopIdForCategory = shops[selectedShopIndex - 1].id.toLong()
     }
     addCategory(
         name = name,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 
-private suspend fun BrandManagementFragment.updateBrandWithShop(
+internal suspend fun BrandManagementFragment.updateBrandWithShop(
     selectedShopIndex: Int,
     brand: BrandEntity,
     name: String,
@@ -25,7 +25,7 @@ private suspend fun BrandManagementFragment.updateBrandWithShop(
             description = description.ifEmpty { null },
             logoUrl     = logoUrl.ifEmpty { null },
             isActive    = if (isActive) 1 else 0,
-            shopId      = shopId,
+            shopId      = shopId?.toLong(),
         )
     )
 }

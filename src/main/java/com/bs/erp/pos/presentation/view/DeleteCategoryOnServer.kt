@@ -6,7 +6,7 @@ import com.bs.erp.pos.data.entity.CategoryEntity
 /**
  * Delete category on the server
  */
-private fun CategoryManagementFragment.deleteCategoryOnServer(
+internal fun CategoryManagementFragment.deleteCategoryOnServer(
     category: CategoryEntity
 ): Boolean {
     // A null shopId stays null; toInt() wraps values outside Int range.

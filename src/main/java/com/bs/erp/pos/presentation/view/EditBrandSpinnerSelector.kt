@@ -16,7 +16,7 @@ internal suspend fun BrandManagementFragment.editBrandSpinnerSelector(
     }
     // indexOfFirst gives -1 when shopId is not in the list, which leaves the spinner's current
     // selection unchanged.
-    val shopIndex = shops.indexOfFirst { it.id == shopId }
+    val shopIndex = shops.indexOfFirst { it.id.toLong() == shopId }
     if (shopIndex >= 0) {
         shopSpinner.setSelection(shopIndex + 1) // +1 skips the leading no-shop entry
     }

@@ -2,7 +2,7 @@ package com.bs.erp.pos.presentation.view
 
 import android.widget.Toast
 
-internal class ImportErrorToast(
+internal class SaveProductsErrorToast(
     private val fragment: NewItemEntryFragment,
     private val e: Exception,
 ) {

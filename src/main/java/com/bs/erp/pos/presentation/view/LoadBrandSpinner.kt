@@ -3,7 +3,7 @@ package com.bs.erp.pos.presentation.view
 import android.widget.ArrayAdapter
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun NewItemEntryFragment.loadBrandSpinner(brandAdapter: ArrayAdapter<String>) {
+internal suspend fun NewItemEntryFragment.loadBrandSpinner(brandAdapter: ArrayAdapter<String>) {
     db.brandDao().getAllBrands().collectLatest { brandList ->
         brandNameToId = brandList.associate { it.name to it.id }
         val brandNames = brandList.map { it.name }

@@ -3,7 +3,7 @@ package com.bs.erp.pos.presentation.view
 import android.widget.ArrayAdapter
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun NewItemEntryFragment.loadCategorySpinner(categoryAdapter: ArrayAdapter<String>) {
+internal suspend fun NewItemEntryFragment.loadCategorySpinner(categoryAdapter: ArrayAdapter<String>) {
     db.categoryDao().getAllCategories().collectLatest { categoryList ->
         categoryNameToId = categoryList.associate { it.name to it.id }
         val categoryNames = categoryList.map { it.name }

@@ -1,6 +1,6 @@
 package com.bs.erp.pos.presentation.view
 
-private suspend fun NewItemEntryFragment.loadShopSelection() {
+internal suspend fun NewItemEntryFragment.loadShopSelection() {
     companyShopFilter.load(db)
 
     // Read after load so the stored id reflects the loaded selection.

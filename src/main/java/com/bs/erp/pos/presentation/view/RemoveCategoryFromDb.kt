@@ -2,7 +2,7 @@ package com.bs.erp.pos.presentation.view
 
 import com.bs.erp.pos.data.entity.CategoryEntity
 
-private suspend fun CategoryManagementFragment.removeCategoryFromDb(
+internal suspend fun CategoryManagementFragment.removeCategoryFromDb(
     category: CategoryEntity
 ) {
     // Deletes only the local row; no server call happens here.

@@ -5,7 +5,7 @@ import android.util.Log
 import com.bs.erp.access.AccessManager
 import com.bs.erp.pos.data.entity.CategoryEntity
 
-private suspend fun CategoryManagementFragment.saveNewCategory(
+internal suspend fun CategoryManagementFragment.saveNewCategory(
     name: String,
     description: String,
     parentId: Long?,
@@ -19,11 +19,10 @@ private suspend fun CategoryManagementFragment.saveNewCategory(
         val category = CategoryEntity(
             name = name,
             description = description.takeIf { it.isNotEmpty() },
-            parentId = parentId,
+            parentCategoryId = parentId,
             iconUrl = iconUrl.takeIf { it.isNotEmpty() },
             isActive = if (isActive) 1 else 0,
-            shopId = shopId,  // Already Long?
-            compCode = 1
+            shopId = shopId  // Already Long?
         )
 
         // Quota is recorded only after the insert returns. On any exception the error is only

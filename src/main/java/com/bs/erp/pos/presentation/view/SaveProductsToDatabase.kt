@@ -6,7 +6,7 @@ import com.bs.erp.pos.util.SubscriptionValidationManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun NewItemEntryFragment.saveProductsToDatabase(products: List<ProductEntity>) {
+internal suspend fun NewItemEntryFragment.saveProductsToDatabase(products: List<ProductEntity>) {
     try {
         // A null slot count means no limit applies
         val acquiredProducts = SubscriptionValidationManager(requireContext())
@@ -23,7 +23,7 @@ private suspend fun NewItemEntryFragment.saveProductsToDatabase(products: List<P
 
         // With no shop selected, products are saved under company id 1.
         val companyId = selectedShopId ?: 1
-        val productsWithCompanyId = acquiredProducts.map { it.copy(companyId = companyId, syncStatus = 0) }
+        val productsWithCompanyId = acquiredProducts.map { it.copy(shopId = companyId, synced = 0) }
         db.productDao().insertProducts(productsWithCompanyId)
         // Quota is charged once per inserted product, e.g. 10 requested with 3 slots left charges
         // 3.

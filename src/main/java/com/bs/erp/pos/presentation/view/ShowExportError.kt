@@ -5,7 +5,7 @@ import android.widget.Toast
 /**
  * Show export error message
  */
-private fun CategoryManagementFragment.showExportError(e: Exception) {
+internal fun CategoryManagementFragment.showExportError(e: Exception) {
     // A null exception message appears as the text "null".
     Toast.makeText(requireContext(), "Export error: ${e.message}", Toast.LENGTH_LONG).show()
 }

@@ -10,7 +10,7 @@ import java.io.File
 /**
  * Show export result dialog
  */
-private fun CategoryManagementFragment.showExportResult(exportFile: File?, categories: List<CategoryEntity>) {
+internal fun CategoryManagementFragment.showExportResult(exportFile: File?, categories: List<CategoryEntity>) {
     // A null file means the export failed. The count shown comes from the passed list, not from
     // the file.
     if (exportFile != null) {

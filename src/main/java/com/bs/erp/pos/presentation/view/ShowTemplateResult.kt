@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Show template download result
  */
-private fun CategoryManagementFragment.showTemplateResult(templateFile: File?) {
+internal fun CategoryManagementFragment.showTemplateResult(templateFile: File?) {
     // A null file means template creation failed; only then is a toast shown.
     if (templateFile != null) {
         showShareDialog(templateFile)

@@ -5,7 +5,7 @@ import com.bs.erp.pos.data.entity.CategoryEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CategoryManagementFragment.updateCategoryWithShop(
+internal suspend fun CategoryManagementFragment.updateCategoryWithShop(
     category: CategoryEntity,
     name: String,
     description: String,
@@ -36,7 +36,7 @@ private suspend fun CategoryManagementFragment.updateCategoryWithShop(
             null,
             iconUrl.takeIf { it.isNotEmpty() },
             if (isActive) 1 else 0,
-            shopId
+            shopId?.toLong()
         )
     )
 }
