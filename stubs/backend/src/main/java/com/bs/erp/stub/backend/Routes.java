@@ -66,6 +66,10 @@ public final class Routes {
         routes.put("api/v5/createSupportTicket", Help::createSupportTicket);
         routes.put("api/v5/closeSupportTicket", Help::closeSupportTicket);
 
+        // Billing: subscription plans and payment requests awaiting manual verification (never a paid subscription by themselves)
+        routes.put("api/v5/getSubscriptionPlans", Billing::subscriptionPlans);
+        routes.put("api/v5/submitSubscriptionPayment", Billing::submitSubscriptionPayment);
+
         // Chat: the user's Firebase chat id; FCM pushes (fcm.googleapis.com) and their OAuth tokens (oauth2.googleapis.com)
         routes.put("api/v5/UpdateFirebaseChatId", Chat::updateFirebaseChatId);
         routes.put("token", Chat::oauthToken);
@@ -87,6 +91,12 @@ public final class Routes {
         routes.put("api/v5/company_delete", Setup::companyDelete);
         routes.put("api/v5/company_list", Setup::companyList);
         routes.put("api/v5/company_get/*", Setup::companyGet);
+
+        // Earnings: "My Earnings" (an agent's referred users, their payments, the ledger) and the agent and permanent-job requests
+        routes.seed(Earnings::seed);
+        routes.put("api/v5/getSubAdminEarnings", Earnings::subAdminEarnings);
+        routes.put("api/v5/submitAgentRequest", Earnings::submitAgentRequest);
+        routes.put("api/v5/submitPermanentJobRequest", Earnings::submitPermanentJobRequest);
 
         // Local Market: shops open to nearby customers, their products, customers' orders (each lands in the shop's incoming online orders) and receipt
         routes.put("api/v5/getLocalMarketShops", LocalMarket::shops);
