@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [com.bs.erp.market.PlayServicesLocation::class],
+    instrumentedPackages = ["com.google.android.gms.location"])
 class StartProgram {
 
     @Test
@@ -81,5 +82,7 @@ class StartProgram {
         AppDriver.waitUntil { tiles.childCount > 0 }
         Thread.sleep(500)
         AppDriver.screenshot(pos, "09-pos-dashboard")
+
+        com.bs.erp.market.MarketTour.run(main)
     }
 }

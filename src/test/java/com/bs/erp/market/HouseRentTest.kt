@@ -1,23 +1,14 @@
 package com.bs.erp.market
 
-import android.Manifest
 import android.app.AlertDialog
-import android.app.Application
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.bs.erp.AppDriver
 import com.bs.erp.AppTestRunner
 import com.bs.erp.R
-import com.bs.erp.houseRent.view.DisplayRentalPostActivity
-import com.bs.erp.houseRent.view.RentalActivity
 import com.bs.erp.stub.backend.Store
 import com.google.gson.Gson
 import org.junit.After
@@ -25,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -34,16 +24,8 @@ import org.robolectric.shadows.ShadowToast
 @Config(shadows = [PlayServicesLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
 class HouseRentTest {
 
-    /** The device is in Dhaka, with a GPS fix the app may read. */
     @Before
-    fun locationAllowed() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 23.8110
-            longitude = 90.4130
-        })
-    }
+    fun locationAllowed() = MarketDriver.locateDevice()
 
     @After
     fun close() = AppDriver.closeAll()
@@ -62,18 +44,7 @@ class HouseRentTest {
         MarketDriver.postJson("https://api.rental.example/api/v5/rentalCreatePostSave", Gson().toJson(ad), apiKey)
     }
 
-    private fun openHouseRent(email: String): DisplayRentalPostActivity {
-        val main = MarketDriver.logIn(email)
-        MarketDriver.tapTile(main, "House Rent")
-        return AppDriver.follow(main, DisplayRentalPostActivity::class.java).get()
-    }
-
-    private fun search(list: DisplayRentalPostActivity, text: String) {
-        AppDriver.waitUntil { list.findViewById<TextView>(R.id.total_count).text.endsWith("post(s) found") }
-        val input = list.findViewById<EditText>(R.id.search_input)
-        input.setText(text)
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-    }
+    private fun openHouseRent(email: String) = MarketDriver.openHouseRent(MarketDriver.logIn(email))
 
     @Test
     fun aTenantFindsAndFiltersRentalAds() {
@@ -84,7 +55,7 @@ class HouseRentTest {
         postAd(key, owner, "Room", "3 $lane, Mirpur", 6000.0, 1, "Bachelor")
 
         val list = openHouseRent(AppDriver.signUpOnServer("Nila Sarkar", MarketDriver.PASSWORD))
-        search(list, lane)
+        MarketDriver.search(list, lane)
         val posts = list.findViewById<RecyclerView>(R.id.recyclerView)
         MarketDriver.rows(posts, 2)
         assertEquals("2 post(s) found", list.findViewById<TextView>(R.id.total_count).text.toString())
@@ -107,29 +78,8 @@ class HouseRentTest {
     fun anOwnerPostsARentalAd() {
         val owner = AppDriver.signUpOnServer("Shapla Begum", MarketDriver.PASSWORD)
         val list = openHouseRent(owner)
-        list.findViewById<View>(R.id.add_button).performClick()
-        val form = AppDriver.follow(list, RentalActivity::class.java).get()
         val street = "Road ${System.nanoTime()}, Uttara"
-        fun field(id: Int, value: String) = form.findViewById<EditText>(id).setText(value)
-        AppDriver.waitUntil { form.findViewById<AutoCompleteTextView>(R.id.typeDropdown).adapter?.count ?: 0 > 0 }
-        form.findViewById<AutoCompleteTextView>(R.id.typeDropdown).setText("Apartment", false)
-        form.findViewById<AutoCompleteTextView>(R.id.spinnerFurnishing).setText("Semi-furnished", false)
-        form.findViewById<AutoCompleteTextView>(R.id.spinnerFamilyType).setText("Family", false)
-        form.findViewById<AutoCompleteTextView>(R.id.etBedrooms).setText("2", false)
-        form.findViewById<AutoCompleteTextView>(R.id.etBathrooms).setText("2", false)
-        field(R.id.etAddress, street)
-        field(R.id.etDescription, "South facing, near school")
-        field(R.id.etRentAmount, "18000")
-        field(R.id.etAdvanceDepositMonths, "2")
-        field(R.id.etSize, "1100")
-        field(R.id.etTotalFloors, "6")
-        field(R.id.etOwnerName, "Shapla Begum")
-        field(R.id.etOwnerContact, "01611000000")
-        field(R.id.etAvailableFrom, "02/01/2026")
-        field(R.id.etPostActiveDays, "30")
-        ShadowToast.reset()
-        form.findViewById<View>(R.id.btnSubmit).performClick()
-        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        MarketDriver.postAd(list, street, "Shapla Begum")
         assertEquals("Create Post successful", ShadowToast.getTextOfLatestToast())
 
         val stored = MarketDriver.store().first("rental_posts", Store.eq("address", street))

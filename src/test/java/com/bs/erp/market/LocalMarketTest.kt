@@ -2,18 +2,14 @@ package com.bs.erp.market
 
 import android.content.DialogInterface
 import android.view.View
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.erp.AppDriver
 import com.bs.erp.AppTestRunner
 import com.bs.erp.R
-import com.bs.erp.localmarket.LocalMarketActivity
 import com.bs.erp.localmarket.LocalMarketOrdersActivity
 import com.bs.erp.localmarket.LocalMarketShopActivity
 import com.bs.erp.stub.backend.Store
-import com.google.android.material.chip.Chip
-import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,34 +33,16 @@ class LocalMarketTest {
             listOf("Miniket Rice 5kg" to 420.0, "Soybean Oil 1L" to 190.0, "Red Lentils 1kg" to 135.0))
     }
 
-    /** Main menu → Local Market → the shop found by its name → the shop's products. */
-    private fun openShop(buyerEmail: String, shopName: String): Pair<LocalMarketActivity, LocalMarketShopActivity> {
-        val main = MarketDriver.logIn(buyerEmail)
-        MarketDriver.tapTile(main, "Local Market")
-        val market = AppDriver.follow(main, LocalMarketActivity::class.java).get()
-        market.findViewById<EditText>(R.id.etShopSearch).setText(shopName)
-        MarketDriver.row(market.findViewById(R.id.rvShops)) { MarketDriver.text(it, R.id.tvShopName) == shopName }.performClick()
-        return market to AppDriver.follow(market, LocalMarketShopActivity::class.java).get()
-    }
-
-    private fun product(shop: LocalMarketShopActivity, name: String): View =
-        MarketDriver.row(shop.findViewById(R.id.rvProducts)) { MarketDriver.text(it, R.id.tvName) == name }
+    private fun openShop(buyerEmail: String, shopName: String) = MarketDriver.openShop(MarketDriver.logIn(buyerEmail), shopName)
 
     /** Two rice and one oil into the cart, then the cart dialog. */
     private fun fillCartAndOpenIt(shop: LocalMarketShopActivity): AlertDialog {
-        val rice = product(shop, "Miniket Rice 5kg")
-        rice.findViewById<View>(R.id.btnPlus).performClick()
-        rice.findViewById<View>(R.id.btnPlus).performClick()
-        product(shop, "Soybean Oil 1L").findViewById<View>(R.id.btnPlus).performClick()
+        MarketDriver.addToCart(shop, "Miniket Rice 5kg", 2)
+        MarketDriver.addToCart(shop, "Soybean Oil 1L", 1)
         assertEquals("3 item(s) · 2 line(s)", MarketDriver.text(shop.window.decorView, R.id.tvCartSummary))
         assertEquals("Total: 1,030.00", MarketDriver.text(shop.window.decorView, R.id.tvCartTotal))
         shop.findViewById<View>(R.id.btnViewCart).performClick()
         return ShadowDialog.getLatestDialog() as AlertDialog
-    }
-
-    private fun tapChip(orders: LocalMarketOrdersActivity, label: String) {
-        val chips = orders.findViewById<ChipGroup>(R.id.chipStatus)
-        (0 until chips.childCount).map { chips.getChildAt(it) as Chip }.first { it.text.toString() == label }.performClick()
     }
 
     private fun ordersOf(email: String): List<JsonObject> {
@@ -139,7 +117,7 @@ class LocalMarketTest {
             addProperty("status", "DELIVERED")
             addProperty("delivered_at", "2025-01-05 10:00:00")
         })
-        tapChip(orders, "Awaiting receive")
+        MarketDriver.tapChip(orders, "Awaiting receive")
         row = MarketDriver.row(orders.findViewById(R.id.rvOrders)) {
             MarketDriver.text(it, R.id.tvStatusLine) == "DELIVERED · UNPAID · Awaiting receipt"
         }
@@ -149,7 +127,7 @@ class LocalMarketTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Receipt of $number confirmed", ShadowToast.getTextOfLatestToast())
-        tapChip(orders, "Received")
+        MarketDriver.tapChip(orders, "Received")
         MarketDriver.row(orders.findViewById(R.id.rvOrders)) { MarketDriver.text(it, R.id.tvStatusLine) == "DELIVERED · UNPAID · Received" }
         assertEquals("1 order(s) · Pending 0 · Delivered 1 · Received 1", MarketDriver.text(orders.window.decorView, R.id.tvSummaryOrders))
     }

@@ -1,6 +1,37 @@
 package com.bs.erp.market
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import com.bs.erp.chat.view.ChatActivity
+import com.bs.erp.chat.view.FirebaseChatLoginActivity
+import com.bs.erp.chat.view.MainBoardActivity
+import com.bs.erp.houseRent.view.DisplayRentalPostActivity
+import com.bs.erp.houseRent.view.RentalActivity
+import com.bs.erp.localmarket.LocalMarketActivity
+import com.bs.erp.localmarket.LocalMarketOrdersActivity
+import com.bs.erp.localmarket.LocalMarketShopActivity
+import com.bs.erp.print.PrintActivity
+import com.bs.erp.ui.gallery.view.GalleryFragment
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.navigation.NavigationView
+import com.velsator.rongta.Rongta
+import com.velsator.rongta.RongtaPrinterConnectActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -50,8 +81,9 @@ object MarketDriver {
 
     /** Taps the main menu tile with this title. */
     fun tapTile(main: MainActivity, title: String) {
-        val grid = main.findViewById<RecyclerView>(R.id.recycler)
-        row(grid) { it.findViewById<TextView>(R.id.gridMainMenuText)?.text?.toString() == title }.performClick()
+        var grid: RecyclerView? = null
+        AppDriver.waitUntil { grid = main.findViewById(R.id.recycler); grid != null }
+        row(grid!!) { it.findViewById<TextView>(R.id.gridMainMenuText)?.text?.toString() == title }.performClick()
     }
 
     /** Waits for a row of [list] that [matches], scrolls it into view and returns it. */
@@ -80,6 +112,154 @@ object MarketDriver {
     }
 
     fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
+
+    /** Main menu → Local Market → the shop found by its name → the shop's products. */
+    fun openShop(main: MainActivity, shopName: String): Pair<LocalMarketActivity, LocalMarketShopActivity> {
+        tapTile(main, "Local Market")
+        val market = AppDriver.follow(main, LocalMarketActivity::class.java).get()
+        market.findViewById<EditText>(R.id.etShopSearch).setText(shopName)
+        row(market.findViewById(R.id.rvShops)) { text(it, R.id.tvShopName) == shopName }.performClick()
+        return market to AppDriver.follow(market, LocalMarketShopActivity::class.java).get()
+    }
+
+    fun tapChip(orders: LocalMarketOrdersActivity, label: String) {
+        val chips = orders.findViewById<ChipGroup>(R.id.chipStatus)
+        (0 until chips.childCount).map { chips.getChildAt(it) as Chip }.first { it.text.toString() == label }.performClick()
+    }
+
+    /** Taps + on the product's row [times] times. */
+    fun addToCart(shop: LocalMarketShopActivity, name: String, times: Int) {
+        val product = row(shop.findViewById(R.id.rvProducts)) { text(it, R.id.tvName) == name }
+        repeat(times) { product.findViewById<View>(R.id.btnPlus).performClick() }
+    }
+
+    /** The device is in Dhaka, with a GPS fix the app may read (needs the PlayServicesLocation shadow). */
+    fun locateDevice() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 23.8110
+            longitude = 90.4130
+        })
+    }
+
+    /** Main menu → House Rent, its first list loaded. */
+    fun openHouseRent(main: MainActivity): DisplayRentalPostActivity {
+        tapTile(main, "House Rent")
+        val list = AppDriver.follow(main, DisplayRentalPostActivity::class.java).get()
+        AppDriver.waitUntil { list.findViewById<TextView>(R.id.total_count).text.endsWith("post(s) found") }
+        return list
+    }
+
+    fun search(list: DisplayRentalPostActivity, text: String) {
+        val input = list.findViewById<EditText>(R.id.search_input)
+        input.setText(text)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** The list's add button → the ad form, filled in for an apartment at [street] and sent; returns the form. */
+    fun postAd(list: DisplayRentalPostActivity, street: String, owner: String): RentalActivity {
+        list.findViewById<View>(R.id.add_button).performClick()
+        val form = AppDriver.follow(list, RentalActivity::class.java).get()
+        fun field(id: Int, value: String) = form.findViewById<EditText>(id).setText(value)
+        fun choice(id: Int, value: String) = form.findViewById<AutoCompleteTextView>(id).setText(value, false)
+        AppDriver.waitUntil { (form.findViewById<AutoCompleteTextView>(R.id.typeDropdown).adapter?.count ?: 0) > 0 }
+        choice(R.id.typeDropdown, "Apartment")
+        choice(R.id.spinnerFurnishing, "Semi-furnished")
+        choice(R.id.spinnerFamilyType, "Family")
+        choice(R.id.etBedrooms, "2")
+        choice(R.id.etBathrooms, "2")
+        field(R.id.etAddress, street)
+        field(R.id.etDescription, "South facing, near school")
+        field(R.id.etRentAmount, "18000")
+        field(R.id.etAdvanceDepositMonths, "2")
+        field(R.id.etSize, "1100")
+        field(R.id.etTotalFloors, "6")
+        field(R.id.etOwnerName, owner)
+        field(R.id.etOwnerContact, "01611000000")
+        field(R.id.etAvailableFrom, "02/01/2026")
+        field(R.id.etPostActiveDays, "30")
+        ShadowToast.reset()
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        return form
+    }
+
+    /** A paired Rongta printer the app may reach (not connected yet). */
+    fun pairPrinter() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(device).setName("RPP02N")
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        Rongta.rtPrinter = null
+    }
+
+    /** Drawer → House records. */
+    fun houseRecords(main: MainActivity): GalleryFragment {
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_gallery, 0)
+        var fragment: GalleryFragment? = null
+        AppDriver.waitUntil {
+            fragment = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)
+                ?.childFragmentManager?.fragments?.firstOrNull() as? GalleryFragment
+            fragment?.view != null
+        }
+        return fragment!!
+    }
+
+    /** Fills in a house record and saves it. */
+    fun saveHouse(records: View, name: String, houseNo: String, address: String, mobile: String) {
+        records.findViewById<EditText>(R.id.edName).setText(name)
+        records.findViewById<EditText>(R.id.edAge).setText(houseNo)
+        records.findViewById<EditText>(R.id.eaddress).setText(address)
+        records.findViewById<EditText>(R.id.edMobile).setText(mobile)
+        records.findViewById<View>(R.id.button_2).performClick()
+        row(records.findViewById(R.id.recycler_view)) { text(it, R.id.house_name) == name }
+    }
+
+    /** The printer icon → pair and connect the printer → back. */
+    fun connectPrinter(print: PrintActivity) {
+        shadowOf(print).clickMenuItem(R.id.action_print)
+        val connect = AppDriver.follow(print, RongtaPrinterConnectActivity::class.java).get()
+        shadowOf(connect).receiveResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_OK, null)
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog }
+        shadowOf((ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView).performItemClick(0)
+        connect.findViewById<View>(R.id.btnConnect).performClick()
+        AppDriver.waitUntil { !connect.findViewById<View>(R.id.btnConnect).isEnabled }
+        connect.finish()
+    }
+
+    /** Types and sends a chat message, waiting until it has gone. */
+    fun send(chat: ChatActivity, text: String) {
+        val input = chat.findViewById<EditText>(R.id.etMessage)
+        input.setText(text)
+        chat.findViewById<View>(R.id.btnSend).performClick()
+        AppDriver.waitUntil { input.text.isEmpty() }
+    }
+
+    fun shown(chat: ChatActivity, count: Int) =
+        AppDriver.waitUntil { chat.findViewById<RecyclerView>(R.id.rvMessages).adapter?.itemCount == count }
+
+    /** Main menu → Logout, confirmed; returns the login screen it opens (the finished main menu is destroyed). */
+    fun logOut(main: MainActivity): LoginActivity {
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        tapTile(main, "Logout")
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val login = AppDriver.follow(main, LoginActivity::class.java).get()
+        check(main.isFinishing)
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnStop(main); callActivityOnDestroy(main) }
+        return login
+    }
+
+    /** The chat inbox, signing in to chat (the logged-in account) on the way. */
+    fun inbox(): MainBoardActivity {
+        val login = AppDriver.follow(AppDriver.open(MainBoardActivity::class.java).get(), FirebaseChatLoginActivity::class.java).get()
+        login.findViewById<Button>(R.id.btnSignIn).performClick()
+        return AppDriver.follow(login, MainBoardActivity::class.java).get()
+    }
 
     /**
      * Signs up on the server the way the app's sign-up does: a Firebase chat account and its
