@@ -60,6 +60,10 @@ interface ProductDao {
     @Update
     suspend fun update(product: ProductEntity): Int
 
+    /** Sets the stock of the product with [code] and marks it for the next upload. */
+    @Query("UPDATE products SET stockQuantity = :quantity, synced = 0 WHERE code = :code")
+    suspend fun updateStockQuantity(code: String, quantity: Int)
+
     @Delete
     suspend fun delete(product: ProductEntity)
 

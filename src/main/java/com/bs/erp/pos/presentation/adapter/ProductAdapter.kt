@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton
  */
 class ProductAdapter(
     private val onItemClick: (Product) -> Unit,
-    private  val onImageClick: (String) -> Unit,
+    private  val onImageClick: (String?) -> Unit,
     private val onEditClick: (Product) -> Unit = {},
     private val onDeleteClick: (Product) -> Unit = {},
     private val showDelete: Boolean = true

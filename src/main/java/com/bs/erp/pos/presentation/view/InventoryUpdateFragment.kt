@@ -504,7 +504,7 @@ class InventoryUpdateFragment : Fragment() {
                 }
                 companyShopFilter?.load(
                     db = AppDatabase.getDatabase(requireContext()),
-                    defaultShopId = currentUser?.id
+                    initialShopId = currentUser?.id
                 )
 
                 val shopId = companyShopFilter?.selectedShopId

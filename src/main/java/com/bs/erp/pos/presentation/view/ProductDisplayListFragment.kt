@@ -66,25 +66,26 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
-class ProductDisplayListFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
     private var _binding: FragmentProductListBinding? = null
     /**
      * Throws if read before onCreateView or after onDestroyView, because _binding is null outside
      * that window.
      */
     private val binding get() = _binding!!
-    private val vm: ProductViewModel by viewModels()
-    private val shopViewModel: CreateShopViewModel by viewModels()
+    internal val vm: ProductViewModel by viewModels()
+    internal val shopViewModel: CreateShopViewModel by viewModels()
     private lateinit var adapter: ProductAdapter
     private lateinit var db: AppDatabase
     private var imageUri: Uri? = null
     private var currentImageView: ImageView? = null
     private var imageFile: File? = null
-    private var shopNameToId: Map<String, Int> = emptyMap()
+    internal var shopNameToId: Map<String, Int> = emptyMap()
     private var categoryNameToId: Map<String, Long> = emptyMap()
     private var brandNameToId: Map<String, Long> = emptyMap()
     private var selectedShopId: Int? = null
@@ -97,14 +98,14 @@ class ProductDisplayListFragment : Fragment() {
     private val user by lazy { User.getInstance(requireContext().applicationContext) }
     private lateinit var imagePickerUtil: ImagePickerUtil
     @Inject lateinit var productRepository: ProductApiService
-    private var allProducts: List<Product> = emptyList()
+    internal var allProducts: List<Product> = emptyList()
     private var companyShopFilter: CompanyShopFilterHelper? = null
     private var filtersExpanded = false
     private val CAMERA_PERMISSION_REQUEST_CODE = 1001
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var barcodeScanner: BarcodeScanner
     private var shopIdToCompanyId: Map<Int, Long> = emptyMap()
-    private var currentQuery: String = ""
+    internal var currentQuery: String = ""
     /**
      * Must match one of the strings in the loyalty dropdown options, because applyProductFilters
      * compares against those exact strings. Any other value lets every product through.
@@ -154,7 +155,7 @@ class ProductDisplayListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // After catch handles an error the flow completes, so the list stays on the last
             // emitted products and receives no further updates.
-            vm.productsFlow.catch { e ->
+            vm.products.catch { e ->
                 Toast.makeText(context, "Error loading products: ${e.message}", Toast.LENGTH_SHORT).show()
             }.collect { products ->
                 allProducts = products
@@ -184,8 +185,8 @@ class ProductDisplayListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // associate keeps the last entry for each key, so two shops with the same name map to
             // whichever comes later.
-            shopViewModel.shopsFlow.collect { shops ->
-                shopNameToId = shops.associate { it.shopName to it.shopId }
+            shopViewModel.shops.collect { shops ->
+                shopNameToId = shops.associate { it.name to it.id }
             }
         }
 
@@ -367,7 +368,7 @@ class ProductDisplayListFragment : Fragment() {
         // change refreshes the summary and reruns the product filters.
         companyShopFilter = CompanyShopFilterHelper.fromParent(
             parent = view,
-            includeAllCompanies = true
+            includeAllOption = true
         ) { _, _ ->
             updateFilterSummary()
             applyProductFilters()
@@ -378,10 +379,9 @@ class ProductDisplayListFragment : Fragment() {
             // collectLatest cancels an unfinished pass when a new company list arrives.
             // shopIdToCompanyId is rebuilt before the empty check, so it is also cleared when
             // there are no companies.
-            db.companyDao().getAll().collectLatest { companies ->
-                shopIdToCompanyId = companies.flatMap { company ->
-                    company.shops.map { it.shopId to company.companyId }
-                }.toMap()
+            db.companyDao().getAllActiveCompanies().collectLatest { companies ->
+                shopIdToCompanyId = db.shopDao().getAllShops().first()
+                    .mapNotNull { shop -> shop.companyId?.let { shop.id to it } }.toMap()
                 // With no companies there is nothing to filter by, so the whole filter card is
                 // hidden.
                 if (companies.isEmpty()) {
@@ -389,11 +389,7 @@ class ProductDisplayListFragment : Fragment() {
                     return@collectLatest
                 }
                 filterCard.visibility = View.VISIBLE
-                val mappedCompanies = companies.map { it.companyId to it.companyName }
-                val mappedShops = companies.flatMap { company ->
-                    company.shops.map { shop -> Triple(shop.shopId, company.companyId, shop.shopName) }
-                }
-                companyShopFilter?.updateData(mappedCompanies, mappedShops)
+                companyShopFilter?.load(db)
                 updateFilterSummary()
             }
         }
@@ -412,7 +408,7 @@ class ProductDisplayListFragment : Fragment() {
      * filter resolves each product through shopIdToCompanyId, so a product whose shop is missing
      * from that map is dropped while a company is selected.
      */
-    private fun applyProductFilters(showToastIfEmpty: Boolean = false) {
+    internal fun applyProductFilters(showToastIfEmpty: Boolean = false) {
         val filter = companyShopFilter
         val selectedShop = filter?.selectedShopId
         val selectedCompany = filter?.selectedCompanyId
@@ -518,20 +514,14 @@ class ProductDisplayListFragment : Fragment() {
             context = context,
             companyLayout = shopCompanyLayout,
             shopLayout = shopLayout,
-            companySpinner = shopCompanySpinner,
-            shopSpinner = shopSpinner,
-            includeAllCompanies = false
+            companyInput = shopCompanySpinner,
+            shopInput = shopSpinner,
+            includeAllOption = false
         ) { _, shopId ->
             selectedShopId = shopId
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            shopViewModel.companiesFlow.collect { companies ->
-                val mappedCompanies = companies.map { it.companyId to it.companyName }
-                val mappedShops = companies.flatMap { company ->
-                    company.shops.map { shop -> Triple(shop.shopId, company.companyId, shop.shopName) }
-                }
-                shopCompanyFilter.updateData(mappedCompanies, mappedShops)
-            }
+            shopCompanyFilter.load(db, initialShopId = product.shopId)
         }
 
         // Pre-fill fields
@@ -546,7 +536,7 @@ class ProductDisplayListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Cost prices come from the local entity rather than from Product. Values of zero or
             // below show an empty field, and an empty field saves as 0.0.
-            val productEntity = viewModels<ProductViewModel>().value.getProductById(product.id)
+            val productEntity = db.productDao().getProductById(product.id)
             costPriceInput.setText(productEntity?.costPrice?.takeIf { it > 0 }?.toString() ?: "")
             baseCostPriceInput.setText(productEntity?.baseCostPrice?.takeIf { it > 0 }?.toString() ?: "")
         }
@@ -612,7 +602,7 @@ class ProductDisplayListFragment : Fragment() {
                     newExPirDate = newExPirDate,
                     newStockQuantity = newStockQuantity,
                     selectedShopId = selectedShopId,
-                    originalImage = product.image
+                    originalImage = product.imageUrl
                 )
                 dialog.dismiss()
             }
@@ -672,7 +662,7 @@ class ProductDisplayListFragment : Fragment() {
             val newImageFile = imageFile
             // Without a new picked image the product is saved with its existing image value.
             if (newImageUri == null || newImageFile == null) {
-                withContext(Dispatchers.IO) { db.productDao().updateProduct(updatedProduct) }
+                withContext(Dispatchers.IO) { db.productDao().update(updatedProduct) }
                 withContext(Dispatchers.Main) {
                     Toast.makeText(requireContext(), "Product updated", Toast.LENGTH_SHORT).show()
                 }
@@ -682,8 +672,8 @@ class ProductDisplayListFragment : Fragment() {
             // When saveImage returns null, the product is not written at all. saveImage has
             // already shown its own error toast in that case.
             saveImage(newImageUri, newImageFile, updatedProduct)?.let { imageUrl ->
-                val productWithImage = updatedProduct.copy(originalImageUrl = imageUrl)
-                withContext(Dispatchers.IO) { db.productDao().updateProduct(productWithImage) }
+                val productWithImage = updatedProduct.copy(imageUrl = imageUrl)
+                withContext(Dispatchers.IO) { db.productDao().update(productWithImage) }
                 withContext(Dispatchers.Main) {
                     Toast.makeText(requireContext(), "Product updated", Toast.LENGTH_SHORT).show()
                 }
@@ -782,8 +772,8 @@ class ProductDisplayListFragment : Fragment() {
         }
         // Fill the dropdown with categories and preselect the current one
         viewLifecycleOwner.lifecycleScope.launch {
-            vm.categoriesFlow.collect { categories ->
-                categoryNameToId = categories.associate { it.categoryName to it.categoryId }
+            db.categoryDao().getAllCategories().collect { categories ->
+                categoryNameToId = categories.associate { it.name to it.id }
                 adapter.clear()
                 adapter.addAll(categoryNameToId.keys.toList())
                 adapter.notifyDataSetChanged()
@@ -810,8 +800,8 @@ class ProductDisplayListFragment : Fragment() {
         }
         // Fill the dropdown with brands and preselect the current one
         viewLifecycleOwner.lifecycleScope.launch {
-            vm.brandsFlow.collect { brands ->
-                brandNameToId = brands.associate { it.brandName to it.brandId }
+            db.brandDao().getAllBrands().collect { brands ->
+                brandNameToId = brands.associate { it.name to it.id }
                 adapter.clear()
                 adapter.addAll(brandNameToId.keys.toList())
                 adapter.notifyDataSetChanged()
@@ -846,8 +836,8 @@ class ProductDisplayListFragment : Fragment() {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            shopViewModel.shopsFlow.collect { shops ->
-                shopNameToId = shops.associate { it.shopName to it.shopId }
+            shopViewModel.shops.collect { shops ->
+                shopNameToId = shops.associate { it.name to it.id }
                 adapter.clear()
                 adapter.addAll(shopNameToId.keys.toList())
                 adapter.notifyDataSetChanged()

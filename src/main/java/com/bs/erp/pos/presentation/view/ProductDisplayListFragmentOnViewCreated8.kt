@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class ProductDisplayListFragmentOnViewCreated8(private val fragment: ProductDisplayListFragment) {
     suspend operator fun invoke() {
         // With duplicate shop names, associate keeps the last shop's id.
-        fragment.shopViewModel.shops_2.collectLatest { shops ->
+        fragment.shopViewModel.shops.collectLatest { shops ->
             // Map shop name -> ID
             fragment.shopNameToId = shops.associate { it.name to it.id }
         }

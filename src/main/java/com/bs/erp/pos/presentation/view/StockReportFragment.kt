@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.first
 class StockReportFragment : Fragment() {
 
     private lateinit var stockReportAdapter: StockReportAdapter
-    private lateinit var db: AppDatabase
+    internal lateinit var db: AppDatabase
     private lateinit var companyShopFilter: CompanyShopFilterHelper
     private var filtersExpanded = false
     private lateinit var filterSummaryText: TextView
@@ -604,7 +604,7 @@ class StockReportFragment : Fragment() {
                     // The whole entity copy is written back, with only stockQuantity changed.
                     // Reloading afterwards rebuilds productByCode, so later taps see the new
                     // quantity.
-                    db.productDao().updateProduct(product.copy(stockQuantity = newStockQuantity))
+                    db.productDao().update(product.copy(stockQuantity = newStockQuantity))
                     Toast.makeText(requireContext(), "Stock updated", Toast.LENGTH_SHORT).show()
                     loadStockReport()
                 } catch (e: Exception) {

@@ -102,13 +102,13 @@ class SupplierManagementFragment : Fragment() {
     private fun setupRecyclerView() {
         val context = requireContext()
         adapter = SupplierAdapter(
-            onItemClick = { supplier ->
+            onSupplierClick = { supplier ->
                 showSupplierDetails(supplier)
             },
-            onEditClick = { supplier ->
+            onSupplierEdit = { supplier ->
                 showSupplierFormDialog(supplier)
             },
-            onDeleteClick = { supplier ->
+            onSupplierDelete = { supplier ->
                 showDeleteConfirmation(supplier)
             },
             context = context

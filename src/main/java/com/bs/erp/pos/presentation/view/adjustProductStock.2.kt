@@ -14,7 +14,7 @@ internal suspend fun adjustProductStock(
 ) {
     try {
         // Changed locally, so the row is flagged as not yet synced
-        val updatedProduct = product.copy(stock = newQuantity, isSynced = 0)
+        val updatedProduct = product.copy(stockQuantity = newQuantity, synced = 0)
         fragment.db.productDao().update(updatedProduct)
         Toast.makeText(fragment.requireContext(), "Stock updated successfully", Toast.LENGTH_SHORT).show()
         // This reload runs only after a successful update; failures are shown as a toast, not
