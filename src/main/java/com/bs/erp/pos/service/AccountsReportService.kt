@@ -32,11 +32,11 @@ class AccountsReportService @Inject constructor(
         journalEntries.forEach { entry ->
             val entryLines = journalEntryLineDao.getJournalEntryLinesByEntryId(entry.id)
             entryLines.forEach { line ->
-                val currentBalance = accountBalances[line.accountId] ?: 0.0
+                val currentBalance = accountBalances[line.accountId.toLong()] ?: 0.0
                 // Every line adds debit minus credit, whatever the account type, so an account
                 // with only credit lines ends up negative. An account with no lines gets no map
                 // entry.
-                accountBalances[line.accountId] = currentBalance + line.debitAmount - line.creditAmount
+                accountBalances[line.accountId.toLong()] = currentBalance + line.debitAmount - line.creditAmount
             }
         }
 
@@ -91,7 +91,7 @@ class AccountsReportService @Inject constructor(
                 accountName = account.accountName,
                 accountType = account.accountType,
                 accountSubType = account.accountSubType,
-                calculatedBalance = calculatedBalance,
+                currentBalance = calculatedBalance,
                 openingBalance = account.openingBalance,
                 isActive = account.isActive
             )
@@ -112,7 +112,7 @@ class AccountsReportService @Inject constructor(
         journalEntries.forEach { entry ->
             val entryLines = journalEntryLineDao.getJournalEntryLinesByEntryId(entry.id)
             entryLines.forEach { line ->
-                if (line.accountId == accountId.toLong()) {
+                if (line.accountId == accountId) {
                     balance += line.debitAmount - line.creditAmount
                 }
             }
@@ -147,7 +147,7 @@ class AccountsReportService @Inject constructor(
             totalRevenue = totalRevenue,
             totalExpenses = totalExpenses,
             netIncome = netIncome,
-            profitMargin = if (totalRevenue > 0.0) (netIncome / totalRevenue) * 100 else 0.0
+            grossProfitMargin = if (totalRevenue > 0.0) (netIncome / totalRevenue) * 100 else 0.0
         )
     }
 

@@ -429,7 +429,7 @@ class MonthClosingService(private val context: Context) {
             val closingEntry = ClosingEntryEntity(
                 periodId = period.id,
                 entryNumber = entryNumber,
-                closingDate = period.endDate,
+                entryDate = period.endDate,
                 entryType = "DUE_FORWARDING",
                 description = "Customer dues forwarded to next period",
                 totalDebit = totalDues,
@@ -538,7 +538,7 @@ class MonthClosingService(private val context: Context) {
             DueForwarding(
                 periodId = periodId,
                 periodName = period.periodName,
-                totalOutstanding = totalOutstanding,
+                totalDueForwarded = totalOutstanding,
                 customerCount = customerCount,
                 forwardingDate = period.endDate
             )
@@ -562,7 +562,7 @@ class MonthClosingService(private val context: Context) {
         val closingEntry = ClosingEntryEntity(
             periodId = period.id,
             entryNumber = entryNumber,
-            closingDate = period.endDate,
+            entryDate = period.endDate,
             entryType = "REVENUE_CLOSING",
             description = "Revenue closing for ${period.periodName}",
             totalDebit = totalRevenue,
@@ -634,7 +634,7 @@ class MonthClosingService(private val context: Context) {
         val closingEntry = ClosingEntryEntity(
             periodId = period.id,
             entryNumber = entryNumber,
-            closingDate = period.endDate,
+            entryDate = period.endDate,
             entryType = "EXPENSE_CLOSING",
             description = "Expense closing for ${period.periodName}",
             totalDebit = totalExpenses,
@@ -702,7 +702,7 @@ class MonthClosingService(private val context: Context) {
         val closingEntry = ClosingEntryEntity(
             periodId = period.id,
             entryNumber = generateClosingEntryNumber(period.id, "INVENTORY"),
-            closingDate = period.endDate,
+            entryDate = period.endDate,
             entryType = "INVENTORY_ADJUSTMENT",
             description = "Inventory adjustment for ${period.periodName}",
             totalDebit = 0.0,
@@ -742,7 +742,7 @@ class MonthClosingService(private val context: Context) {
             periodId = period.id,
             statementType = "INCOME_STATEMENT",
             statementName = "Income Statement - ${period.periodName}",
-            statementDate = period.endDate,
+            generatedDate = period.endDate,
             generatedBy = generatedBy,
             statementData = incomeStatementData.toString(),
             totalRevenue = totalRevenue,
@@ -788,7 +788,7 @@ class MonthClosingService(private val context: Context) {
             periodId = period.id,
             statementType = "BALANCE_SHEET",
             statementName = "Balance Sheet - ${period.periodName}",
-            statementDate = period.endDate,
+            generatedDate = period.endDate,
             generatedBy = generatedBy,
             statementData = balanceSheetData.toString(),
             totalAssets = totalAssets,
@@ -836,7 +836,7 @@ class MonthClosingService(private val context: Context) {
             periodId = period.id,
             statementType = "TRIAL_BALANCE",
             statementName = "Trial Balance - ${period.periodName}",
-            statementDate = period.endDate,
+            generatedDate = period.endDate,
             generatedBy = generatedBy,
             statementData = trialBalanceData.toString(),
             year = period.year,

@@ -48,7 +48,7 @@ interface AccountDao {
      * values.
      */
     @Query("UPDATE accounts SET accountName = :accountName, accountType = :accountType, accountSubType = :accountSubType, accountCode = :accountCode, description = :description, openingBalance = :openingBalance, currentBalance = :currentBalance, isActive = :isActive, updatedAt = :updatedAt WHERE accountId = :id")
-    suspend fun updateAccount(id: Int, accountName: String, accountType: String, accountSubType: String, accountCode: String, description: String, openingBalance: Double, currentBalance: Double, isActive: Boolean, updatedAt: Long)
+    suspend fun updateAccount(id: Int, accountName: String, accountType: String, accountSubType: String, accountCode: String, description: String?, openingBalance: Double, currentBalance: Double, isActive: Boolean, updatedAt: Long)
 
     /**
      * Sets the balance outright rather than adding to it, so callers pass the new total.

@@ -55,7 +55,7 @@ class AccountManagementFragment : Fragment() {
             SubscriptionManager.showSubscriptionDialog(
                 context = requireContext(),
                 message = "This feature requires Enterprise subscription. Your current plan is ${SubscriptionManager.getSubscriptionName(currentSubscription)}. Please upgrade to access Account Management.",
-                onCancel = {
+                onOkClick = {
                     parentFragmentManager.popBackStack()
                 }
             )
@@ -294,7 +294,7 @@ class AccountManagementFragment : Fragment() {
 
     private fun showAddAccountDialog() {
         val dialog = AddAccountDialog(
-            onSave = { account ->
+            onAccountCreated = { account ->
                 viewLifecycleOwner.lifecycleScope.launch {
                     try {
                         // The entity from the dialog is inserted as is. Its id and timestamps are
@@ -336,15 +336,15 @@ class AccountManagementFragment : Fragment() {
     private fun showEditAccountDialog(account: AccountEntity) {
         // Passing the existing account opens AddAccountDialog in edit mode for that row.
         val dialog = AddAccountDialog(
-            account = account,
-            onSave = { updatedAccount ->
+            existingAccount = account,
+            onAccountCreated = { updatedAccount ->
                 viewLifecycleOwner.lifecycleScope.launch {
                     try {
                         // The row is matched by updatedAccount.id, and every listed column is
                         // overwritten with the dialog's values. updatedAt is also taken from the
                         // dialog's entity rather than set here.
                         db.accountDao().updateAccount(
-                            accountId = updatedAccount.id,
+                            id = updatedAccount.id,
                             accountName = updatedAccount.accountName,
                             accountType = updatedAccount.accountType,
                             accountSubType = updatedAccount.accountSubType,

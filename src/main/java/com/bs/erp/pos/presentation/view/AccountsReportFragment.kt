@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 /**
  * A Fragment for displaying accounts reports including Balance Sheet and Profit & Loss.
  */
-@AndroidEntryPoint
-class AccountsReportFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AccountsReportFragment : Hilt_AccountsReportFragment() {
 
     @Inject
     lateinit var accountsReportService: AccountsReportService
