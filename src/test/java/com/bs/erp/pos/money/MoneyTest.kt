@@ -1,0 +1,211 @@
+package com.bs.erp.pos.money
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bs.erp.AppDriver
+import com.bs.erp.AppTestRunner
+import com.bs.erp.R
+import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.pos.presentation.view.PosMainActivity
+import com.bs.erp.pos.products.ProductsFlow
+import com.bs.erp.pos.ui.journal.CreateJournalEntryActivity
+import com.bs.erp.pos.ui.journal.JournalEntryDetailActivity
+import com.bs.erp.pos.ui.journal.JournalEntryListActivity
+import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** F1, F4, F5, F6: the financial menu, the chart of accounts, journal entries, month closing. */
+@RunWith(AppTestRunner::class)
+class MoneyTest {
+
+    @After
+    fun close() = AppDriver.closeAll()
+
+    @Test
+    fun financialMenuOffersPaymentExpenseAndCollection() {
+        val pos = ProductsFlow.openPosDashboard("Nasima Haque")
+        assertEquals(listOf("Payment", "Expense", "Collection"), MoneyFlow.financialMenu(pos))
+    }
+
+    @Test
+    fun accountsAreAddedToTheChart() {
+        val pos = ProductsFlow.openPosDashboard("Jamal Uddin")
+        val defaults = MoneyFlow.setUpAccounts(pos)
+        MoneyFlow.addAccount(pos, "", "1999")
+        assertEquals(defaults, MoneyFlow.rows(pos, R.id.account_list))
+        MoneyFlow.addAccount(pos, "Petty Cash", "1005")
+        AppDriver.waitUntil { MoneyFlow.rows(pos, R.id.account_list) == defaults + 1 }
+        val petty = runBlocking { AppDatabase.getDatabase(pos).accountDao().getAllAccounts() }.single { it.accountCode == "1005" }
+        assertEquals("Petty Cash", petty.accountName)
+    }
+
+    @Test
+    fun accountManagementNeedsEnterprise() {
+        val pos = ProductsFlow.openPosDashboard("Rafiq Islam", tier = 3)
+        ProductsFlow.tap(pos, "Account Management")
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ProductsFlow.shown(pos) !is com.bs.erp.pos.presentation.view.AccountManagementFragment)
+    }
+
+    @Test
+    fun journalEntryIsPostedAndReversed() {
+        val pos = ProductsFlow.openPosDashboard("Selina Parvin")
+        val journal = MoneyFlow.openJournal(pos)
+        val create = MoneyFlow.startEntry(journal.get())
+        MoneyFlow.addLine(create, "1001", "Cash", debit = "500")
+        val post = create.findViewById<Button>(R.id.btnCreateEntry)
+        assertTrue(post.text != "Post Entry")
+        MoneyFlow.addLine(create, "4001", "Sales Revenue", credit = "500")
+        MoneyFlow.postEntry(create, "Cash sale")
+        val detail = MoneyFlow.openFirstEntry(journal)
+        MoneyFlow.reverse(detail, "Entered twice")
+        val entries = runBlocking { AppDatabase.getDatabase(pos).journalEntryDao().getAllJournalEntries() }
+        val reversal = entries.single { it.referenceType == "REVERSAL" }
+        assertEquals(500.0, reversal.totalCredit, 0.001)
+        assertTrue(reversal.description.endsWith("Entered twice"))
+    }
+
+    @Test
+    fun monthIsClosedAndThenCannotBeLocked() {
+        val pos = ProductsFlow.openPosDashboard("Kamrul Hasan")
+        val period = MoneyFlow.closeMonth(pos)
+        val db = AppDatabase.getDatabase(pos)
+        assertEquals("CLOSED", runBlocking { db.periodDao().getPeriodById(period) }!!.status)
+        assertTrue(runBlocking { db.financialStatementDao().getFinancialStatementsByPeriod(period) }.isNotEmpty())
+        pos.findViewById<View>(R.id.btnLockPeriod).performClick()
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Error: Period is already closed" }
+    }
+}
+
+/** The money screens as a person reaches them from the POS dashboard (an Enterprise account). */
+object MoneyFlow {
+
+    fun rows(activity: Activity, id: Int) = activity.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0
+
+    /** Financial Management's tile labels. */
+    fun financialMenu(pos: PosMainActivity): List<String> {
+        ProductsFlow.tap(pos, "Financial Management")
+        val grid = pos.findViewById<RecyclerView>(R.id.rvFinancialManagement)
+        AppDriver.waitUntil { grid.childCount == 3 }
+        return (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.tv_label).text.toString() }
+    }
+
+    /** Opens Account Management and accepts its offer of a default chart; returns how many accounts it lists. */
+    fun setUpAccounts(pos: PosMainActivity): Int {
+        ProductsFlow.tap(pos, "Account Management")
+        press(dialogTitled("Setup Chart of Accounts"), DialogInterface.BUTTON_POSITIVE)
+        AppDriver.waitUntil { rows(pos, R.id.account_list) > 0 }
+        return rows(pos, R.id.account_list)
+    }
+
+    fun addAccount(pos: PosMainActivity, name: String, code: String) {
+        pos.findViewById<View>(R.id.fab_add_account).performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.account_name_input) != null }
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<TextInputLayout>(R.id.account_name_input).editText!!.setText(name)
+        d.findViewById<TextView>(R.id.account_type_input).text = "ASSET"
+        d.findViewById<TextView>(R.id.account_sub_type_input).text = "CASH"
+        d.findViewById<TextInputLayout>(R.id.account_code_input).editText!!.setText(code)
+        d.findViewById<View>(R.id.save_button).performClick()
+        AppDriver.waitUntil { true }
+        if (name.isEmpty()) d.dismiss()
+    }
+
+    fun openJournal(pos: PosMainActivity): ActivityController<JournalEntryListActivity> {
+        ProductsFlow.tap(pos, "Journal Entries")
+        return AppDriver.follow(pos, JournalEntryListActivity::class.java)
+    }
+
+    fun startEntry(list: JournalEntryListActivity): CreateJournalEntryActivity {
+        list.findViewById<View>(R.id.btnCreateEntry).performClick()
+        return AppDriver.follow(list, CreateJournalEntryActivity::class.java).get()
+    }
+
+    fun addLine(create: CreateJournalEntryActivity, code: String, name: String, debit: String = "", credit: String = "") {
+        create.findViewById<View>(R.id.btnAddLine).performClick()
+        val d = dialogTitled("Add Journal Entry Line")
+        d.findViewById<EditText>(R.id.etAccountId).setText(code)
+        d.findViewById<EditText>(R.id.etAccountName).setText(name)
+        d.findViewById<EditText>(R.id.etAccountCode).setText(code)
+        d.findViewById<EditText>(R.id.etDebitAmount).setText(debit)
+        d.findViewById<EditText>(R.id.etCreditAmount).setText(credit)
+        press(d, DialogInterface.BUTTON_POSITIVE)
+    }
+
+    /** Posts the balanced entry being written; the screen closes once it is saved. */
+    fun postEntry(create: CreateJournalEntryActivity, description: String) {
+        create.findViewById<EditText>(R.id.etDescription).setText(description)
+        val post = create.findViewById<Button>(R.id.btnCreateEntry)
+        check(post.text == "Post Entry") { "entry not balanced: ${post.text}" }
+        post.performClick()
+        AppDriver.waitUntil { create.isFinishing }
+    }
+
+    /** Back on the list (which reloads as it comes to the front), opens its first entry. */
+    fun openFirstEntry(journal: ActivityController<JournalEntryListActivity>): JournalEntryDetailActivity {
+        val list = journal.pause().resume().get()
+        val entries = list.findViewById<LinearLayout>(R.id.llJournalEntries)
+        AppDriver.waitUntil { entries.childCount > 0 }
+        entries.getChildAt(0).performClick()
+        return AppDriver.follow(list, JournalEntryDetailActivity::class.java).get()
+    }
+
+    fun reverse(detail: JournalEntryDetailActivity, reason: String) {
+        val db = AppDatabase.getDatabase(detail)
+        AppDriver.waitUntil { detail.findViewById<View>(R.id.btnReverse).isShown }
+        detail.findViewById<View>(R.id.btnReverse).performClick()
+        val d = dialogTitled("Reverse Journal Entry")
+        d.findViewById<EditText>(R.id.etDescription).setText(reason)
+        press(d, DialogInterface.BUTTON_POSITIVE)
+        AppDriver.waitUntil { runBlocking { db.journalEntryDao().getAllJournalEntries() }.any { it.referenceType == "REVERSAL" } }
+    }
+
+    /** Month Closing: creates a period, generates its statements, closes it; returns its id. */
+    fun closeMonth(pos: PosMainActivity): Int {
+        ProductsFlow.tap(pos, "Month Closing")
+        AppDriver.waitUntil { pos.findViewById<View>(R.id.btnCreatePeriod) != null }
+        pos.findViewById<View>(R.id.btnCreatePeriod).performClick()
+        AppDriver.waitUntil { rows(pos, R.id.periodsRecyclerView) > 0 }
+        pos.findViewById<View>(R.id.btnGenerateStatements).performClick()
+        AppDriver.waitUntil { rows(pos, R.id.statementsRecyclerView) > 0 }
+        pos.findViewById<View>(R.id.btnClosePeriod).performClick()
+        press(dialogTitled(null), DialogInterface.BUTTON_POSITIVE)
+        val db = AppDatabase.getDatabase(pos)
+        var closed: Int? = null
+        AppDriver.waitUntil { closed = runBlocking { db.periodDao().getAllPeriods() }.firstOrNull { it.status == "CLOSED" }?.id; closed != null }
+        return closed!!
+    }
+
+    /** The latest dialog once it shows (titled [title] when given). */
+    fun dialogTitled(title: String?): Dialog {
+        AppDriver.waitUntil {
+            val d = ShadowDialog.getLatestDialog()
+            d?.isShowing == true && (title == null || org.robolectric.Shadows.shadowOf(d).title?.toString() == title ||
+                (d as? androidx.appcompat.app.AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == title)
+        }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    fun press(d: Dialog, which: Int) {
+        when (d) {
+            is androidx.appcompat.app.AlertDialog -> d.getButton(which).performClick()
+            is android.app.AlertDialog -> d.getButton(which).performClick()
+        }
+        AppDriver.waitUntil { true }
+    }
+}
