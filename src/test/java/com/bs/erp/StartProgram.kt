@@ -81,5 +81,7 @@ class StartProgram {
         AppDriver.waitUntil { tiles.childCount > 0 }
         Thread.sleep(500)
         AppDriver.screenshot(pos, "09-pos-dashboard")
+
+        com.bs.erp.pos.money.MoneyTour.run(main, pos, email)
     }
 }

@@ -188,6 +188,7 @@ object MoneyFlow {
         val db = AppDatabase.getDatabase(pos)
         var closed: Int? = null
         AppDriver.waitUntil { closed = runBlocking { db.periodDao().getAllPeriods() }.firstOrNull { it.status == "CLOSED" }?.id; closed != null }
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.endsWith(" closed") == true }
         return closed!!
     }
 
@@ -207,5 +208,42 @@ object MoneyFlow {
             is android.app.AlertDialog -> d.getButton(which).performClick()
         }
         AppDriver.waitUntil { true }
+    }
+}
+
+/**
+ * The start program's tour of the money screens: the logged-in account [email] is made Enterprise
+ * on the server (test code), the main menu's sync brings the plan in, then the POS dashboard's tiles.
+ */
+object MoneyTour {
+    fun run(main: com.bs.erp.MainActivity, pos: PosMainActivity, email: String) {
+        AppDriver.setPaid(email, 4)
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.action_sync)
+        AppDriver.waitUntil { com.bs.erp.subscription.SubscriptionManager.getCurrentSubscriptionValue(main) >= 4 }
+        MoneyFlow.financialMenu(pos)
+        AppDriver.screenshot(pos, "money-01-financial-menu")
+        pos.onBackPressedDispatcher.onBackPressed()
+
+        MoneyFlow.setUpAccounts(pos)
+        MoneyFlow.addAccount(pos, "Petty Cash", "1005")
+        AppDriver.waitUntil { runBlocking { AppDatabase.getDatabase(pos).accountDao().getAllAccounts() }.any { it.accountCode == "1005" } }
+        AppDriver.screenshot(pos, "money-02-accounts")
+        pos.onBackPressedDispatcher.onBackPressed()
+
+        val journal = MoneyFlow.openJournal(pos)
+        val create = MoneyFlow.startEntry(journal.get())
+        MoneyFlow.addLine(create, "1001", "Cash", debit = "500")
+        MoneyFlow.addLine(create, "4001", "Sales Revenue", credit = "500")
+        AppDriver.screenshot(create, "money-03-journal-entry")
+        MoneyFlow.postEntry(create, "Cash sale")
+        val detail = MoneyFlow.openFirstEntry(journal)
+        MoneyFlow.reverse(detail, "Entered twice")
+        AppDriver.screenshot(detail, "money-04-journal-reversed")
+        AppDriver.screenshot(journal.pause().resume().get(), "money-05-journal-list")
+
+        MoneyFlow.closeMonth(pos)
+        val periods = pos.findViewById<View>(R.id.periodsRecyclerView)
+        (periods.parent.parent as android.widget.ScrollView).scrollTo(0, periods.top)
+        AppDriver.screenshot(pos, "money-06-month-closed")
     }
 }
