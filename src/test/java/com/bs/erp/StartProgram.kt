@@ -83,6 +83,7 @@ class StartProgram {
         Thread.sleep(500)
         AppDriver.screenshot(pos, "09-pos-dashboard")
 
-        com.bs.erp.market.MarketTour.run(main)
+        com.bs.erp.pos.money.MoneyTour.run(main, pos, email)
+        com.bs.erp.market.MarketTour.run(main) // last: it ends with another account logged in
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast
 object MarketTour {
 
     fun run(main: MainActivity): MainActivity {
+        fun home() = main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.menu_home, 0)
+        home()
         val n = System.currentTimeMillis() % 10000 // the server keeps earlier runs' shops and ads
         val (seller, _) = MarketDriver.signUpWithChat("Rina Akter")
         val shopName = MarketDriver.openShopOnServer(seller, "Rina Store $n",
@@ -91,7 +93,7 @@ object MarketTour {
         AppDriver.screenshot(print, "26-print")
 
         // the shop owner logs in on this phone, sees the unread messages and answers
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.menu_home, 0)
+        home()
         val ownerMain = MarketDriver.logIn(MarketDriver.logOut(main), seller).get()
         val inbox = MarketDriver.inbox()
         MarketDriver.rows(inbox.findViewById(R.id.recyclerViewUnread), 2)
