@@ -18,7 +18,7 @@ object ThermalReceiptPrinter {
      * Any exception from the printer kit counts as not ready.
      */
     fun isReady(): Boolean = try {
-        Rongta.getRtPrinter() != null
+        Rongta.rtPrinter != null
     } catch (_: Exception) {
         false
     }
@@ -27,7 +27,7 @@ object ThermalReceiptPrinter {
     suspend fun print(context: Context, data: ReceiptData): Boolean =
         withContext(Dispatchers.IO) {
             // With no connected printer, nothing is built and false is returned.
-            val rt = Rongta.getRtPrinter() ?: return@withContext false
+            val rt = Rongta.rtPrinter ?: return@withContext false
             val logo = ReceiptMedia.logoBitmap(context, data.companyLogoUrl)
             val barcode = ReceiptMedia.barcodeBitmap(data.invoiceNumber, widthPx = 384, heightPx = 80)
             val esc = EscCommand()

@@ -18,7 +18,7 @@ import java.io.FileOutputStream
  * or a 226-point-wide receipt. Files are written under the app's external files directory in
  * "Memos".
  */
-class UnifiedPdfGenerator(private val context: Context) {
+class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.qualifiers.ApplicationContext private val context: Context) {
 
     private val shopInfoManager = ShopInfoManager(context)
     private val userManager = UserManager(context)

@@ -86,7 +86,7 @@ object CollectionAccountHelper {
             AccountEntity(
                 accountName = DEFAULT_SALES_REVENUE_NAME,
                 accountType = "REVENUE",
-                parentCategory = "SALES",
+                accountSubType = "SALES",
                 accountCode = DEFAULT_SALES_REVENUE_CODE,
                 description = "POS sales revenue (default collection account)"
             )

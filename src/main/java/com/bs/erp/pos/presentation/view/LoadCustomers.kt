@@ -5,7 +5,7 @@ import com.bs.erp.pos.data.entity.CustomerEntity
 /**
  * Returns every customer in the local database, with no filtering by shop.
  */
-internal suspend fun SalesFragment.loadCustomers(): List<CustomerEntity> {
+internal suspend fun SalesFragment.loadAllCustomers(): List<CustomerEntity> {
     val db = com.bs.erp.common.db.AppDatabase.getDatabase(requireContext())
     return db.customerDao().getAllCustomers()
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Load existing customers method
-private suspend fun SalesFragment.loadExistingCustomers(
+internal suspend fun SalesFragment.loadExistingCustomers(
     allCustomers: Ref.ObjectRef<List<com.bs.erp.pos.data.entity.CustomerEntity>>,
     adapter: CustomerSelectionAdapter
 ) {

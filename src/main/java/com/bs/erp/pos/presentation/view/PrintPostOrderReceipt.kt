@@ -5,7 +5,7 @@ import com.bs.erp.pos.model.CartItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun SalesFragment.printPostOrderReceipt(
+internal suspend fun SalesFragment.printPostOrderReceipt(
     orderNumber: String,
     cartSnapshot: List<CartItem>,
     custPhone: String

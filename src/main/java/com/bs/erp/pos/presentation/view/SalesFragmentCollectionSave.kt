@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * Records the collection, then shows the receipt and dismisses the dialog. If anything throws, a
  * long toast shows the message and the dialog stays open.
  */
-private suspend fun SalesFragment.saveCollection(
+internal suspend fun SalesFragment.saveCollection(
     customerName: String,
     customerPhone: String,
     appliedAmount: Ref.ObjectRef<Double>,
@@ -38,7 +38,7 @@ private suspend fun SalesFragment.saveCollection(
     cartSnapshot: ArrayList<CartItem>
 ) {
     try {
-        // saleId comes from orderNumber.hashCode(), so one order number always gives the same id.
+        // relatedOrderId comes from orderNumber.hashCode(), so one order number always gives the same id.
         // An empty reference is stored as null, and paymentDate is today as yyyy-MM-dd.
         val payment = PaymentEntity(
             id = 0,
@@ -46,19 +46,18 @@ private suspend fun SalesFragment.saveCollection(
             partyType = "CUSTOMER",
             partyId = selectedCustomer?.id,
             partyName = customerName,
-            mobile = customerPhone,
+            partyPhone = customerPhone,
             amount = appliedAmount.element,
             paymentMethod = paymentMethod,
-            reference = reference.ifEmpty { null },
+            referenceNumber = reference.ifEmpty { null },
             paymentDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()),
             notes = "Collection for Order $orderNumber",
-            isCollection = 1,
-            receiptNotes = receiptNotes,
-            saleId = orderNumber.hashCode(),
+            description = receiptNotes,
+            relatedOrderId = orderNumber.hashCode(),
             accountId = selectedAccount.id,
             accountCode = selectedAccount.accountCode,
-            syncUuid = UUID.randomUUID().toString(),
-            deleted = 0
+            clientPaymentId = UUID.randomUUID().toString(),
+            isActive = true
         )
 
         val dao = AppDatabase.getDatabase(requireContext()).paymentDao()

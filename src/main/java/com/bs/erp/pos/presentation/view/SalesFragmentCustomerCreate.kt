@@ -10,7 +10,7 @@ import com.bs.erp.pos.data.entity.CustomerEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun SalesFragment.createCustomer(
+internal suspend fun SalesFragment.createCustomer(
     isWalkingCustomer: Boolean,
     mobile: String,
     dialog: AlertDialog
@@ -20,8 +20,8 @@ private suspend fun SalesFragment.createCustomer(
         // walk-ins get distinct values.
         val finalMobile = if (isWalkingCustomer) "WALKING_${System.currentTimeMillis()}" else mobile
         val customer = CustomerEntity(
-            mobile = finalMobile,
-            email = null,
+            phone = finalMobile,
+            email = null, barcode = null,
             name = if (isWalkingCustomer) "Walking Customer" else null,
             companyId = 1L
         )

@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.bs.erp.pos.data.entity.ShopEntity
 
 private suspend fun SalesFragment.selectShop(selectedShop: ShopEntity) {
-    shopSelectionManager.setCurrentShop(selectedShop.id)
+    shopSelectionManager.setCurrentShop(selectedShop.id.toLong())
     
     Toast.makeText(requireContext(), "Selected shop: ${selectedShop.name}", Toast.LENGTH_SHORT).show()
     

@@ -1,0 +1,74 @@
+package com.bs.erp.pos.sales
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.bs.erp.AppDriver
+import com.bs.erp.R
+import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.pos.data.entity.ProductEntity
+import com.bs.erp.pos.presentation.view.PosMainActivity
+import com.bs.erp.pos.presentation.view.SalesFragment
+import com.bs.erp.pos.products.ProductsFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The way to the sale screen (dashboard → Sales & POS → Sales) and the steps a cashier takes there. */
+object SalesFlow {
+
+    /** Puts two products into the account's shop, as product entry would save them; returns the shop id. */
+    fun stockTwoProducts(pos: PosMainActivity): Int = runBlocking {
+        val db = AppDatabase.getDatabase(pos)
+        AppDriver.waitUntil { runBlocking { db.shopDao().getAllShops().first().isNotEmpty() } }
+        val shop = db.shopDao().getAllShops().first().first()
+        db.productDao().insert(ProductEntity(categoryName = "Food", name = "Rice", code = "R1", price = 50.0, exPirDate = "", stockQuantity = 10, shopId = shop.id))
+        db.productDao().insert(ProductEntity(categoryName = "Food", name = "Oil", code = "O1", price = 120.0, exPirDate = "", stockQuantity = 5, shopId = shop.id))
+        shop.id
+    }
+
+    fun openSales(pos: PosMainActivity): SalesFragment {
+        ProductsFlow.tap(pos, "Sales & POS")
+        ProductsFlow.tap(pos, "Sales", R.id.rvSalesPos)
+        val sales = ProductsFlow.shown(pos) as SalesFragment
+        AppDriver.waitUntil { pos.findViewById<android.widget.TextView>(R.id.current_shop_text).text == ProductsFlow.SHOP }
+        return sales
+    }
+
+    fun toast(text: String) = AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Types [code] and presses Enter: one unit goes to the cart. */
+    fun enterCode(pos: PosMainActivity, code: String) {
+        val input = pos.findViewById<EditText>(R.id.product_code_input)
+        input.setText(code)
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        AppDriver.waitUntil { true }
+    }
+
+    /** Types [code], taps Add to cart and enters [quantity] in the quantity dialog. */
+    fun addWithQuantity(pos: PosMainActivity, code: String, quantity: String) {
+        pos.findViewById<EditText>(R.id.product_code_input).setText(code)
+        AppDriver.waitUntil { pos.findViewById<android.view.View>(R.id.add_to_cart_button).isEnabled }
+        pos.findViewById<android.view.View>(R.id.add_to_cart_button).performClick()
+        val dialog = ProductsFlow.dialog()
+        firstEdit(dialog.window!!.decorView as android.view.ViewGroup).setText(quantity)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.waitUntil { true }
+    }
+
+    private fun firstEdit(group: android.view.ViewGroup): EditText =
+        (0 until group.childCount).map { group.getChildAt(it) }.firstNotNullOf {
+            it as? EditText ?: (it as? android.view.ViewGroup)?.let { g -> runCatching { firstEdit(g) }.getOrNull() }
+        }
+
+    /** Taps Save order and names the customer by a new mobile number. */
+    fun saveForMobile(pos: PosMainActivity, mobile: String) {
+        pos.findViewById<android.view.View>(R.id.save_order_button).performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.mobile_input) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.mobile_input).setText(mobile)
+        dialog.findViewById<android.view.View>(R.id.continue_button).performClick()
+        AppDriver.waitUntil { true }
+    }
+}
