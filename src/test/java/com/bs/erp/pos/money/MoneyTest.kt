@@ -13,6 +13,8 @@ import com.bs.erp.AppDriver
 import com.bs.erp.AppTestRunner
 import com.bs.erp.R
 import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.pos.presentation.view.AddExpenseDialog
+import com.bs.erp.pos.presentation.view.AddPaymentDialogNew
 import com.bs.erp.pos.presentation.view.PosMainActivity
 import com.bs.erp.pos.products.ProductsFlow
 import com.bs.erp.pos.ui.journal.CreateJournalEntryActivity
@@ -89,6 +91,37 @@ class MoneyTest {
         assertTrue(runBlocking { db.financialStatementDao().getFinancialStatementsByPeriod(period) }.isNotEmpty())
         pos.findViewById<View>(R.id.btnLockPeriod).performClick()
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Error: Period is already closed" }
+    }
+
+    /** F2/F3's add dialogs, opened directly (their list screens wait for OnlineReportRepository). */
+    @Test
+    fun paymentAndExpenseRefuseAnEmptyAmount() {
+        val pos = ProductsFlow.openPosDashboard("Halima Begum")
+        val added = mutableListOf<Any>()
+        AddPaymentDialogNew { added += it }.show(pos.supportFragmentManager, "add_payment")
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.amountEditText) != null }
+        val pay = ShadowDialog.getLatestDialog()
+        pay.findViewById<EditText>(R.id.partyNameEditText).setText("Karim Traders")
+        pay.findViewById<View>(R.id.btnAddPayment).performClick()
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast())
+        pay.findViewById<EditText>(R.id.amountEditText).setText("250")
+        pay.findViewById<View>(R.id.btnAddPayment).performClick()
+        AppDriver.waitUntil { added.size == 1 }
+        val payment = runBlocking { AppDatabase.getDatabase(pos).paymentDao().getAllPayments() }.single()
+        assertEquals(250.0, payment.amount, 0.001)
+        assertTrue(payment.clientPaymentId.isNotEmpty())
+
+        AddExpenseDialog { added += it }.show(pos.supportFragmentManager, "add_expense")
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnAddExpense) != null }
+        val exp = ShadowDialog.getLatestDialog()
+        exp.findViewById<EditText>(R.id.descriptionEditText).setText("Shop rent")
+        exp.findViewById<View>(R.id.btnAddExpense).performClick()
+        AppDriver.waitUntil { true }
+        assertEquals(1, added.size)
+        exp.findViewById<EditText>(R.id.amountEditText).setText("1200")
+        exp.findViewById<View>(R.id.btnAddExpense).performClick()
+        AppDriver.waitUntil { added.size == 2 }
+        assertEquals(1200.0, (added[1] as com.bs.erp.pos.data.entity.ExpenseEntity).amount, 0.001)
     }
 }
 

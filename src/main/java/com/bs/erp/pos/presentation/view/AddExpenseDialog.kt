@@ -95,7 +95,7 @@ class AddExpenseDialog(
                 amount = amount,
                 paymentMethod = paymentMethod,
                 vendorName = vendorName.takeIf { it.isNotBlank() },
-                vendorId = null,
+                vendorPhone = null,
                 referenceNumber = referenceNumber.takeIf { it.isNotBlank() },
                 expenseDate = sdf.format(Date()),
                 notes = notes.takeIf { it.isNotBlank() }

@@ -231,9 +231,9 @@ class AddPaymentDialogNew(private val onPaymentAdded: (PaymentEntity) -> Unit) :
                 referenceNumber = referenceNumber.takeIf { it.isNotEmpty() },
                 paymentDate = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date()),
                 description = description.takeIf { it.isNotEmpty() },
-                status = 1,
+                status = "COMPLETED",
                 notes = notes.takeIf { it.isNotEmpty() },
-                uuid = java.util.UUID.randomUUID().toString()
+                clientPaymentId = java.util.UUID.randomUUID().toString()
             )
 
             lifecycleScope.launch {
