@@ -60,7 +60,15 @@ object ProductsFlow {
                 .firstOrNull { it.findViewById<TextView>(R.id.gridMainMenuText)?.text == "M ERP" }
             mErp != null
         }
-        mErp!!.performClick()
+        AppDriver.waitUntil { com.bs.erp.subscription.SubscriptionManager.getCurrentSubscriptionValue(main) >= tier }
+        // The grid is rebuilt when the start-of-session sync refills the menu, so a tap can land
+        // on a row being replaced; tap again until the module starts.
+        AppDriver.waitUntil {
+            (0 until grid.childCount).map { grid.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.gridMainMenuText)?.text == "M ERP" }?.performClick()
+            Thread.sleep(300)
+            org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null
+        }
         return AppDriver.follow(main, PosMainActivity::class.java).get()
     }
 
