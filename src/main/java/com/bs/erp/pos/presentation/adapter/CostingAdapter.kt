@@ -29,14 +29,14 @@ class CostingAdapter(
     val updatedLines: MutableList<PurchaseOrderLineEntity> =
         lines.map { line ->
             val seedPrice = when {
-                // Only a positive price counts as set, and the chosen seed is written to both
-                // coastingPrice and costingPrice.
+                // Only a positive price counts as set, and the chosen seed is written to
+                // coastingPrice.
                 line.coastingPrice > 0.0 -> line.coastingPrice
                 line.poPrice > 0.0 -> line.poPrice
                 else -> products.firstOrNull { it.id == line.productId }?.price
                     ?: line.poPrice
             }
-            line.copy(coastingPrice = seedPrice, costingPrice = seedPrice)
+            line.copy(coastingPrice = seedPrice)
         }.toMutableList()
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -87,8 +87,7 @@ class CostingAdapter(
                 // Each edit rebuilds the row from the line captured at bind, so a typed price
                 // replaces the old one rather than adding to it.
                 updatedLines[position] = line.copy(
-                    coastingPrice = rounded,
-                    costingPrice = rounded
+                    coastingPrice = rounded
                 )
                 holder.totalCostText.text =
                     "Costing Total: ${String.format("%.2f", line.quantity * rounded)}"
@@ -123,8 +122,7 @@ class CostingAdapter(
             val newCost = line.coastingPrice + perUnitDelta
             val rounded = kotlin.math.round(newCost * 100.0) / 100.0
             updatedLines[i] = line.copy(
-                coastingPrice = rounded,
-                costingPrice = rounded
+                coastingPrice = rounded
             )
         }
         notifyDataSetChanged()

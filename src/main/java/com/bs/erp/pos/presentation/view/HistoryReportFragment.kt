@@ -360,8 +360,8 @@ class HistoryReportFragment : Fragment() {
             val amount = round(fallbackAmount * 100) / 100
             allItems.add(
                 HistoryReportItem(
-                    type = "PO", poNumber = po.poId, supplier = po.supplier,
-                    date = po.date, quantity = totalQty, totalAmount = amount,
+                    type = "PO", poId = po.poId, supplierName = po.supplier,
+                    date = po.date, totalQuantity = totalQty, totalAmount = amount,
                     status = po.status
                 )
             )
@@ -370,8 +370,8 @@ class HistoryReportFragment : Fragment() {
             if (po.status in listOf("Costed", "MRR Ok") || po.coastingTotalAmount > 0.0) {
                 allItems.add(
                     HistoryReportItem(
-                        type = "Costing", poNumber = po.poId, supplier = po.supplier,
-                        date = po.date, quantity = totalQty,
+                        type = "Costing", poId = po.poId, supplierName = po.supplier,
+                        date = po.date, totalQuantity = totalQty,
                         totalAmount = round(po.coastingTotalAmount * 100) / 100,
                         status = po.status
                     )
@@ -385,9 +385,9 @@ class HistoryReportFragment : Fragment() {
             val poHeader = pod.getPurchaseOrder(mrr.poId) ?: continue
             allItems.add(
                 HistoryReportItem(
-                    type = "MRR", poNumber = mrr.poId, supplier = poHeader.supplier,
+                    type = "MRR", poId = mrr.poId, supplierName = poHeader.supplier,
                     date = mrr.receivedDate,
-                    quantity = mrr.receivedQuantity,
+                    totalQuantity = mrr.receivedQuantity,
                     totalAmount = round(poHeader.mrrTotalAmount * 100) / 100,
                     status = poHeader.status
                 )

@@ -201,10 +201,10 @@ class MrrFragment : Fragment() {
                 }
                 materialReceiptDao.insertMaterialReceipt(
                     MaterialReceiptEntity(
-                        purchaseOrderId = poId,
-                        purchaseDate = receiptDate,
+                        poId = poId,
+                        receivedDate = receiptDate,
                         receivedQuantity = poLines.sumOf { it.quantity },
-                        remarks = "Received in full"
+                        notes = "Received in full"
                     )
                 )
 
@@ -252,7 +252,6 @@ class MrrFragment : Fragment() {
                     val updatedProduct = product.copy(
                         stockQuantity = product.stockQuantity + line.quantity.toInt(),
                         costPrice = costPrice,
-                        mrrPrice = adjustedMrrPrice,
                         price = newPrice
                     )
                     productDao.update(updatedProduct)

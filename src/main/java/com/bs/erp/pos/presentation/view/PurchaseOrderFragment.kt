@@ -58,8 +58,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PurchaseOrderFragment : Fragment() {
-    private lateinit var supplierSpinner: MaterialAutoCompleteTextView
-    private lateinit var dateEditText: EditText
+    internal lateinit var supplierSpinner: MaterialAutoCompleteTextView
+    internal lateinit var dateEditText: EditText
     private lateinit var productCodeEditText: EditText
     private lateinit var addProductButton: Button
     private lateinit var searchProductButton: Button
@@ -70,8 +70,8 @@ class PurchaseOrderFragment : Fragment() {
      * Handed to ProductSelectionAdapter in onViewCreated; savePurchaseOrder checks it for
      * emptiness.
      */
-    private val selectedProducts = mutableListOf<Pair<ProductEntity, Int>>()
-    private lateinit var adapter: ProductSelectionAdapter
+    internal val selectedProducts = mutableListOf<Pair<ProductEntity, Int>>()
+    internal lateinit var adapter: ProductSelectionAdapter
     private lateinit var cameraExecutor: ExecutorService
     private lateinit var db: AppDatabase
     private var isScanning = false
@@ -185,7 +185,7 @@ class PurchaseOrderFragment : Fragment() {
         lifecycleScope.launch {
             // The product table is read on the IO dispatcher. The rest of this block runs back on
             // the main thread.
-            val allProducts = withContext(Dispatchers.IO) { db.productDao().getAllProducts() }
+            val allProducts = withContext(Dispatchers.IO) { db.productDao().getAllProductsSync() }
 
             if (allProducts.isEmpty()) {
                 Toast.makeText(context, "No products available. Please sync/download products first.", Toast.LENGTH_LONG).show()
@@ -390,11 +390,9 @@ class PurchaseOrderFragment : Fragment() {
                 val totalAmount = adapter.selectedItems.values.sumOf { it.second * it.third }
 
                 val po = PurchaseOrderEntity(
-                    supplierName = supplierName,
+                    supplier = supplierName,
                     date = date,
-                    subtotal = totalAmount,
-                    tax = totalAmount,
-                    total = totalAmount
+                    pOTotalAmount = totalAmount
                 )
 
                 // The returned row id links every line below to this order and is also quoted in
@@ -408,12 +406,12 @@ class PurchaseOrderFragment : Fragment() {
                     val lineCostPrice = if (costPrice > 0) costPrice else productEntity.price
                     purchaseOrderDao.insertPurchaseOrderLine(
                         PurchaseOrderLineEntity(
-                            purchaseOrderId = poId,
+                            poId = poId,
                             productId = productEntity.id,
                             quantity = quantity,
-                            costPrice = lineCostPrice,
-                            unitPrice = lineCostPrice,
-                            totalPrice = lineCostPrice
+                            poPrice = lineCostPrice,
+                            coastingPrice = lineCostPrice,
+                            mrrPrice = lineCostPrice
                         )
                     )
                 }
@@ -429,7 +427,7 @@ class PurchaseOrderFragment : Fragment() {
                 }
 
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(requireContext(), "Purchase order #$poId saved", Toast.LENGTH_SHORT).show()
+                    PurchaseOrderSaveFlow(this@PurchaseOrderFragment, purchaseOrderDao, poId, totalAmount)()
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
