@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
@@ -29,7 +28,6 @@ class BackupRestoreTest {
     }
 
     @Test
-    @Ignore("not yet green: DataBackupService.createBackup returned null under Robolectric ('Failed to create backup')")
     fun aBackupIsRestoredOverLaterChanges() {
         val pos = PosFlow.openPosDashboard("Backup Owner", tier = 4)
         val setup = PosFlow.openSetup(pos)

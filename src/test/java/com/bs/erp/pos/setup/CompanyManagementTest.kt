@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -26,7 +25,6 @@ class CompanyManagementTest {
     }
 
     @Test
-    @Ignore("not yet green: a stand-in call timed out reading (SocketTimeoutException) in the last run")
     fun aCompanyIsCreatedEditedAndDeletedAndADuplicateCodeOrEmptyNameIsRefused() {
         val pos = PosFlow.openPosDashboard("Company Owner", tier = 4)
         val mgmt = PosFlow.openManagement(PosFlow.openSetup(pos), "Company Management")

@@ -12,7 +12,6 @@ import com.bs.erp.stub.backend.Store
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -36,7 +35,6 @@ class PermissionTest {
     }
 
     @Test
-    @Ignore("not yet green: setUserPermissions answered an error ('Save failed: server-error')")
     fun aUsersMenuAccessIsAssignedOnTheServer() {
         val store = BackendServer.store()
         var clerk = 0L

@@ -15,6 +15,7 @@ import com.bs.erp.MainActivity
 import com.bs.erp.R
 import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.login.view.LoginActivity
+import com.bs.erp.pos.data.entity.Role
 import com.bs.erp.pos.presentation.view.PosMainActivity
 import com.bs.erp.stub.backend.BackendServer
 import com.bs.erp.stub.backend.Store
@@ -33,6 +34,19 @@ object PosFlow {
         name: String, tier: Int, systemAdmin: Boolean = false, arrange: (ownerId: Long) -> Unit = {}
     ): PosMainActivity {
         org.robolectric.shadows.ShadowLog.stream = System.out
+        // a fresh device: the database singleton outlives a test, and view models made through androidx's
+        // static factory still open it with the first test's application (its folder, its rows)
+        AppDatabase.clearInstance()
+        val device = AppDatabase.getDatabase(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+        // MainActivity's auto setup seeds roles into an empty table while the start-of-session download
+        // writes the server's (same names, unique): on a first login the two race and the ids shift.
+        // This device already holds the system roles from an earlier session, as the server numbers them.
+        runBlocking {
+            listOf("Super Admin" to "GLOBAL", "Company Admin" to "COMPANY", "Shop Manager" to "SHOP", "Executive" to "SHOP")
+                .forEachIndexed { i, (role, scope) ->
+                    device.roleDao().insertRole(Role(roleId = i + 1L, roleName = role, scope = scope, level = i + 1, isSystemRole = true))
+                }
+        }
         val email = AppDriver.signUpOnServer(name, "secret12")
         if (tier > 0) AppDriver.setPaid(email, tier)
         val account = BackendServer.store()!!.first("users", Store.eq("email", email))!!

@@ -13,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -27,7 +26,6 @@ class RoleManagementTest {
     }
 
     @Test
-    @Ignore("not yet green: the new role row was below the laid-out rows (row() now scrolls; unverified)")
     fun aSystemAdminCreatesEditsAndDeletesARole() {
         val pos = PosFlow.openPosDashboard("Role Admin", tier = 4, systemAdmin = true)
         val mgmt = PosFlow.openManagement(PosFlow.openSetup(pos), "Role Management")

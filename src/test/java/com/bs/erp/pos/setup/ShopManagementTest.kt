@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +29,6 @@ class ShopManagementTest {
     }
 
     @Test
-    @Ignore("not yet green: the list row below the first was not laid out (row() now scrolls; unverified)")
     fun twoShopsAreCreatedOneEditedOneDeletedAndTheRestUploaded() {
         var owner = 0L
         val pos = PosFlow.openPosDashboard("Shop Owner", tier = 4) { owner = it }

@@ -14,7 +14,6 @@ import com.bs.erp.stub.backend.Store
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +45,6 @@ class UserManagementTest {
     }
 
     @Test
-    @Ignore("not yet green: System Setup refused 'User Management' (PermissionManager.canManageUsers false) in the last run")
     fun twoUsersAreCreatedOneEditedOneDeletedAndTheRestUploaded() {
         var owner = 0L
         val pos = PosFlow.openPosDashboard("User Owner", tier = 4) { owner = it }
