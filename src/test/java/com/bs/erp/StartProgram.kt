@@ -84,6 +84,7 @@ class StartProgram {
         AppDriver.screenshot(pos, "09-pos-dashboard")
 
         com.bs.erp.pos.money.MoneyTour.run(main, pos, email)
+        com.bs.erp.pos.setup.SetupTour.run(pos)
         com.bs.erp.market.MarketTour.run(main) // last: it ends with another account logged in
     }
 }

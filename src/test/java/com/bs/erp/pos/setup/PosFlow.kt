@@ -151,3 +151,22 @@ object PosFlow {
 
     fun db(context: Context) = AppDatabase.getDatabase(context)
 }
+
+/** The start program's tour of System Setup (for a paid account): a company and a shop made in their tabs. */
+object SetupTour {
+    fun run(pos: PosMainActivity) {
+        repeat(3) {
+            if (pos.findViewById<View>(R.id.rvDashboard)?.isShown != true) pos.onBackPressedDispatcher.onBackPressed()
+            AppDriver.waitUntil { true }
+        }
+        val setup = PosFlow.openSetup(pos)
+        AppDriver.screenshot(setup, "setup-01-system-setup")
+        val mgmt = PosFlow.openManagement(setup, "Company Management")
+        Forms.createCompany(mgmt, "Demo Traders", "DMT")
+        AppDriver.screenshot(mgmt, "setup-02-companies")
+        Forms.createShop(mgmt, "Demo Shop", "Demo Traders")
+        AppDriver.screenshot(mgmt, "setup-03-shops")
+        mgmt.finish()
+        setup.finish()
+    }
+}
