@@ -98,6 +98,11 @@ public final class Routes {
         routes.put("api/v5/submitAgentRequest", Earnings::submitAgentRequest);
         routes.put("api/v5/submitPermanentJobRequest", Earnings::submitPermanentJobRequest);
 
+        // Sync: order uploads, image files from the background worker, GPS fixes
+        routes.put("api/v5/order_sync", Sync::orderSync);
+        routes.put("api/v5/uploadImage", Sync::uploadImage);
+        routes.put("api/v1/trackGPS", Sync::trackGps);
+
         return routes;
     }
 
