@@ -116,6 +116,11 @@ public final class Routes {
         routes.put("api/v5/house_sync", Houses::houseSync);
         routes.put("api/v5/Get_HouseData", Houses::houseData);
 
+        // Sync: order uploads, image files from the background worker, GPS fixes
+        routes.put("api/v5/order_sync", Sync::orderSync);
+        routes.put("api/v5/uploadImage", Sync::uploadImage);
+        routes.put("api/v1/trackGPS", Sync::trackGps);
+
         return routes;
     }
 
