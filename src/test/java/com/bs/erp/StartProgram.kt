@@ -81,5 +81,8 @@ class StartProgram {
         AppDriver.waitUntil { tiles.childCount > 0 }
         Thread.sleep(500)
         AppDriver.screenshot(pos, "09-pos-dashboard")
+
+        // products, stock, QR codes and suppliers, by a paid shop owner
+        com.bs.erp.pos.products.ProductsTour.run()
     }
 }

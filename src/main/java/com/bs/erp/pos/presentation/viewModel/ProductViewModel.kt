@@ -8,6 +8,7 @@ import com.bs.erp.pos.data.entity.ProductEntity
 import com.bs.erp.pos.model.DeleteProductRequest
 import com.bs.erp.pos.model.Product
 import com.bs.erp.pos.network.ProductApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
+@HiltViewModel
 class ProductViewModel @Inject constructor(
     private val productApi: ProductApiService,
 ) : ViewModel() {

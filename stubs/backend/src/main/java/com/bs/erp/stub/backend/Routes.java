@@ -47,6 +47,7 @@ public final class Routes {
         routes.put("api/v5/brand_delete", Catalog::brandDelete);
         routes.put("api/v5/supplier_delete", Catalog::supplierDelete);
         routes.put("api/v5/shop_delete", Catalog::shopDelete);
+        routes.put("api/v5/product_delete", Products::productDelete);
         routes.put("api/v5/getUserAccess", Catalog::userAccess);
         routes.put("api/v5/getOfflineData", Catalog::offlineData);
         routes.put("api/v5/check_version_subscription", Catalog::versionSubscription);
