@@ -224,7 +224,9 @@ object MoneyTour {
         AppDriver.screenshot(pos, "money-01-financial-menu")
         pos.onBackPressedDispatcher.onBackPressed()
 
-        MoneyFlow.setUpAccounts(pos)
+        // The sales tour before this one already set up the chart (it offers itself only while empty).
+        if (runBlocking { AppDatabase.getDatabase(pos).accountDao().getAllAccounts() }.isEmpty()) MoneyFlow.setUpAccounts(pos)
+        else ProductsFlow.tap(pos, "Account Management")
         MoneyFlow.addAccount(pos, "Petty Cash", "1005")
         AppDriver.waitUntil { runBlocking { AppDatabase.getDatabase(pos).accountDao().getAllAccounts() }.any { it.accountCode == "1005" } }
         AppDriver.screenshot(pos, "money-02-accounts")
