@@ -24,14 +24,23 @@ import java.io.FileOutputStream
 /** Drives the app as a person would under Robolectric: the backend stand-in, waits, screenshots. */
 object AppDriver {
 
+    private var device: Context? = null
+
     /**
      * The app's server is up, and the simulated device is as a device is: online (Robolectric
      * starts it offline) and with WorkManager set up (Robolectric runs no content provider, so the
-     * manifest's startup initialiser doesn't run).
+     * manifest's startup initialiser doesn't run). Each test is a fresh device: the app's database
+     * singleton outlives a test, and view models made through androidx's static factory open it with
+     * the first test's application, so it is opened anew in this test's folder.
      */
     fun backend() {
         BackendServer.ensureRunning()
         val app = ApplicationProvider.getApplicationContext<Context>()
+        if (device !== app) {
+            device = app
+            com.bs.erp.common.db.AppDatabase.clearInstance()
+            com.bs.erp.common.db.AppDatabase.getDatabase(app)
+        }
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val internet = ShadowNetworkCapabilities.newInstance()

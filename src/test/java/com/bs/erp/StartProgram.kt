@@ -76,15 +76,19 @@ class StartProgram {
         val db = com.bs.erp.common.db.AppDatabase.getDatabase(main)
         val me = main.getSharedPreferences("auth", android.content.Context.MODE_PRIVATE).getLong("current_user_id", -1)
         AppDriver.waitUntil { kotlinx.coroutines.runBlocking { db.userDao().getUserById(me) } != null }
+        val notice = com.bs.erp.help.HelpTour.postNotice()
         mErp.performClick()
         val pos = AppDriver.follow(main, com.bs.erp.pos.presentation.view.PosMainActivity::class.java).get()
+        com.bs.erp.help.HelpTour.acknowledge(pos, notice)
         val tiles = pos.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvDashboard)
         AppDriver.waitUntil { tiles.childCount > 0 }
         Thread.sleep(500)
         AppDriver.screenshot(pos, "09-pos-dashboard")
 
+        com.bs.erp.help.HelpTour.run(pos)
         com.bs.erp.pos.money.MoneyTour.run(main, pos, email)
         com.bs.erp.pos.setup.SetupTour.run(pos)
+        com.bs.erp.help.HelpTour.support(pos)
         com.bs.erp.market.MarketTour.run(main) // it ends with another account logged in: later tours log in their own
         // products, stock, QR codes and suppliers, by a paid shop owner
         com.bs.erp.pos.products.ProductsTour.run()

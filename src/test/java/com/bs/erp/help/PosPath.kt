@@ -50,18 +50,20 @@ object PosPath {
 
     /** Scrolls [grid] to the item whose [labelId] text is [label] (a count may follow on a line of its own) and taps it. */
     fun tap(grid: RecyclerView, labelId: Int, label: String) {
-        AppDriver.waitUntil { (grid.adapter?.itemCount ?: 0) > 0 }
-        for (i in 0 until grid.adapter!!.itemCount) {
-            grid.scrollToPosition(i)
-            ShadowLooper.idleMainLooper()
-            val item = grid.findViewHolderForAdapterPosition(i)?.itemView ?: continue
-            val text = item.findViewById<TextView>(labelId)?.text?.toString()
-            if (text == label || text?.startsWith("$label\n") == true) {
-                item.performClick()
-                return
+        // the list may be bound again when the server's copy arrives: look until the tile is there
+        var tile: android.view.View? = null
+        AppDriver.waitUntil {
+            tile = (0 until (grid.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+                grid.scrollToPosition(i)
+                ShadowLooper.idleMainLooper()
+                grid.findViewHolderForAdapterPosition(i)?.itemView?.takeIf {
+                    val text = it.findViewById<TextView>(labelId)?.text?.toString()
+                    text == label || text?.startsWith("$label\n") == true
+                }
             }
+            tile != null
         }
-        error("no tile $label")
+        tile!!.performClick()
     }
 
     /** The app's confirmation dialog (DialogManager) titled [title], once it shows. */

@@ -34,6 +34,7 @@ object PosFlow {
         name: String, tier: Int, systemAdmin: Boolean = false, arrange: (ownerId: Long) -> Unit = {}
     ): PosMainActivity {
         org.robolectric.shadows.ShadowLog.stream = System.out
+        AppDriver.backend()
         // a fresh device: the database singleton outlives a test, and view models made through androidx's
         // static factory still open it with the first test's application (its folder, its rows)
         AppDatabase.clearInstance()
