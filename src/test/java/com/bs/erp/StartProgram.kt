@@ -89,8 +89,9 @@ class StartProgram {
         com.bs.erp.pos.money.MoneyTour.run(main, pos, email)
         com.bs.erp.pos.setup.SetupTour.run(pos)
         com.bs.erp.help.HelpTour.support(pos)
-        com.bs.erp.market.MarketTour.run(main) // it ends with another account logged in: later tours log in their own
-        // products, stock, QR codes and suppliers, by a paid shop owner
+        val shopOwner = com.bs.erp.market.MarketTour.run(main) // it ends with another account logged in
+        com.bs.erp.market.MarketDriver.logOut(shopOwner)
+        // products, stock, QR codes and suppliers, by a paid shop owner who logs in
         com.bs.erp.pos.products.ProductsTour.run()
     }
 }
