@@ -7,10 +7,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-private suspend fun OnlinePoActivity.openDetail(pair: Pair<String, Int>, orderId: Long) {
+internal suspend fun OnlinePoActivity.openDetail(pair: Pair<String, Int>, orderId: Long) {
     val res = withContext(Dispatchers.IO) {
         try {
-            ApiInterface.create().getOnlinePoDetail(pair.second, pair.first, orderId).execute().body()
+            ApiInterface.create().getOnlinePoDetail(pair.second, pair.first, orderId, 210).execute().body()
         } catch (e: Exception) {
             Timber.e(e)
             null

@@ -2,7 +2,7 @@ package com.bs.erp.pos.presentation.view
 
 import com.bs.erp.common.api.ApiInterface
 
-private fun OnlinePoActivity.fetchSellerShops(
+internal fun OnlinePoActivity.fetchSellerShops(
     pair: Pair<String, Int>,
     query: String,
 ): com.bs.erp.access.OnlinePoShopListResponse? =

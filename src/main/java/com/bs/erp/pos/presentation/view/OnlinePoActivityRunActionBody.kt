@@ -3,7 +3,7 @@ package com.bs.erp.pos.presentation.view
 import com.bs.erp.common.api.ApiInterface
 import timber.log.Timber
 
-private fun OnlinePoActivity.runActionBody(
+internal fun OnlinePoActivity.runActionBody(
     block: (ApiInterface, Int, String) -> com.bs.erp.access.OnlinePoOrderActionResponse,
     pair: Pair<String, Int>,
 ): com.bs.erp.access.OnlinePoOrderActionResponse? =
