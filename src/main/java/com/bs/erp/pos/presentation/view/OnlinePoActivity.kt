@@ -58,9 +58,9 @@ class OnlinePoActivity : AppCompatActivity() {
             text = when (mode) { "mine" -> "My Online Orders"; "incoming" -> "Incoming Orders"; else -> "Online PO: choose a shop" }
             textSize = 20f
         })
-        progress = ProgressBar(this).also { root.addView(it) }
+        progress = ProgressBar(this).apply { id = android.R.id.progress }.also { root.addView(it) }
         empty = TextView(this).apply { text = "Nothing to show"; visibility = View.GONE }.also { root.addView(it) }
-        list = ListView(this).also { root.addView(it, LinearLayout.LayoutParams(-1, -1)) }
+        list = ListView(this).apply { id = android.R.id.list }.also { root.addView(it, LinearLayout.LayoutParams(-1, -1)) }
         setContentView(root)
         val pair = session() ?: return
         lifecycleScope.launch {
@@ -69,7 +69,7 @@ class OnlinePoActivity : AppCompatActivity() {
             filterShopId = selectedBuyerShopId
             if (selectedBuyerShopId == 0L) {
                 showLoading(false)
-                Toast.makeText(this@OnlinePoActivity, meta?.message ?: "Create a shop first", Toast.LENGTH_LONG).show()
+                Toast.makeText(this@OnlinePoActivity, if (meta == null) "Could not reach the server" else "Create a shop first", Toast.LENGTH_LONG).show()
                 return@launch
             }
             if (mode == null) loadSellers(pair) else loadOrders(pair)
@@ -100,7 +100,7 @@ class OnlinePoActivity : AppCompatActivity() {
         showLoading(true)
         val res = withContext(Dispatchers.IO) { fetchSellerShops(pair, "") }
         showLoading(false)
-        showList(res?.data.orEmpty().filter { it.id != selectedBuyerShopId }, { it.name }) { pickProducts(pair, it) }
+        showList(res?.data.orEmpty(), { it.name }) { pickProducts(pair, it) }
     }
 
     private fun loadOrders(pair: Pair<String, Int>) {

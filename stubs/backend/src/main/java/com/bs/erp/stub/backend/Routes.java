@@ -105,6 +105,14 @@ public final class Routes {
         routes.put("api/v5/getMyLocalMarketOrders", LocalMarket::myOrders);
         routes.put("api/v5/getMyLocalMarketOrderDetail", LocalMarket::myOrderDetail);
         routes.put("api/v5/confirmLocalMarketReceived", LocalMarket::confirmReceived);
+        routes.put("api/v5/getOnlinePoMeta", OnlinePo::meta);
+        routes.put("api/v5/getOnlinePoShops", OnlinePo::shops);
+        routes.put("api/v5/getOnlinePoShopProducts", OnlinePo::shopProducts);
+        routes.put("api/v5/createOnlinePo", OnlinePo::create);
+        routes.put("api/v5/getMyOnlineOrders", OnlinePo::mine);
+        routes.put("api/v5/getIncomingOnlineOrders", OnlinePo::incoming);
+        routes.put("api/v5/getOnlinePoDetail", OnlinePo::detail);
+        routes.put("api/v5/deliverOnlinePo", OnlinePo::deliver);
 
         // House rent (api.rental.example): the ad form's choices, posting an ad, searching ads
         routes.seed(Rental::seed);
