@@ -226,9 +226,9 @@ object ProductsTour {
         AppDriver.waitUntil { product(pos, "IMP-10") != null }
         back(pos)
         openProductList(pos)
-        AppDriver.waitUntil { rows(pos, R.id.recycler) == 11 }
+        AppDriver.waitUntil { rows(pos, R.id.recycler) >= 11 } // and what earlier accounts left on this device
         shot("p7-02-product-list")
-        search(pos, "Rice")
+        search(pos, "Rice 1kg")
         AppDriver.waitUntil { rows(pos, R.id.recycler) == 1 }
         editFirst(pos, "Rice 2kg", "95")
         AppDriver.waitUntil { product(pos, "R-1")?.name == "Rice 2kg" }
