@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
@@ -55,7 +54,7 @@ class AnalyticsTest {
         val pos = ProductsFlow.openPosDashboard("Rahima Khatun")
         AnalyticsFlow.openLossProfit(pos)
         AnalyticsFlow.customRange(pos, "2000-02-01", "2000-01-01")
-        assertTrue(AnalyticsFlow.text(pos, R.id.tv_warning).startsWith("Enter start and end dates"))
+        AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.tv_warning).startsWith("Enter start and end dates") }
     }
 }
 

@@ -521,6 +521,7 @@ class InventoryUpdateFragment : Fragment() {
                 }
                 updateShopSummary()
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e // the screen was left: nothing to show
                 Toast.makeText(requireContext(), "Error initializing shop selection: ${e.message}", Toast.LENGTH_SHORT).show()
                 enableInventoryFields(view, false)
             }
