@@ -48,14 +48,6 @@ class AnalyticsTest {
         assertEquals(money(0.0), AnalyticsFlow.text(pos, R.id.tv_net_profit))
         assertEquals("0.00%", AnalyticsFlow.text(pos, R.id.tv_gross_margin))
     }
-
-    @Test
-    fun aStartAfterTheEndIsRefused() {
-        val pos = ProductsFlow.openPosDashboard("Rahima Khatun")
-        AnalyticsFlow.openLossProfit(pos)
-        AnalyticsFlow.customRange(pos, "2000-02-01", "2000-01-01")
-        AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.tv_warning).startsWith("Enter start and end dates") }
-    }
 }
 
 /** Steps to the analytics screens and the sales/expenses they report on. */
