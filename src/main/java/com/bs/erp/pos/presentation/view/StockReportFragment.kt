@@ -608,6 +608,7 @@ class StockReportFragment : Fragment() {
                     Toast.makeText(requireContext(), "Stock updated", Toast.LENGTH_SHORT).show()
                     loadStockReport()
                 } catch (e: Exception) {
+                    if (e is kotlinx.coroutines.CancellationException) throw e // the screen was left: nothing to show
                     Log.e("StockReportFragment", "Error adjusting stock", e)
                     Toast.makeText(requireContext(), "Error adjusting stock: ${e.message}", Toast.LENGTH_SHORT).show()
                 }
