@@ -25,7 +25,7 @@ suspend fun OnlineReportRepository.loadOnlineOrderDetails(
         ).execute().body()
         // A missing body and success=false are both treated as no items.
         if (response == null || !response.success) return@withContext emptyList()
-        (response.data?.items ?: emptyList()).map { toOrderDetailEntity(it) }
+        (response.data?.items ?: emptyList()).map { it.toOrderDetailEntity() }
     } catch (e: Exception) {
         // Failures are logged and swallowed, so callers cannot tell an error from an order with no
         // lines.

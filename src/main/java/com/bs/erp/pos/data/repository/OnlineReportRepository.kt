@@ -152,13 +152,13 @@ class OnlineReportRepository(
             if (username.isBlank() || contId <= 0) return null
             val resp = api().getOnlineComprehensiveReport(
                 apiKey = apiKey(),
-                contId = contId,
-                aempUsnm = username,
+                countryId = contId,
+                email = username,
                 dateFrom = ApiDates.toAscii(startDate),
                 dateTo = ApiDates.toAscii(endDate),
                 shopId = shopId ?: 0L,
                 companyId = companyId ?: 0L,
-                sysId = 210
+                versionCode = 210
             ).execute()
             // All three must hold: an HTTP success, a success flag of true, and non-null data.
             // Anything else returns null, which sends loadComprehensive to the local fallback.
@@ -249,7 +249,7 @@ class OnlineReportRepository(
     /**
      * This returns the username, contId and sysId, or null when the user is missing or incomplete.
      */
-    private fun session(): Triple<String, Int, Int>? {
+    internal fun session(): Triple<String, Int, Int>? {
         val u = User.getInstance(MyApp.appContext).get() ?: return null
         val username = u.aempUsnm.orEmpty()
         val contId = u.contId
@@ -388,14 +388,14 @@ class OnlineReportRepository(
         val (username, contId, sysId) = session() ?: return null
         val resp = api().getOnlineFinancialStatement(
             apiKey = apiKey(),
-            contId = contId,
-            aempUsnm = username,
+            countryId = contId,
+            email = username,
             statementType = type,
-            fromDate = ApiDates.toAscii(fromYmd),
-            toDate = ApiDates.toAscii(toYmd),
+            dateFrom = ApiDates.toAscii(fromYmd),
+            dateTo = ApiDates.toAscii(toYmd),
             shopId = shopId ?: 0L,
             companyId = companyId ?: 0L,
-            sysId = sysId
+            versionCode = sysId
         ).execute()
         if (resp.isSuccessful && resp.body()?.success == true) resp.body()?.data else null
     } catch (e: Exception) {
@@ -427,28 +427,28 @@ class OnlineReportRepository(
         return BalanceSheet(
             id = "online-bs-${System.currentTimeMillis()}",
             period = "As of $asOf",
-            creationDate = generatedAt,
+            generatedDate = generatedAt,
             assets = AssetSection(
-                totalCurrentAssets = currentTotal,
-                totalFixedAssets = st.totalFixedAssets,
-                totalOtherAssets = otherAssetsAmount,
-                items = currentAssets.map { AssetItem(it.name, it.amount, percentOf(it.amount, totalAssets)) }
+                currentAssets = currentTotal,
+                fixedAssets = st.totalFixedAssets,
+                otherAssets = otherAssetsAmount,
+                assetBreakdown = currentAssets.map { AssetItem(it.name, it.amount, percentOf(it.amount, totalAssets)) }
             ),
             liabilities = LiabilitySection(
-                totalCurrentLiabilities = st.totalLiabilities,
-                totalLongTermLiabilities = 0.0,
-                totalOtherLiabilities = 0.0,
-                items = st.liabilities.map {
+                currentLiabilities = st.totalLiabilities,
+                longTermLiabilities = 0.0,
+                otherLiabilities = 0.0,
+                liabilityBreakdown = st.liabilities.map {
                     // percentOf returns 0 when the total is zero or negative, which avoids
                     // division by zero.
                     LiabilityItem(it.name, it.amount, percentOf(it.amount, st.totalLiabilities))
                 }
             ),
             equity = EquitySection(
-                paidUpCapital = capital,
+                ownerEquity = capital,
                 retainedEarnings = retained,
-                reserves = 0.0,
-                items = st.equity.map { EquityItem(it.name, it.amount, percentOf(it.amount, st.totalEquity)) }
+                otherEquity = 0.0,
+                equityBreakdown = st.equity.map { EquityItem(it.name, it.amount, percentOf(it.amount, st.totalEquity)) }
             ),
             totalAssets = totalAssets,
             totalLiabilities = st.totalLiabilities,
@@ -461,13 +461,13 @@ class OnlineReportRepository(
         // its sign moves into the flag: -250 gives an item of 250 with false, while the section
         // total stays -250.
         fun section(amount: Double, label: String) = CashFlowSection(
-            totalAmount = amount,
+            netCashFlow = amount,
             items = listOf(CashFlowItem(label, kotlin.math.abs(amount), amount >= 0))
         )
         return CashFlowStatement(
             id = "online-cf-${System.currentTimeMillis()}",
             period = period,
-            creationDate = generatedAt,
+            generatedDate = generatedAt,
             operatingActivities = section(
                 st.operatingActivities.takeIf { it != 0.0 } ?: st.netCashFromOperatingActivities,
                 "Operating activities"
@@ -475,8 +475,8 @@ class OnlineReportRepository(
             investingActivities = section(st.investingActivities, "Investing activities"),
             financingActivities = section(st.financingActivities, "Financing activities"),
             netCashFlow = st.netCashFlow,
-            openingCash = st.openingCash,
-            closingCash = st.closingCash
+            beginningCash = st.openingCash,
+            endingCash = st.closingCash
         )
     }
 
@@ -484,12 +484,12 @@ class OnlineReportRepository(
         TrialBalance(
             id = "online-tb-${System.currentTimeMillis()}",
             period = period,
-            creationDate = generatedAt,
+            generatedDate = generatedAt,
             accounts = st.rows.map {
                 TrialBalanceAccount(it.accountCode, it.accountName, it.accountType, it.debit, it.credit)
             },
-            totalDebit = st.totalDebit,
-            totalCredit = st.totalCredit,
+            totalDebits = st.totalDebit,
+            totalCredits = st.totalCredit,
             isBalanced = kotlin.math.abs(st.totalDebit - st.totalCredit) < 0.01
         )
 
@@ -522,13 +522,13 @@ class OnlineReportRepository(
         return IncomeStatement(
             id = "online-is-${System.currentTimeMillis()}",
             period = period,
-            creationDate = generatedAt,
-            revenues = RevenueSection(
+            generatedDate = generatedAt,
+            revenue = RevenueSection(
                 totalRevenue = totalRevenue,
-                totalSales = totalRevenue - st.vatRevenue,
-                totalVatRevenue = st.vatRevenue,
-                totalOtherRevenue = 0.0,
-                items = st.revenues.map { amt ->
+                salesRevenue = totalRevenue - st.vatRevenue,
+                vatRevenue = st.vatRevenue,
+                otherRevenue = 0.0,
+                revenueBreakdown = st.revenues.map { amt ->
                     RevenueItem(amt.name, amt.amount, if (totalRevenue > 0) (amt.amount / totalRevenue * 100) else 0.0)
                 }
             ),
@@ -536,8 +536,8 @@ class OnlineReportRepository(
                 totalExpenses = totalExpense,
                 costOfGoodsSold = cogs,
                 operatingExpenses = opExRaw,
-                totalOtherExpenses = 0.0,
-                items = st.expenses.map { amt ->
+                otherExpenses = 0.0,
+                expenseBreakdown = st.expenses.map { amt ->
                     ExpenseItem(amt.name, amt.amount, if (totalExpense > 0) (amt.amount / totalExpense * 100) else 0.0)
                 }
             ),
@@ -677,13 +677,13 @@ class OnlineReportRepository(
             val (start, end) = rangeOrAllTime(startDate, endDate)
             val resp = api().getOnlinePurchaseHistory(
                 apiKey = apiKey(),
-                contId = contId,
-                aempUsnm = username,
-                fromDate = start,
-                toDate = end,
+                countryId = contId,
+                email = username,
+                dateFrom = start,
+                dateTo = end,
                 shopId = shopId ?: 0L,
                 companyId = companyId ?: 0L,
-                sysId = sysId
+                versionCode = sysId
             ).execute()
             val body = resp.body()
             if (body?.success != true) return@withContext emptyList<HistoryReportItem>() to false
@@ -722,15 +722,15 @@ class OnlineReportRepository(
             val (start, end) = rangeOrAllTime(startDate, endDate)
             val resp = api().getOnlineTransactionHistory(
                 apiKey = apiKey(),
-                contId = contId,
-                aempUsnm = username,
-                fromDate = start,
-                toDate = end,
+                countryId = contId,
+                email = username,
+                dateFrom = start,
+                dateTo = end,
                 shopId = shopId ?: 0L,
                 companyId = companyId ?: 0L,
                 salesmanId = salesmanId ?: 0,
                 dueOnly = if (dueOnly) 1 else 0,
-                sysId = sysId
+                versionCode = sysId
             ).execute()
             val body = resp.body()
             if (body?.success != true) {
@@ -743,9 +743,9 @@ class OnlineReportRepository(
             // "DUE".
             val payments = items.associate { item ->
                 item.id to InvoicePaymentInfo(
-                    paidAmount = item.paidAmount,
-                    dueAmount = item.dueAmount,
-                    paymentStatus = item.paymentStatus.ifBlank { "DUE" }
+                    paid = item.paidAmount,
+                    due = item.dueAmount,
+                    status = item.paymentStatus.ifBlank { "DUE" }
                 )
             }
             // Negative item counts from the server are clamped to 0.
@@ -767,12 +767,12 @@ class OnlineReportRepository(
             val (username, contId, sysId) = session() ?: return@withContext emptyList()
             val resp = api().getOnlineOrderDetails(
                 apiKey = apiKey(),
-                contId = contId,
-                aempUsnm = username,
+                countryId = contId,
+                email = username,
                 orderId = orderId,
                 shopId = shopId ?: 0L,
                 companyId = companyId ?: 0L,
-                sysId = sysId
+                versionCode = sysId
             ).execute()
             val body = resp.body()
             if (body?.success != true) return@withContext emptyList()
@@ -784,7 +784,7 @@ class OnlineReportRepository(
         }
     }
 
-    private fun com.bs.erp.pos.model.online.OnlineOrderLineItem.toOrderDetailEntity(): OrderDetailEntity =
+    internal fun com.bs.erp.pos.model.online.OnlineOrderLineItem.toOrderDetailEntity(): OrderDetailEntity =
         OrderDetailEntity(
             id = id,
             orderMasterId = orderMasterId,
@@ -831,25 +831,25 @@ class OnlineReportRepository(
             salesmanId = salesmanId,
             salesmanName = salesmanName,
             clientOrderId = clientOrderId.ifBlank { orderNumber },
-            syncStatus = 1
+            synced = 1
         )
 
     private fun com.bs.erp.pos.model.online.OnlinePurchaseHistoryItem.toHistoryReportItem(): HistoryReportItem =
         HistoryReportItem(
             type = type,
-            id = poId,
-            partyName = supplierName,
+            poId = poId,
+            supplierName = supplierName,
             date = date,
-            quantity = totalQuantity,
-            total = totalAmount,
+            totalQuantity = totalQuantity,
+            totalAmount = totalAmount,
             status = status
         )
 
-    private fun api() = ApiInterface.create(0)
+    internal fun api() = ApiInterface.create(0)
     /**
      * A missing API key is sent as an empty string.
      */
-    private fun apiKey() = Config.getApiKeyDynamic() ?: ""
+    internal fun apiKey() = Config.getApiKeyDynamic() ?: ""
 
     private fun com.bs.erp.pos.model.online.OnlinePaymentItem.toPaymentEntity() = PaymentEntity(
         id = id,
@@ -868,7 +868,7 @@ class OnlineReportRepository(
         notes = notes,
         relatedOrderId = relatedOrderId,
         relatedInvoiceId = relatedInvoiceId,
-        syncStatus = 1
+        synced = 1
     )
 
     private fun com.bs.erp.pos.model.online.OnlineExpenseItem.toExpenseEntity() = ExpenseEntity(
@@ -906,13 +906,13 @@ class OnlineReportRepository(
         return IncomeStatement(
             id = "online-${System.currentTimeMillis()}",
             period = period,
-            creationDate = endDate,
-            revenues = RevenueSection(
+            generatedDate = endDate,
+            revenue = RevenueSection(
                 totalRevenue = revenue,
-                totalSales = revenue,
-                totalVatRevenue = 0.0,
-                totalOtherRevenue = 0.0,
-                items = bundle.salesByCategory.map {
+                salesRevenue = revenue,
+                vatRevenue = 0.0,
+                otherRevenue = 0.0,
+                revenueBreakdown = bundle.salesByCategory.map {
                     RevenueItem(it.categoryName, it.totalSales, if (revenue > 0) it.totalSales / revenue * 100 else 0.0)
                 }
             ),
@@ -920,8 +920,8 @@ class OnlineReportRepository(
                 totalExpenses = totalExpense,
                 costOfGoodsSold = cogs,
                 operatingExpenses = opEx,
-                totalOtherExpenses = 0.0,
-                items = listOf(
+                otherExpenses = 0.0,
+                expenseBreakdown = listOf(
                     ExpenseItem("Cost of Goods Sold", cogs, if (totalExpense > 0) cogs / totalExpense * 100 else 0.0),
                     ExpenseItem("Operating Expenses", opEx, if (totalExpense > 0) opEx / totalExpense * 100 else 0.0)
                 ) + bundle.expensesByCategory.map {

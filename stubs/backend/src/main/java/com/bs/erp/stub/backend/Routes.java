@@ -130,6 +130,18 @@ public final class Routes {
         routes.put("api/v5/uploadImage", Sync::uploadImage);
         routes.put("api/v1/trackGPS", Sync::trackGps);
 
+        // Reports: the online reports (invoices, order lines, payments, expenses, purchases, summaries, statements, periods)
+        routes.put("api/v5/getOnlineTransactionHistory", Reports::transactionHistory);
+        routes.put("api/v5/getOnlineOrderDetails", Reports::orderDetails);
+        routes.put("api/v5/getOnlinePayments", Reports::payments);
+        routes.put("api/v5/getOnlineExpenses", Reports::expenses);
+        routes.put("api/v5/getOnlinePurchaseHistory", Reports::purchaseHistory);
+        routes.put("api/v5/getOnlineComprehensiveReport", Reports::comprehensive);
+        routes.put("api/v5/getOnlineFinancialStatement", Reports::financialStatement);
+        routes.put("api/v5/getOnlinePartyStatement", Reports::partyStatement);
+        routes.put("api/v5/getOnlineAccountingPeriods", Reports::accountingPeriods);
+        routes.put("api/v5/getOnlinePeriodStatements", Reports::periodStatements);
+
         return routes;
     }
 

@@ -15,7 +15,7 @@ final class Sync {
 
     /**
      * POST api/v5/order_sync (aemp_id, country_id, email, orders_data: [{clientOrderId, items, payments:
-     * [{clientPaymentId, ...}], ...}], version_code): an order is stored or replaced by its client id;
+     * [{clientPaymentId, ...}], ...}], version_code): an order is stored or replaced by its client id (keeping its earlier payments);
      * {"success", "message", "data": {"applied": [clientOrderId], "applied_payments": [clientPaymentId]}}.
      */
     static Object orderSync(Request r) throws HttpError {
@@ -28,6 +28,7 @@ final class Sync {
             String clientId = order.get("clientOrderId").getAsString();
             order.remove("id");
             order.addProperty("owner_id", owner);
+            keepEarlierPayments(r.store().first("orders", Store.eq("owner_id", owner).and(Store.eq("clientOrderId", clientId))), order);
             r.store().delete("orders", Store.eq("owner_id", owner).and(Store.eq("clientOrderId", clientId)));
             r.store().insert("orders", order);
             applied.add(clientId);
@@ -75,6 +76,16 @@ final class Sync {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
         return answer;
+    }
+
+    /** A re-sent order carries only its new payments: the ones stored before stay with it. */
+    private static void keepEarlierPayments(JsonObject stored, JsonObject order) {
+        if (stored == null || !stored.has("payments") || !stored.get("payments").isJsonArray()) return;
+        if (!order.has("payments") || !order.get("payments").isJsonArray()) order.add("payments", new JsonArray());
+        JsonArray payments = order.getAsJsonArray("payments");
+        java.util.Set<String> sent = new java.util.HashSet<>();
+        payments.forEach(p -> sent.add(String.valueOf(p.getAsJsonObject().get("clientPaymentId"))));
+        stored.getAsJsonArray("payments").forEach(p -> { if (!sent.contains(String.valueOf(p.getAsJsonObject().get("clientPaymentId")))) payments.add(p); });
     }
 
     private static JsonArray ordersData(Request r) throws HttpError {
