@@ -20,7 +20,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FinancialStatementExportManager(private val context: Context) {
+class FinancialStatementExportManager(internal val context: Context) {
 
     /**
      * Locale.US symbols keep "," grouping and "." decimals whatever the device locale, so

@@ -69,7 +69,7 @@ class FinancialStatementRepository(private val database: AppDatabase) {
 
         // Calculate Cost of Goods Sold from order details
         val cogs = orderDetails.sumOf { detail ->
-            LineCogs.lineCost(detail, productMap[detail.productId])
+            LineCogs.lineCost(detail, productMap[detail.productId.toLong()])
         }
 
         // Calculate Operating Expenses
@@ -87,7 +87,7 @@ class FinancialStatementRepository(private val database: AppDatabase) {
         // Build revenue items breakdown (by category)
         val revenueByCategoryMap = mutableMapOf<String, MutableList<OrderDetailEntity>>()
         orderDetails.forEach { detail ->
-            val product = productMap[detail.productId]
+            val product = productMap[detail.productId.toLong()]
             // Lines whose product is not in productMap are grouped under "Unknown".
             val categoryName = product?.categoryName ?: "Unknown"
             revenueByCategoryMap.getOrPut(categoryName) { mutableListOf() }.add(detail)
@@ -129,24 +129,24 @@ class FinancialStatementRepository(private val database: AppDatabase) {
         return IncomeStatement(
             id = UUID.randomUUID().toString(),
             period = "$startDate to $endDate",
-            generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
+            generatedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
             revenue = RevenueSection(
                 totalRevenue = netRevenue,
-                grossSales = netSales,
-                returns = vatAmount,
-                discounts = 0.0,
-                revenueItems = revenueItems
+                salesRevenue = netSales,
+                vatRevenue = vatAmount,
+                otherRevenue = 0.0,
+                revenueBreakdown = revenueItems
             ),
             expenses = ExpenseSection(
                 totalExpenses = cogs + operatingExpenses + otherExpenses,
                 costOfGoodsSold = cogs,
                 operatingExpenses = operatingExpenses,
                 otherExpenses = otherExpenses,
-                expenseItems = expenseItems
+                expenseBreakdown = expenseItems
             ),
             netIncome = netIncome,
             grossProfit = grossProfit,
-            operatingProfit = operatingProfit
+            operatingIncome = operatingProfit
         )
     }
 
@@ -200,7 +200,7 @@ class FinancialStatementRepository(private val database: AppDatabase) {
                 when {
                     purchaseOrder.mrrTotalAmount > 0 -> purchaseOrder.mrrTotalAmount
                     purchaseOrder.coastingTotalAmount > 0 -> purchaseOrder.coastingTotalAmount
-                    else -> purchaseOrder.POTotalAmount
+                    else -> purchaseOrder.pOTotalAmount
                 }
             }
 
@@ -257,29 +257,29 @@ class FinancialStatementRepository(private val database: AppDatabase) {
 
         return BalanceSheet(
             id = UUID.randomUUID().toString(),
-            asOfDate = "As of $asOfDate",
-            generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
+            period = "As of $asOfDate",
+            generatedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
             assets = AssetSection(
-                totalAssets = totalAssets,
+                otherAssets = totalAssets,
                 currentAssets = 0.0,
                 fixedAssets = 0.0,
                 assetBreakdown = assets
             ),
             liabilities = LiabilitySection(
-                totalLiabilities = accountsPayable,
+                otherLiabilities = accountsPayable,
                 currentLiabilities = 0.0,
                 longTermLiabilities = 0.0,
                 liabilityBreakdown = liabilities
             ),
             equity = EquitySection(
-                totalEquity = totalEquity,
+                ownerEquity = totalEquity,
                 retainedEarnings = periodNetIncome,
-                commonStock = 0.0,
+                otherEquity = 0.0,
                 equityBreakdown = equityItems
             ),
             totalAssets = totalAssets,
             totalLiabilities = accountsPayable,
-            totalLiabilitiesAndEquity = totalLiabilitiesAndEquity
+            totalEquity = totalLiabilitiesAndEquity
         )
     }
 
@@ -318,13 +318,13 @@ class FinancialStatementRepository(private val database: AppDatabase) {
         return CashFlowStatement(
             id = UUID.randomUUID().toString(),
             period = "$startDate to $endDate",
-            generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
+            generatedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
             operatingActivities = CashFlowSection(netOperatingCashFlow, operatingItems),
             investingActivities = CashFlowSection(netInvestingCashFlow, investingItems),
             financingActivities = CashFlowSection(netFinancingCashFlow, financingItems),
             netCashFlow = netCashChange,
-            cashAtBeginning = 0.0,
-            cashAtEnd = netCashChange
+            beginningCash = 0.0,
+            endingCash = netCashChange
         )
     }
     
@@ -334,8 +334,8 @@ class FinancialStatementRepository(private val database: AppDatabase) {
         if (allAccounts.isEmpty()) {
             return TrialBalance(
                 id = UUID.randomUUID().toString(),
-                asOfDate = "As of $asOfDate",
-                generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
+                period = "As of $asOfDate",
+                generatedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
                 accounts = emptyList<TrialBalanceAccount>(),
                 totalDebits = 0.0,
                 totalCredits = 0.0,
@@ -360,8 +360,8 @@ class FinancialStatementRepository(private val database: AppDatabase) {
         
         return TrialBalance(
             id = UUID.randomUUID().toString(),
-            asOfDate = "As of $asOfDate",
-            generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
+            period = "As of $asOfDate",
+            generatedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
             accounts = accounts.sortedBy { it.accountCode },
             totalDebits = totalDebits,
             totalCredits = totalCredits,
