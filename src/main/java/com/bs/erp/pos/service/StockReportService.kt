@@ -51,17 +51,16 @@ class StockReportService @Inject constructor(
                     productId = product.id,
                     productName = product.name,
                     productCode = product.code,
-                    category = product.categoryName,
-                    brand = null,
-                    supplier = supplierName, // Use fetched supplier name
-                    quantity = quantity, // Original quantity
-                    shopWise = 0,
-                    initialCost = 0.0,
-                    currentPrice = price,
-                    totalInitialCost = totalInitialCost,
+                    categoryName = product.categoryName,
+                    brandName = null,
+                    supplierName = supplierName, // Use fetched supplier name
+                    currentQuantity = quantity, // Original quantity
+                    minQuantity = 0,
+                    unitCost = 0.0,
+                    unitPrice = price,
+                    totalCost = totalInitialCost,
                     totalValue = totalValue,
-                    thana = 0,
-                    lowStock = quantity <= 0,
+                    isLowStock = quantity <= 0,
                     shopId = shopId
                 )
             }

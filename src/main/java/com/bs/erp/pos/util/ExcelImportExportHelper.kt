@@ -35,11 +35,11 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook
  * Files are saved to the app-specific external files directory
  */
 class ExcelImportExportHelper(
-    private val context: Context,
+    internal val context: Context,
     private val categoryDao: CategoryDao,
     private val brandDao: BrandDao,
     private val supplierDao: SupplierDao,
-    private val shopDao: ShopDao
+    internal val shopDao: ShopDao
 ) {
 
     companion object {
@@ -177,7 +177,7 @@ class ExcelImportExportHelper(
         }
     }
 
-    private suspend fun importCategoriesFromXlsx(file: File): List<CategoryEntity> {
+    internal suspend fun importCategoriesFromXlsx(file: File): List<CategoryEntity> {
         val categories = mutableListOf<CategoryEntity>()
         // One timestamp is shared by every row of this import, as both createdAt and updatedAt.
         val currentTime = System.currentTimeMillis()
@@ -218,7 +218,7 @@ class ExcelImportExportHelper(
         return categories
     }
 
-    private suspend fun importCategoriesFromCsv(file: File): List<CategoryEntity> {
+    internal suspend fun importCategoriesFromCsv(file: File): List<CategoryEntity> {
         val categories = mutableListOf<CategoryEntity>()
         val currentTime = System.currentTimeMillis()
 
@@ -365,7 +365,7 @@ class ExcelImportExportHelper(
         }
     }
 
-    private suspend fun importBrandsFromXlsx(file: File): List<BrandEntity> {
+    internal suspend fun importBrandsFromXlsx(file: File): List<BrandEntity> {
         val brands = mutableListOf<BrandEntity>()
         val currentTime = System.currentTimeMillis()
 
@@ -404,7 +404,7 @@ class ExcelImportExportHelper(
         return brands
     }
 
-    private suspend fun importBrandsFromCsv(file: File): List<BrandEntity> {
+    internal suspend fun importBrandsFromCsv(file: File): List<BrandEntity> {
         val brands = mutableListOf<BrandEntity>()
         val currentTime = System.currentTimeMillis()
 
@@ -662,7 +662,7 @@ class ExcelImportExportHelper(
     /**
      * Look up Category ID by name
      */
-    private suspend fun findCategoryIdByName(categoryName: String): Long? {
+    internal suspend fun findCategoryIdByName(categoryName: String): Long? {
         return withContext(Dispatchers.IO) {
             try {
                 categoryDao.getCategoryByName(categoryName)?.id
@@ -675,7 +675,7 @@ class ExcelImportExportHelper(
     /**
      * Look up Brand ID by name
      */
-    private suspend fun findBrandIdByName(brandName: String): Long? {
+    internal suspend fun findBrandIdByName(brandName: String): Long? {
         return withContext(Dispatchers.IO) {
             try {
                 brandDao.getBrandByName(brandName)?.id
@@ -688,7 +688,7 @@ class ExcelImportExportHelper(
     /**
      * Look up Supplier ID by name
      */
-    private suspend fun findSupplierIdByName(supplierName: String): Long? {
+    internal suspend fun findSupplierIdByName(supplierName: String): Long? {
         return withContext(Dispatchers.IO) {
             try {
                 supplierDao.getSupplierByName(supplierName)?.id
@@ -753,7 +753,7 @@ class ExcelImportExportHelper(
     /**
      * Parse a CSV line handling quoted values
      */
-    private fun parseCsvLine(line: String): List<String> {
+    internal fun parseCsvLine(line: String): List<String> {
         // Splits one line on commas that fall outside double quotes. A quote toggles quoted mode,
         // and a doubled quote inside quotes yields one literal quote. Example: a,"b,c","d""e"
         // gives [a, b,c, d"e]. Values are not trimmed here. The result always has at least one

@@ -62,7 +62,7 @@ class InventoryUpdateFragment : Fragment() {
     private lateinit var existingStockQuantityInput: TextInputEditText
     private lateinit var newStockQuantityInput: TextInputEditText
     private lateinit var totalStockQuantityInput: TextInputEditText
-    private lateinit var cameraPreview: PreviewView
+    internal lateinit var cameraPreview: PreviewView
     /**
      * True from the moment a bind starts until the camera is stopped or binding fails.
      */
@@ -73,7 +73,7 @@ class InventoryUpdateFragment : Fragment() {
     private var currentProduct: ProductEntity? = null
     private lateinit var permissionManager: PermissionManager
     private lateinit var shopSelectionManager: ShopSelectionManager
-    private var companyShopFilter: CompanyShopFilterHelper? = null
+    internal var companyShopFilter: CompanyShopFilterHelper? = null
     private var filterSummaryText: TextView? = null
     private var filtersExpanded = false
 
@@ -388,7 +388,7 @@ class InventoryUpdateFragment : Fragment() {
     /**
      * Unbinds all use cases from the shared provider. Resetting the flag allows a later start.
      */
-    private fun stopBarcodeScanning() {
+    internal fun stopBarcodeScanning() {
         cameraProvider?.unbindAll()
         cameraProvider = null
         isScanning = false
@@ -396,7 +396,7 @@ class InventoryUpdateFragment : Fragment() {
 
     // ── Product details helpers ───────────────────────────────────────────────
 
-    private suspend fun fetchProductDetails(code: String, productDao: ProductDao) {
+    internal suspend fun fetchProductDetails(code: String, productDao: ProductDao) {
         val products = productDao.getAllProductsSync()
         val selectedShopId = companyShopFilter?.selectedShopId
         // Codes match without regard to case, and the first match wins. With no shop selected,
@@ -438,7 +438,7 @@ class InventoryUpdateFragment : Fragment() {
         }
     }
 
-    private fun clearFields() {
+    internal fun clearFields() {
         codeInput.text?.clear()
         itemNameInput.text?.clear()
         existingStockQuantityInput.text?.clear()

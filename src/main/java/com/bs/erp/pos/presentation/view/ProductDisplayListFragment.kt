@@ -81,16 +81,16 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
     internal val vm: ProductViewModel by viewModels()
     internal val shopViewModel: CreateShopViewModel by viewModels()
     private lateinit var adapter: ProductAdapter
-    private lateinit var db: AppDatabase
+    internal lateinit var db: AppDatabase
     private var imageUri: Uri? = null
     private var currentImageView: ImageView? = null
     private var imageFile: File? = null
     internal var shopNameToId: Map<String, Int> = emptyMap()
-    private var categoryNameToId: Map<String, Long> = emptyMap()
-    private var brandNameToId: Map<String, Long> = emptyMap()
-    private var selectedShopId: Int? = null
-    private var selectedCategoryId: Long? = null
-    private var selectedBrandId: Long? = null
+    internal var categoryNameToId: Map<String, Long> = emptyMap()
+    internal var brandNameToId: Map<String, Long> = emptyMap()
+    internal var selectedShopId: Int? = null
+    internal var selectedCategoryId: Long? = null
+    internal var selectedBrandId: Long? = null
     /**
      * Lazy, so the first read must happen while the fragment is attached, or requireContext()
      * throws.
@@ -533,13 +533,8 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
         loyaltyEligibleCheckbox?.isChecked = product.loyaltyEligible == 1
         exPirDateInput.setText(product.exPirDate.toString())
         stockQuantityInput.setText(product.stockQuantity.toString())
-        viewLifecycleOwner.lifecycleScope.launch {
-            // Cost prices come from the local entity rather than from Product. Values of zero or
-            // below show an empty field, and an empty field saves as 0.0.
-            val productEntity = db.productDao().getProductById(product.id)
-            costPriceInput.setText(productEntity?.costPrice?.takeIf { it > 0 }?.toString() ?: "")
-            baseCostPriceInput.setText(productEntity?.baseCostPrice?.takeIf { it > 0 }?.toString() ?: "")
-        }
+        // Cost prices come from the local entity rather than from Product.
+        viewLifecycleOwner.lifecycleScope.launch { productEntityFiller(product, costPriceInput, baseCostPriceInput) }
 
         // Disable code input
         codeInput.apply {
@@ -571,41 +566,22 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
         )
         dialog.show()
 
-        // The dialog is dismissed once saveUpdatedProduct returns, whether the save succeeded or
-        // failed validation.
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch {
-                val newCategoryName = categorySpinner.text.toString().trim()
-                val newName = nameInput.text.toString().trim()
-                val newCode = codeInput.text.toString().trim()
-                val newPrice = priceInput.text.toString().trim().toDoubleOrNull()
-                // A blank field becomes null, and null is then stored as 0.0. Text that does not
-                // parse as a number also becomes null.
-                val newCostPrice = costPriceInput?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.toDoubleOrNull()
-                val newBaseCostPrice = baseCostPriceInput?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.toDoubleOrNull()
-                val newExPirDate = exPirDateInput.text.toString().trim()
-                val newStockQuantity = stockQuantityInput.text.toString().trim().toIntOrNull()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(ProductDisplayListFragmentExternalSyntheticLambda26(
+            this, product, categorySpinner, nameInput, codeInput, priceInput, costPriceInput, baseCostPriceInput,
+            factorInput, vatInput, loyaltyEligibleCheckbox, exPirDateInput, stockQuantityInput, dialog
+        ))
+    }
 
-                saveUpdatedProduct(
-                    productId = product.id,
-                    newCategoryName = newCategoryName,
-                    newCategoryId = selectedCategoryId,
-                    newBrandId = selectedBrandId,
-                    newName = newName,
-                    newCode = newCode,
-                    newPrice = newPrice,
-                    newCostPrice = newCostPrice,
-                    newBaseCostPrice = newBaseCostPrice,
-                    newFactor = factorInput.text.toString().toIntOrNull() ?: product.itemFactor,
-                    newVat = vatInput.text.toString().toIntOrNull() ?: product.isVatAble,
-                    newLoyaltyEligible = if (loyaltyEligibleCheckbox?.isChecked == true) 1 else 0,
-                    newExPirDate = newExPirDate,
-                    newStockQuantity = newStockQuantity,
-                    selectedShopId = selectedShopId,
-                    originalImage = product.imageUrl
-                )
-                dialog.dismiss()
-            }
+    /** The update dialog's Save: the dialog is dismissed once [productSaver] has saved. */
+    internal fun confirmProductEdit(
+        product: Product, categorySpinner: MaterialAutoCompleteTextView, nameInput: EditText, codeInput: TextInputEditText,
+        priceInput: EditText, costPriceInput: EditText, baseCostPriceInput: EditText, factorInput: EditText,
+        vatInput: EditText, loyaltyEligibleCheckbox: MaterialCheckBox, exPirDate: EditText, stockQuantityInput: EditText,
+        dialog: AlertDialog, view: View?
+    ) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            productSaver(product, categorySpinner, nameInput, codeInput, priceInput, costPriceInput, baseCostPriceInput,
+                factorInput, vatInput, loyaltyEligibleCheckbox, exPirDate, stockQuantityInput, dialog)
         }
     }
 
@@ -624,7 +600,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
         ).show()
     }
 
-    private suspend fun saveUpdatedProduct(
+    internal suspend fun saveUpdatedProduct(
         productId: Long, newCategoryName: String, newCategoryId: Long?,
         newBrandId: Long?, newName: String, newCode: String,
         newPrice: Double?, newCostPrice: Double?, newBaseCostPrice: Double?, newFactor: Int, newVat: Int,
@@ -753,7 +729,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
         }
     }
 
-    private fun startMyWorker() {
+    internal fun startMyWorker() {
         // Each successful image save enqueues a separate one-time request with no constraints.
         val workRequest = OneTimeWorkRequest.Builder(MyWorker::class.java).build()
         WorkManager.getInstance(requireContext()).enqueue(workRequest)

@@ -35,10 +35,10 @@ internal suspend fun ProductDisplayListFragment.productSaver(
         newFactor = factorInput.text.toString().toIntOrNull() ?: 0,
         newVat = vatInput.text.toString().toIntOrNull() ?: 0,
         newLoyaltyEligible = if (loyaltyEligibleCheckbox?.isChecked == true) 1 else 0,
-        expiryDate = exPirDate.text.toString(),
-        minStockAlert = stockQuantityInput.text.toString().toIntOrNull(),
-        shopId = selectedShopId,
-        imagePath = product.imageUrl)
+        newExPirDate = exPirDate.text.toString(),
+        newStockQuantity = stockQuantityInput.text.toString().toIntOrNull(),
+        selectedShopId = selectedShopId,
+        originalImage = product.imageUrl)
     // Runs only after saveUpdatedProduct returns, so a thrown save leaves the dialog open.
     alertDialog.dismiss()
 }

@@ -73,7 +73,7 @@ class PurchaseOrderFragment : Fragment() {
     internal val selectedProducts = mutableListOf<Pair<ProductEntity, Int>>()
     internal lateinit var adapter: ProductSelectionAdapter
     private lateinit var cameraExecutor: ExecutorService
-    private lateinit var db: AppDatabase
+    internal lateinit var db: AppDatabase
     private var isScanning = false
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var supplierAdapter: ArrayAdapter<String>

@@ -12,7 +12,7 @@ private suspend fun InventoryUpdateFragment.stockUpdateCoroutine(
     val all = productDao.getAllProductsSync()
     // No shop filter while the helper has not been set up yet
     val selectedShopId = try {
-        companyShopFilter.selectedShopId
+        companyShopFilter?.selectedShopId
     } catch (e: UninitializedPropertyAccessException) {
         null
     }
@@ -25,10 +25,9 @@ private suspend fun InventoryUpdateFragment.stockUpdateCoroutine(
         Toast.makeText(requireContext(), "Product not found", Toast.LENGTH_SHORT).show()
         return
     }
-    // Replaces stock with the given total, which may be null, and resets minStockLevel to 0.
+    // Replaces stock with the given total; a null total stores 0.
     val updated: ProductEntity = product.copy(
-        stockQuantity = totalStockQuantity,
-        minStockLevel = 0
+        stockQuantity = totalStockQuantity ?: 0
     )
     productDao.update(updated)
     Toast.makeText(requireContext(), "Stock updated", Toast.LENGTH_SHORT).show()
