@@ -280,5 +280,36 @@ object MoneyTour {
         val periods = pos.findViewById<View>(R.id.periodsRecyclerView)
         (periods.parent.parent as android.widget.ScrollView).scrollTo(0, periods.top)
         AppDriver.screenshot(pos, "money-06-month-closed")
+        pos.onBackPressedDispatcher.onBackPressed()
+
+        StatementsFlow.open(pos, "Payment")
+        StatementsFlow.addPayment(pos, "Karim Traders", "")
+        AppDriver.screenshot(pos, "money-07-payment-amount-refused")
+        ShadowDialog.getLatestDialog().dismiss()
+        StatementsFlow.addPayment(pos, "Karim Traders", "250")
+        StatementsFlow.addPayment(pos, "Rahim Store", "400")
+        AppDriver.screenshot(pos, "money-08-payments")
+        pos.onBackPressedDispatcher.onBackPressed()
+        pos.onBackPressedDispatcher.onBackPressed()
+
+        StatementsFlow.open(pos, "Expense")
+        StatementsFlow.addExpense(pos, "Shop rent", "1200")
+        StatementsFlow.addExpense(pos, "Electricity", "300")
+        AppDriver.screenshot(pos, "money-09-expenses")
+        pos.onBackPressedDispatcher.onBackPressed()
+        pos.onBackPressedDispatcher.onBackPressed()
+
+        listOf("Income Statement", "Balance Sheet", "Cash Flow Statement", "Trial Balance").forEachIndexed { i, type ->
+            StatementsFlow.statement(pos, type)
+            AppDriver.screenshot(pos, "money-1${i}-${type.lowercase().replace(' ', '-')}")
+            StatementsFlow.export(pos, R.id.export_excel_button, type.substringBefore(' '))
+        }
+        pos.onBackPressedDispatcher.onBackPressed()
+
+        StatementsFlow.customerWithSale(pos, "Nadia Akter", sale = 900.0, paid = 300.0)
+        StatementsFlow.customerStatement(pos, "Nadia Akter")
+        AppDriver.screenshot(pos, "money-14-customer-statement")
+        StatementsFlow.export(pos, R.id.export_excel_button, "Nadia")
+        pos.onBackPressedDispatcher.onBackPressed()
     }
 }

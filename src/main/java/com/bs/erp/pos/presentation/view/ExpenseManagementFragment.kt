@@ -254,18 +254,18 @@ class ExpenseManagementFragment : Fragment() {
                 JournalEntryLine(
                     accountId = 6, // Expense account
                     accountName = "Operating Expenses",
-                    accountSelection = "EXP001",
+                    accountCode = "EXP001",
                     debitAmount = expense.amount,
                     creditAmount = 0.0,
-                    memo = "Expense recorded: ${expense.expenseType}"
+                    description = "Expense recorded: ${expense.expenseType}"
                 ),
                 JournalEntryLine(
                     accountId = 1, // Cash account
                     accountName = "Cash Account", 
-                    accountSelection = "CASH001",
+                    accountCode = "CASH001",
                     debitAmount = 0.0,
                     creditAmount = expense.amount,
-                    memo = "Cash paid for expense"
+                    description = "Cash paid for expense"
                 )
             )
             

@@ -101,7 +101,7 @@ class FinancialStatementFragment : Fragment() {
             SubscriptionManager.showSubscriptionDialog(
                 requireContext(),
                 "This feature requires Enterprise subscription. Your current plan is ${SubscriptionManager.getSubscriptionName(subscriptionValue)}. Please upgrade to access Financial Statements.",
-                onConfirm = { parentFragmentManager.popBackStack() }
+                onOkClick = { parentFragmentManager.popBackStack() }
             )
             return inflater.inflate(R.layout.fragment_financial_statement, container, false)
         }
@@ -309,7 +309,7 @@ class FinancialStatementFragment : Fragment() {
         }
     }
 
-    private suspend fun generateIncomeStatement(startDate: String, endDate: String) {
+    internal suspend fun generateIncomeStatement(startDate: String, endDate: String) {
         try {
             // Prefer the server's journal-based statement, then the online bundle, then local data
             var usedJournals = false
@@ -357,7 +357,7 @@ class FinancialStatementFragment : Fragment() {
         }
     }
 
-    private suspend fun generateBalanceSheet(asOfDate: String) {
+    internal suspend fun generateBalanceSheet(asOfDate: String) {
         try {
             val fromServer = onlineReportRepository.loadOnlineBalanceSheet(
                 asOfDate, selectedShopId(), selectedCompanyId()
@@ -382,7 +382,7 @@ class FinancialStatementFragment : Fragment() {
         }
     }
 
-    private suspend fun generateCashFlowStatement(startDate: String, endDate: String) {
+    internal suspend fun generateCashFlowStatement(startDate: String, endDate: String) {
         try {
             val fromServer = onlineReportRepository.loadOnlineCashFlow(
                 startDate, endDate, selectedShopId(), selectedCompanyId()
@@ -405,7 +405,7 @@ class FinancialStatementFragment : Fragment() {
         }
     }
 
-    private suspend fun generateTrialBalance(asOfDate: String) {
+    internal suspend fun generateTrialBalance(asOfDate: String) {
         try {
             // Trial Balance doesn't need date range, just as-of date
             val fromServer = onlineReportRepository.loadOnlineTrialBalance(
@@ -464,7 +464,7 @@ class FinancialStatementFragment : Fragment() {
     /**
      * showLoading(false) re-enables the generate button, so the user can retry after an error.
      */
-    private fun showError(message: String) {
+    internal fun showError(message: String) {
         errorTextView.text = message
         errorTextView.visibility = View.VISIBLE
         showLoading(false)

@@ -114,7 +114,7 @@ class PaymentManagementFragment : Fragment() {
         
         // Setup adapters
         paymentAdapter = com.bs.erp.pos.presentation.adapter.PaymentAdapter(
-            onItemClick = { payment -> showPaymentDetails(payment) },
+            onPaymentClick = { payment -> showPaymentDetails(payment) },
             context = requireContext()
         )
         
@@ -179,9 +179,9 @@ class PaymentManagementFragment : Fragment() {
         val dialog = AddPaymentDialogNew { payment ->
             lifecycleScope.launch {
                 try {
-                    val paymentId = paymentDao.insert(payment)
+                    val paymentId = payment.id // the dialog has saved it
                     // Create journal entry for payment received/paid (automatic accounting)
-                    createPaymentJournalEntry(paymentId.toInt(), payment)
+                    createPaymentJournalEntry(paymentId, payment)
                     loadPayments()
                     android.widget.Toast.makeText(requireContext(), "Payment added successfully", android.widget.Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {

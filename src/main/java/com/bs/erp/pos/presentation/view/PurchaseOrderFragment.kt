@@ -76,7 +76,7 @@ class PurchaseOrderFragment : Fragment() {
     private lateinit var db: AppDatabase
     private var isScanning = false
     private var cameraProvider: ProcessCameraProvider? = null
-    private lateinit var supplierAdapter: ArrayAdapter<String>
+    internal lateinit var supplierAdapter: ArrayAdapter<String>
     private var supplierNameToId: Map<String, Long> = emptyMap()
     private var selectedSupplierId: Long? = null
 

@@ -12,8 +12,8 @@ internal suspend fun loadStatementItems(
     val (items, fromApi) = repository.loadPartyStatement(
         partyType = fragment.selectedPartyType,
         partyId = fragment.selectedPartyId,
-        fromDate = fromDate,
-        toDate = toDate,
+        startDate = fromDate,
+        endDate = toDate,
         shopId = fragment.companyShopFilter.selectedShopId?.toLong(),
         companyId = fragment.companyShopFilter.selectedCompanyId
     )
