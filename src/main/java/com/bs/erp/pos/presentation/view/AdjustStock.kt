@@ -15,7 +15,7 @@ internal suspend fun AnalyticsDashboardFragment.adjustStock(
     {
         // This writes the stock row's quantity, not the product's stockQuantity. The product
         // entity is not touched here.
-        val updatedStock = stock.copy(quantity = newQuantity)
+        val updatedStock = stock.copy(currentQuantity = newQuantity)
         AppDatabase.getDatabase(requireContext())
             .stockDao()
             .update(updatedStock)

@@ -44,8 +44,8 @@ class AnalyticsDashboardFragment : Fragment() {
         fun newInstance() = AnalyticsDashboardFragment()
     }
 
-    private lateinit var viewModel: AnalyticsViewModel
-    private lateinit var rootView: View
+    internal lateinit var viewModel: AnalyticsViewModel
+    internal lateinit var rootView: View
 
     /**
      * Both dates empty means All Time. Otherwise each holds a "yyyy-MM-dd" string.
@@ -92,7 +92,7 @@ class AnalyticsDashboardFragment : Fragment() {
             SubscriptionManager.showSubscriptionDialog(
                 context = requireContext(),
                 message = message,
-                onCancel = {
+                onOkClick = {
                     // Go back to previous screen
                     parentFragmentManager.popBackStack()
                 }
@@ -182,9 +182,9 @@ class AnalyticsDashboardFragment : Fragment() {
      * to the view model unchanged.
      */
     private fun selectedShopId(): Long? =
-        if (::companyShopFilter.isInitialized) companyShopFilter.getSelectedShopId()?.toLong() else null
+        if (::companyShopFilter.isInitialized) companyShopFilter.selectedShopId?.toLong() else null
     private fun selectedCompanyId(): Long? =
-        if (::companyShopFilter.isInitialized) companyShopFilter.getSelectedCompanyId() else null
+        if (::companyShopFilter.isInitialized) companyShopFilter.selectedCompanyId else null
 
     private fun updateFilterSummary() {
         val summaryView = rootView.findViewById<android.widget.TextView>(R.id.filter_summary_text) ?: return
@@ -618,14 +618,14 @@ class AnalyticsDashboardFragment : Fragment() {
         datePickerDialog.show()
     }
 
-    private fun updateSalesSummary(summary: SalesSummary) {
+    internal fun updateSalesSummary(summary: SalesSummary) {
         try {
             rootView.findViewById<android.widget.TextView>(R.id.tv_total_sales)?.text = formatCurrency(summary.totalSales)
             rootView.findViewById<android.widget.TextView>(R.id.tv_total_orders)?.text = summary.totalOrders.toString()
             rootView.findViewById<android.widget.TextView>(R.id.tv_avg_order_value)?.text = formatCurrency(summary.averageOrderValue)
             
             // Tell the user when the period has no sales
-            if (summary.totalOrders == 0L) {
+            if (summary.totalOrders == 0) {
                 android.widget.Toast.makeText(requireContext(), "No sales data found for the selected period", android.widget.Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
@@ -633,7 +633,7 @@ class AnalyticsDashboardFragment : Fragment() {
         }
     }
 
-    private fun updateProfitLossSummary(summary: ProfitLossSummary) {
+    internal fun updateProfitLossSummary(summary: ProfitLossSummary) {
         try {
             rootView.findViewById<android.widget.TextView>(R.id.tv_total_revenue)?.text = formatCurrency(summary.totalRevenue)
             rootView.findViewById<android.widget.TextView>(R.id.tv_total_cost)?.text = formatCurrency(summary.totalCost)
@@ -656,7 +656,7 @@ class AnalyticsDashboardFragment : Fragment() {
         }
     }
 
-    private fun updateInventorySummary(summary: InventorySummary) {
+    internal fun updateInventorySummary(summary: InventorySummary) {
         try {
             rootView.findViewById<android.widget.TextView>(R.id.tv_total_products)?.text = summary.totalProducts.toString()
             rootView.findViewById<android.widget.TextView>(R.id.tv_low_stock_items)?.text = summary.lowStockItems.toString()
@@ -725,7 +725,7 @@ class AnalyticsDashboardFragment : Fragment() {
         }
     }
     
-    private fun updateSalesChart(categories: List<com.bs.erp.pos.model.analytics.SalesByCategory>) {
+    internal fun updateSalesChart(categories: List<com.bs.erp.pos.model.analytics.SalesByCategory>) {
         try {
             val chart = rootView.findViewById<com.github.mikephil.charting.charts.BarChart>(R.id.sales_chart)
             if (chart != null && categories.isNotEmpty()) {
@@ -1094,7 +1094,7 @@ class AnalyticsDashboardFragment : Fragment() {
         }
     }
     
-    private fun showProductListDialog(title: String, products: List<ProductEntity>, onItemClick: (ProductEntity) -> Unit) {
+    internal fun showProductListDialog(title: String, products: List<ProductEntity>, onItemClick: (ProductEntity) -> Unit) {
         // An empty list shows a toast and no dialog. Any `which` index passed to onItemClick
         // therefore refers to an existing entry.
         if (products.isEmpty()) {
@@ -1170,7 +1170,7 @@ class AnalyticsDashboardFragment : Fragment() {
     /**
      * This overload serves product rows, which have no minimum quantity, so the dialog shows 0.
      */
-    private fun showStockAdjustmentDialog(product: ProductEntity) {
+    internal fun showStockAdjustmentDialog(product: ProductEntity) {
         try {
             val dialogView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_stock_adjustment, null)
@@ -1236,8 +1236,7 @@ class AnalyticsDashboardFragment : Fragment() {
                     
                     // Update stock quantity
                     val updatedStock = stock.copy(
-                        currentQuantity = newQuantity,
-                        updatedAt = System.currentTimeMillis()
+                        currentQuantity = newQuantity
                     )
                     stockDao.update(updatedStock)
                     
@@ -1293,8 +1292,7 @@ class AnalyticsDashboardFragment : Fragment() {
                     
                     // Update product stock quantity
                     val updatedProduct = product.copy(
-                        stockQuantity = newQuantity,
-                        updatedAt = java.util.Date()
+                        stockQuantity = newQuantity
                     )
                     productDao.update(updatedProduct)
                     

@@ -432,8 +432,8 @@ class ComprehensiveAnalyticsFragment : Fragment() {
         lifecycleScope.launch {
             try {
                 // Capture filter values on the main thread before any suspension.
-                val helperShopId = companyShopFilter?.getSelectedShopId()?.toLong()
-                val helperCompanyId = companyShopFilter?.getSelectedCompanyId()
+                val helperShopId = companyShopFilter?.selectedShopId?.toLong()
+                val helperCompanyId = companyShopFilter?.selectedCompanyId
 
                 val report = onlineReportRepository.loadComprehensive(
                     currentStartDate,

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  */
 class AnalyticsViewModel(private val context: Context) : ViewModel() {
 
-    private val repository = AnalyticsRepository(AppDatabase.getDatabase(context))
+    internal val repository = AnalyticsRepository(AppDatabase.getDatabase(context))
     private val onlineReportRepository = OnlineReportRepository(context, repository)
 
     // Sales Analytics
@@ -52,7 +52,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
     private val _salesByProduct = MutableStateFlow<List<SalesByProduct>>(emptyList())
     val salesByProduct: StateFlow<List<SalesByProduct>> = _salesByProduct.asStateFlow()
 
-    private val _salesTrend = MutableStateFlow<List<SalesTrend>>(emptyList())
+    internal val _salesTrend = MutableStateFlow<List<SalesTrend>>(emptyList())
     val salesTrend: StateFlow<List<SalesTrend>> = _salesTrend.asStateFlow()
 
     private val _topSellingProducts = MutableStateFlow<List<TopSellingProduct>>(emptyList())
@@ -173,7 +173,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
                                 productCode = it.productCode,
                                 categoryName = it.categoryName,
                                 quantitySold = it.quantitySold,
-                                totalSales = it.totalSales,
+                                totalRevenue = it.totalSales,
                                 profit = it.profit
                             )
                         }
@@ -231,7 +231,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun loadSalesAnalytics(startDate: String, endDate: String) {
+    internal suspend fun loadSalesAnalytics(startDate: String, endDate: String) {
         try {
             Log.d("AnalyticsViewModel", "Loading sales analytics for: $startDate to $endDate")
             
@@ -262,7 +262,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun loadPurchaseAnalytics(startDate: String, endDate: String) {
+    internal suspend fun loadPurchaseAnalytics(startDate: String, endDate: String) {
         try {
             // If the first query throws, the second is not run, and its flow keeps its previous
             // value. The other loaders follow the same pattern.
@@ -273,7 +273,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun loadProfitLossAnalytics(startDate: String, endDate: String) {
+    internal suspend fun loadProfitLossAnalytics(startDate: String, endDate: String) {
         try {
             _profitLossSummary.value = repository.getProfitLossSummary(startDate, endDate)
             _profitByCategory.value = repository.getProfitByCategory(startDate, endDate)
@@ -282,7 +282,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun loadInventoryAnalytics() {
+    internal suspend fun loadInventoryAnalytics() {
         try {
             // Inventory takes no date range; it reflects current stock.
             _inventorySummary.value = repository.getInventorySummary()
@@ -292,7 +292,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun loadCustomerAnalytics(startDate: String, endDate: String) {
+    internal suspend fun loadCustomerAnalytics(startDate: String, endDate: String) {
         try {
             _customerSummary.value = repository.getCustomerSummary(startDate, endDate)
             _topCustomers.value = repository.getTopCustomers(startDate, endDate, 10)
@@ -301,7 +301,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun loadTransactionAnalytics(startDate: String, endDate: String) {
+    internal suspend fun loadTransactionAnalytics(startDate: String, endDate: String) {
         try {
             _transactionSummary.value = repository.getTransactionSummary(startDate, endDate)
             _transactionTrend.value = repository.getTransactionTrend(startDate, endDate)
@@ -310,7 +310,7 @@ class AnalyticsViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    private suspend fun loadPerformanceAnalytics(startDate: String, endDate: String) {
+    internal suspend fun loadPerformanceAnalytics(startDate: String, endDate: String) {
         try {
             _salesPerformance.value = repository.getSalesPerformance(startDate, endDate)
         } catch (e: Exception) {
