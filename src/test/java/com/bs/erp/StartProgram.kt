@@ -93,5 +93,7 @@ class StartProgram {
         com.bs.erp.market.MarketDriver.logOut(shopOwner)
         // products, stock, QR codes and suppliers, by a paid shop owner who logs in
         com.bs.erp.pos.products.ProductsTour.run()
+        // a paid system admin sets a system up end to end (companies, shops, users, a role, permissions, settings, backup)
+        com.bs.erp.pos.setup.SetupTour.admin()
     }
 }

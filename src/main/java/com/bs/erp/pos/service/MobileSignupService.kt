@@ -62,7 +62,7 @@ class MobileSignupService(
             }
 
             val createUserResult = userManagement.createUserWithRoleAndShop(
-                loginId = username,
+                username = username,
                 password = password,
                 roleName = "Admin",
                 shopName = shop.name,
@@ -148,10 +148,10 @@ class MobileSignupService(
         val shop = ShopEntity(
             name = normalizedShopName,
             address = shopAddress?.trim().takeUnless { it.isNullOrBlank() } ?: "Main Location",
-            contactPerson = "Owner",
-            contactNumber = "",
-            businessType = "Retail",
-            businessName = "General Store",
+            ownerName = "Owner",
+            mobile = "",
+            type = "Retail",
+            category = "General Store",
             companyId = companyId,
         )
 
@@ -174,10 +174,9 @@ class MobileSignupService(
 
         userManager.setCurrentUser(
             userId = userId,
-            role = createdUser.posRoleId,
-            empCode = username,
-            staffId = userId.toInt(),
-            isLoggedIn = true,
+            posRoleId = createdUser.posRoleId,
+            userName = username,
+            serverId = userId.toInt(),
         )
         // A shop with no company id is stored as company 0.
         sharedPreferences.edit()

@@ -52,11 +52,11 @@ class MultiTenantSetupService(private val context: Context) {
             
             // 2. Create default shop for the company
             val defaultShop = ShopEntity(
-                shopName = "Main Store",
-                shopAddress = "Main Store Address",
+                name = "Main Store",
+                address = "Main Store Address",
                 ownerName = "Store Owner",
-                phone = "0000000000",
-                shopType = "RETAIL",
+                mobile = "0000000000",
+                type = "RETAIL",
                 companyId = companyId
             )
             val shopId = db.shopDao().insertShop(defaultShop)
@@ -78,7 +78,7 @@ class MultiTenantSetupService(private val context: Context) {
             val adminUser = User(
                 username = "admin",
                 passwordHash = hashedPassword,
-                roleId = superAdminRole.roleId
+                posRoleId = superAdminRole.roleId
             )
             val userId = db.userDao().insertUser(adminUser)
 
@@ -90,10 +90,8 @@ class MultiTenantSetupService(private val context: Context) {
                 roleId = superAdminRole.roleId,
                 isActive = true,
                 accessLevel = "GLOBAL",
-                canManageCompany = true,
-                canManageShop = true,
-                canAccessAllShops = true,
-                createdAt = System.currentTimeMillis()
+                canViewAllShops = true,
+                assignedAt = System.currentTimeMillis()
             )
             // This link row gives the admin GLOBAL access to the default company and shop, with
             // every management flag set.
@@ -136,11 +134,11 @@ class MultiTenantSetupService(private val context: Context) {
 
             // 2. Create main shop
             val shop = ShopEntity(
-                shopName = shopName,
-                shopAddress = "Main Store Address",
+                name = shopName,
+                address = "Main Store Address",
                 ownerName = "Store Owner",
-                phone = "0000000000",
-                shopType = "RETAIL",
+                mobile = "0000000000",
+                type = "RETAIL",
                 companyId = companyId
             )
             val shopId = db.shopDao().insertShop(shop)
@@ -152,7 +150,7 @@ class MultiTenantSetupService(private val context: Context) {
             val adminUser = User(
                 username = adminUsername,
                 passwordHash = hashedPassword,
-                roleId = 0 // Will be set below
+                posRoleId = 0 // Will be set below
             )
             val userId = db.userDao().insertUser(adminUser)
 
@@ -172,17 +170,15 @@ class MultiTenantSetupService(private val context: Context) {
                 roleId = companyAdminRole.roleId,
                 isActive = true,
                 accessLevel = "COMPANY",
-                canManageCompany = true,
-                canManageShop = true,
-                canAccessAllShops = true,
-                createdAt = System.currentTimeMillis()
+                canViewAllShops = true,
+                assignedAt = System.currentTimeMillis()
             )
             // This link uses access level COMPANY, where the initial admin gets GLOBAL, while
             // granting the same three management flags.
             db.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
 
             // 6. Update user with role
-            val updatedUser = adminUser.copy(roleId = companyAdminRole.roleId)
+            val updatedUser = adminUser.copy(posRoleId = companyAdminRole.roleId)
             db.userDao().updateUser(updatedUser)
             
             Timber.d("Company created successfully: $companyName")
@@ -220,7 +216,7 @@ class MultiTenantSetupService(private val context: Context) {
                 shopId = shopId,
                 roleId = role.roleId,
                 accessLevel = accessLevel,
-                createdAt = System.currentTimeMillis()
+                assignedAt = System.currentTimeMillis()
             )
 
             db.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
@@ -255,9 +251,9 @@ class MultiTenantSetupService(private val context: Context) {
                                 RolePermission(
                                     roleId = role.roleId,
                                     permissionId = permission.permissionId,
-                                    grantedBy = 0L,
-                                    isActive = true,
-                                    createdAt = System.currentTimeMillis()
+                                    assignedBy = 0L,
+                                    isGranted = true,
+                                    assignedAt = System.currentTimeMillis()
                                 )
                             )
                         }
@@ -276,9 +272,9 @@ class MultiTenantSetupService(private val context: Context) {
                                     RolePermission(
                                         roleId = role.roleId,
                                         permissionId = permission.permissionId,
-                                        grantedBy = 0L,
-                                        isActive = true,
-                                        createdAt = System.currentTimeMillis()
+                                        assignedBy = 0L,
+                                        isGranted = true,
+                                        assignedAt = System.currentTimeMillis()
                                     )
                                 )
                             }
@@ -291,9 +287,9 @@ class MultiTenantSetupService(private val context: Context) {
                                     RolePermission(
                                         roleId = role.roleId,
                                         permissionId = permission.permissionId,
-                                        grantedBy = 0L,
-                                        isActive = true,
-                                        createdAt = System.currentTimeMillis()
+                                        assignedBy = 0L,
+                                        isGranted = true,
+                                        assignedAt = System.currentTimeMillis()
                                     )
                                 )
                             }
@@ -306,9 +302,9 @@ class MultiTenantSetupService(private val context: Context) {
                                     RolePermission(
                                         roleId = role.roleId,
                                         permissionId = permission.permissionId,
-                                        grantedBy = 0L,
-                                        isActive = true,
-                                        createdAt = System.currentTimeMillis()
+                                        assignedBy = 0L,
+                                        isGranted = true,
+                                        assignedAt = System.currentTimeMillis()
                                     )
                                 )
                             }

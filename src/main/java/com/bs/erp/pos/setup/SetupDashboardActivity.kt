@@ -298,22 +298,22 @@ class SetupDashboardActivity : AppCompatActivity() {
                 startActivity(Intent(this, ManagementActivity::class.java).apply {
                     // The "tab" extra selects a tab in ManagementActivity. The numbers here must
                     // stay the same as those used in continueSetup.
-                    putExtra("tab", 1) // Company tab
+                    putExtra("tab", 0) // Company tab
                 })
             }
             "Shop Setup" -> {
                 startActivity(Intent(this, ManagementActivity::class.java).apply {
-                    putExtra("tab", 2) // Shop tab
+                    putExtra("tab", 1) // Shop tab
                 })
             }
             "User Setup" -> {
                 startActivity(Intent(this, ManagementActivity::class.java).apply {
-                    putExtra("tab", 3) // User tab
+                    putExtra("tab", 2) // User tab
                 })
             }
             "Role Setup" -> {
                 startActivity(Intent(this, ManagementActivity::class.java).apply {
-                    putExtra("tab", 4) // Role tab
+                    putExtra("tab", 3) // Role tab
                 })
             }
             "System Configuration" -> {
@@ -346,19 +346,19 @@ class SetupDashboardActivity : AppCompatActivity() {
                     setupStatus.missingSteps.contains("Company Setup") -> {
                         // Go to company setup
                         startActivity(Intent(this@SetupDashboardActivity, ManagementActivity::class.java).apply {
-                            putExtra("tab", 1) // Company tab
+                            putExtra("tab", 0) // Company tab
                         })
                     }
                     setupStatus.missingSteps.contains("Shop Setup") -> {
                         // Go to shop setup
                         startActivity(Intent(this@SetupDashboardActivity, ManagementActivity::class.java).apply {
-                            putExtra("tab", 2) // Shop tab
+                            putExtra("tab", 1) // Shop tab
                         })
                     }
                     setupStatus.missingSteps.contains("User Setup") -> {
                         // Go to user setup
                         startActivity(Intent(this@SetupDashboardActivity, ManagementActivity::class.java).apply {
-                            putExtra("tab", 3) // User tab
+                            putExtra("tab", 2) // User tab
                         })
                     }
                 }

@@ -394,11 +394,11 @@ class SetupWizardActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val shop = com.bs.erp.pos.data.entity.ShopEntity(
-                    shopName = shopName,
+                    name = shopName,
                     address = if (shopAddress.isBlank()) "Main Location" else shopAddress,
-                    managerName = "Admin",
-                    phoneNumber = "0000000000",
-                    shopType = "RETAIL"
+                    ownerName = "Admin",
+                    mobile = "0000000000",
+                    type = "RETAIL"
                 )
                 database.shopDao().insert(shop)
             } catch (e: Exception) {
@@ -445,7 +445,7 @@ class SetupWizardActivity : AppCompatActivity() {
                 val hashedPassword = BCrypt.hashpw(password, BCrypt.gensalt())
 
                 val adminUser = com.bs.erp.pos.data.entity.User(
-                    userName = username,
+                    username = username,
                     passwordHash = hashedPassword,
                     posRoleId = adminRole.roleId
                 )
@@ -456,15 +456,14 @@ class SetupWizardActivity : AppCompatActivity() {
 
                 // Create user-company-shop assignment with ADMIN role
                 val userCompanyShop = com.bs.erp.pos.data.entity.UserCompanyShopEntity(
-                    posUserId = userId,
+                    userId = userId,
                     companyId = currentCompanyId,
                     shopId = currentShopId,
-                    userRoleId = adminRole.roleId,
-                    isShopAdmin = true,
+                    roleId = adminRole.roleId,
                     accessLevel = "SHOP",
                     canViewAllShops = true,
                     canManageUsers = true,
-                    isPrimary = true
+                    isDefault = true
                 )
                 database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
 
@@ -508,32 +507,32 @@ class SetupWizardActivity : AppCompatActivity() {
         val defaultRoles = listOf(
             com.bs.erp.pos.data.entity.Role(
                 roleName = "Admin",
-                roleLevel = "SHOP",
-                minAccessLevel = 1,
+                scope = "SHOP",
+                level = 1,
                 isSystemRole = true,
                 description = "Administrator"
             ),
             com.bs.erp.pos.data.entity.Role(
                 roleName = "Manager",
-                roleLevel = "SHOP",
-                minAccessLevel = 2,
+                scope = "SHOP",
+                level = 2,
                 isSystemRole = true,
                 description = "Manager"
             ),
             com.bs.erp.pos.data.entity.Role(
                 roleName = "Staff",
-                roleLevel = "SHOP",
-                minAccessLevel = 3,
+                scope = "SHOP",
+                level = 3,
                 isSystemRole = true,
                 description = "Staff member"
             )
         )
 
-        // Each role is inserted on its own, so one failure, such as an existing row, still lets
-        // the other two be attempted.
+        // Each role is inserted on its own, so one failure still lets the other two be attempted.
+        // An existing role is kept (the DAO would replace it under a new id, orphaning its users).
         for (role in defaultRoles) {
             try {
-                database.roleDao().insertRole(role)
+                if (database.roleDao().getRoleByName(role.roleName) == null) database.roleDao().insertRole(role)
             } catch (e: Exception) {
                 // Role might already exist
                 Timber.w(e, "Role ${role.roleName} might already exist")
@@ -552,50 +551,50 @@ class SetupWizardActivity : AppCompatActivity() {
                     // POS permissions
                     com.bs.erp.pos.data.entity.Permission(
                         permissionName = "view_sales",
-                        category = "POS",
-                        actionType = "READ",
-                        resourceType = "SALES",
-                        scopeLevel = "SHOP",
+                        module = "POS",
+                        action = "READ",
+                        resource = "SALES",
+                        scope = "SHOP",
                         description = "View sales"
                     ),
                     com.bs.erp.pos.data.entity.Permission(
                         permissionName = "edit_inventory",
-                        category = "INVENTORY",
-                        actionType = "MANAGE",
-                        resourceType = "PRODUCTS",
-                        scopeLevel = "SHOP",
+                        module = "INVENTORY",
+                        action = "MANAGE",
+                        resource = "PRODUCTS",
+                        scope = "SHOP",
                         description = "Manage inventory"
                     ),
                     com.bs.erp.pos.data.entity.Permission(
                         permissionName = "view_reports",
-                        category = "REPORTS",
-                        actionType = "READ",
-                        resourceType = "REPORTS",
-                        scopeLevel = "SHOP",
+                        module = "REPORTS",
+                        action = "READ",
+                        resource = "REPORTS",
+                        scope = "SHOP",
                         description = "View reports"
                     ),
                     com.bs.erp.pos.data.entity.Permission(
                         permissionName = "create_orders",
-                        category = "POS",
-                        actionType = "CREATE",
-                        resourceType = "ORDERS",
-                        scopeLevel = "SHOP",
+                        module = "POS",
+                        action = "CREATE",
+                        resource = "ORDERS",
+                        scope = "SHOP",
                         description = "Create orders"
                     ),
                     com.bs.erp.pos.data.entity.Permission(
                         permissionName = "manage_products",
-                        category = "INVENTORY",
-                        actionType = "MANAGE",
-                        resourceType = "PRODUCTS",
-                        scopeLevel = "SHOP",
+                        module = "INVENTORY",
+                        action = "MANAGE",
+                        resource = "PRODUCTS",
+                        scope = "SHOP",
                         description = "Manage products"
                     ),
                     com.bs.erp.pos.data.entity.Permission(
                         permissionName = "manage_users",
-                        category = "USERS",
-                        actionType = "MANAGE",
-                        resourceType = "USERS",
-                        scopeLevel = "COMPANY",
+                        module = "USERS",
+                        action = "MANAGE",
+                        resource = "USERS",
+                        scope = "COMPANY",
                         description = "Manage users"
                     )
                 )
@@ -658,9 +657,8 @@ class SetupWizardActivity : AppCompatActivity() {
                             RolePermission(
                                 roleId = role.roleId,
                                 permissionId = permission.permissionId,
-                                shopId = 0L,
-                                isAllowed = true,
-                                createdAt = System.currentTimeMillis()
+                                isGranted = true,
+                                assignedAt = System.currentTimeMillis()
                             )
                         )
                     } catch (e: Exception) {

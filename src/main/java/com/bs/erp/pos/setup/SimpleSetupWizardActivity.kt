@@ -364,9 +364,9 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
                 val shop = ShopEntity(
                     name = shopName,
                     address = shopAddress.ifBlank { "Main Location" },
-                    owner = "Admin",
-                    phone = "0000000000",
-                    shopType = "RETAIL"
+                    ownerName = "Admin",
+                    mobile = "0000000000",
+                    type = "RETAIL"
                 )
 
                 database.shopDao().insert(shop)
@@ -405,9 +405,9 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
                 // Create user with hashed password
                 val hashedPassword = BCrypt.hashpw(password, BCrypt.gensalt())
                 val user = User(
-                    userName = username,
-                    password = hashedPassword,
-                    deptId = adminRole.roleId
+                    username = username,
+                    passwordHash = hashedPassword,
+                    posRoleId = adminRole.roleId
                 )
 
                 // This id is written into three mapping rows and the session below.
@@ -420,9 +420,8 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
                     shopId = currentShopId,
                     roleId = adminRole.roleId,
                     isActive = true,
-                    scopeType = "SHOP",
+                    accessLevel = "SHOP",
                     canManageUsers = true,
-                    canManagePermissions = true,
                     canViewAllShops = true
                 )
 
@@ -468,9 +467,9 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
         try {
             // Create basic roles
             val basicRoles = listOf(
-                Role(roleName = "Admin", roleType = "SHOP", roleLevel = 1, isSystemRole = true, description = "Administrator"),
-                Role(roleName = "Manager", roleType = "SHOP", roleLevel = 2, isSystemRole = true, description = "Manager"),
-                Role(roleName = "Staff", roleType = "SHOP", roleLevel = 3, isSystemRole = true, description = "Staff member")
+                Role(roleName = "Admin", scope = "SHOP", level = 1, isSystemRole = true, description = "Administrator"),
+                Role(roleName = "Manager", scope = "SHOP", level = 2, isSystemRole = true, description = "Manager"),
+                Role(roleName = "Staff", scope = "SHOP", level = 3, isSystemRole = true, description = "Staff member")
             )
 
             basicRoles.forEach { role ->
@@ -483,12 +482,12 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
 
             // Create basic permissions
             val basicPermissions = listOf(
-                Permission(permissionName = "view_sales", permissionCategory = "POS", permissionType = "READ", resourceType = "SALES", scopeType = "SHOP", description = "View sales"),
-                Permission(permissionName = "edit_inventory", permissionCategory = "INVENTORY", permissionType = "MANAGE", resourceType = "PRODUCTS", scopeType = "SHOP", description = "Manage inventory"),
-                Permission(permissionName = "view_reports", permissionCategory = "REPORTS", permissionType = "READ", resourceType = "REPORTS", scopeType = "SHOP", description = "View reports"),
-                Permission(permissionName = "create_orders", permissionCategory = "POS", permissionType = "CREATE", resourceType = "ORDERS", scopeType = "SHOP", description = "Create orders"),
-                Permission(permissionName = "manage_products", permissionCategory = "INVENTORY", permissionType = "MANAGE", resourceType = "PRODUCTS", scopeType = "SHOP", description = "Manage products"),
-                Permission(permissionName = "manage_users", permissionCategory = "USERS", permissionType = "MANAGE", resourceType = "USERS", scopeType = "COMPANY", description = "Manage users")
+                Permission(permissionName = "view_sales", module = "POS", action = "READ", resource = "SALES", scope = "SHOP", description = "View sales"),
+                Permission(permissionName = "edit_inventory", module = "INVENTORY", action = "MANAGE", resource = "PRODUCTS", scope = "SHOP", description = "Manage inventory"),
+                Permission(permissionName = "view_reports", module = "REPORTS", action = "READ", resource = "REPORTS", scope = "SHOP", description = "View reports"),
+                Permission(permissionName = "create_orders", module = "POS", action = "CREATE", resource = "ORDERS", scope = "SHOP", description = "Create orders"),
+                Permission(permissionName = "manage_products", module = "INVENTORY", action = "MANAGE", resource = "PRODUCTS", scope = "SHOP", description = "Manage products"),
+                Permission(permissionName = "manage_users", module = "USERS", action = "MANAGE", resource = "USERS", scope = "COMPANY", description = "Manage users")
             )
 
             basicPermissions.forEach { permission ->
@@ -535,7 +534,7 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
                                 permissionId = permission.permissionId,
                                 companyId = currentCompanyId,
                                 isGranted = true,
-                                createdAt = System.currentTimeMillis()
+                                assignedAt = System.currentTimeMillis()
                             )
                         )
                     } catch (e: Exception) {

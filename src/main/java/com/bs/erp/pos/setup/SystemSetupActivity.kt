@@ -435,9 +435,9 @@ class SystemSetupActivity : AppCompatActivity() {
                 val shop = ShopEntity(
                     name = shopName,
                     address = shopAddress.ifBlank { "Main Location" },
-                    managerName = "Admin",
-                    phone = "0000000000",
-                    shopType = "RETAIL",
+                    ownerName = "Admin",
+                    mobile = "0000000000",
+                    type = "RETAIL",
                     companyId = selectedCompanyId
                 )
                 
@@ -510,10 +510,9 @@ class SystemSetupActivity : AppCompatActivity() {
                 shopId        = selectedShopId,
                 roleId        = currentUser.posRoleId,
                 isActive      = true,
-                userType      = "SHOP",
-                createdBy     = true,
-                canViewOthers = true,
-                canEditOthers = true
+                accessLevel   = "SHOP",
+                canViewAllShops = true,
+                canManageUsers = true
             )
             database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
 
@@ -540,7 +539,7 @@ class SystemSetupActivity : AppCompatActivity() {
                     
                     val adminUser = User(
                         username = username,
-                        password = hashedPassword,
+                        passwordHash = hashedPassword,
                         posRoleId = adminRole.roleId
                     )
                     
@@ -555,10 +554,9 @@ class SystemSetupActivity : AppCompatActivity() {
                         shopId = selectedShopId,
                         roleId = adminRole.roleId,
                         isActive = true,
-                        userType = "SHOP",
-                        createdBy = true,
-                        canViewOthers = true,
-                        canEditOthers = true
+                        accessLevel = "SHOP",
+                        canViewAllShops = true,
+                        canManageUsers = true
                     )
                     database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
                     
@@ -622,12 +620,12 @@ class SystemSetupActivity : AppCompatActivity() {
             try {
                 // Create basic permissions
                 val permissions = listOf(
-                    Permission(permissionName = "view_sales", category = "POS", action = "READ", resource = "SALES", scope = "SHOP", description = "View sales"),
-                    Permission(permissionName = "edit_inventory", category = "INVENTORY", action = "MANAGE", resource = "PRODUCTS", scope = "SHOP", description = "Manage inventory"),
-                    Permission(permissionName = "view_reports", category = "REPORTS", action = "READ", resource = "REPORTS", scope = "SHOP", description = "View reports"),
-                    Permission(permissionName = "create_orders", category = "POS", action = "CREATE", resource = "ORDERS", scope = "SHOP", description = "Create orders"),
-                    Permission(permissionName = "manage_products", category = "INVENTORY", action = "MANAGE", resource = "PRODUCTS", scope = "SHOP", description = "Manage products"),
-                    Permission(permissionName = "manage_users", category = "USERS", action = "MANAGE", resource = "USERS", scope = "COMPANY", description = "Manage users")
+                    Permission(permissionName = "view_sales", module = "POS", action = "READ", resource = "SALES", scope = "SHOP", description = "View sales"),
+                    Permission(permissionName = "edit_inventory", module = "INVENTORY", action = "MANAGE", resource = "PRODUCTS", scope = "SHOP", description = "Manage inventory"),
+                    Permission(permissionName = "view_reports", module = "REPORTS", action = "READ", resource = "REPORTS", scope = "SHOP", description = "View reports"),
+                    Permission(permissionName = "create_orders", module = "POS", action = "CREATE", resource = "ORDERS", scope = "SHOP", description = "Create orders"),
+                    Permission(permissionName = "manage_products", module = "INVENTORY", action = "MANAGE", resource = "PRODUCTS", scope = "SHOP", description = "Manage products"),
+                    Permission(permissionName = "manage_users", module = "USERS", action = "MANAGE", resource = "USERS", scope = "COMPANY", description = "Manage users")
                 )
                 
                 // Permissions must be inserted before assignPermissionsToRoles runs, because it

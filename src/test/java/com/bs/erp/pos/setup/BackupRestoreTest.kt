@@ -22,11 +22,6 @@ class BackupRestoreTest {
         AppDriver.closeAll()
     }
 
-    private fun nextDialog(before: android.app.Dialog?): AlertDialog {
-        AppDriver.waitUntil { ShadowDialog.getLatestDialog().let { it !== before && it is AlertDialog && it.isShowing } }
-        return ShadowDialog.getLatestDialog() as AlertDialog
-    }
-
     @Test
     fun aBackupIsRestoredOverLaterChanges() {
         val pos = PosFlow.openPosDashboard("Backup Owner", tier = 4)
@@ -34,7 +29,7 @@ class BackupRestoreTest {
         Forms.createCompany(PosFlow.openManagement(setup, "Company Management"), "Kept Co", "KPT")
 
         PosFlow.tap(setup, R.id.rv_setup, "Data Backup")
-        val ready = nextDialog(null)
+        val ready = Forms.nextDialog(null)
         ready.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         // a change after the backup: the company is deleted
@@ -42,11 +37,11 @@ class BackupRestoreTest {
         runBlocking { db.companyDao().deleteCompany(db.companyDao().getCompanyByCode("KPT")!!.companyId) }
 
         PosFlow.tap(setup, R.id.rv_setup, "Data Restore")
-        val chooser = nextDialog(ready)
+        val chooser = Forms.nextDialog(ready)
         chooser.listView.performItemClick(null, 0, 0)
-        val confirm = nextDialog(chooser)
+        val confirm = Forms.nextDialog(chooser)
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val done = nextDialog(confirm)
+        val done = Forms.nextDialog(confirm)
         assertEquals("Restart", done.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
 
         val restored = PosFlow.db(setup)

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.bs.erp.AppDriver
 import com.bs.erp.R
 import com.bs.erp.pos.presentation.dialog.ShopDialogFragment
+import com.bs.erp.pos.presentation.dialog.UserDialogFragment
 import com.bs.erp.pos.presentation.fragment.ShopManagementFragment
 import com.bs.erp.pos.presentation.view.CompanySetupFragment
 import com.google.android.material.tabs.TabLayout
@@ -61,6 +62,30 @@ object Forms {
         PosFlow.text(root, R.id.et_address, "12 Market Road")
         PosFlow.text(root, R.id.et_mobile, "01711000000")
         PosFlow.pick(root, R.id.et_company, company)
+    }
+
+    /** Users tab's add button → the user form (an Executive of [company]'s [shop]), saved; waits until stored. */
+    fun addUser(mgmt: ManagementActivity, username: String, name: String, company: String, shop: String) {
+        selectTab(mgmt, 2)
+        AppDriver.waitUntil { PosFlow.all(mgmt.supportFragmentManager.fragments).none { it is UserDialogFragment } }
+        mgmt.findViewById<View>(R.id.fab_add).performClick()
+        val root = PosFlow.fragment<UserDialogFragment>(mgmt).requireView()
+        PosFlow.text(root, R.id.et_username, username)
+        PosFlow.text(root, R.id.et_password, "till1234")
+        PosFlow.text(root, R.id.et_name, name)
+        PosFlow.text(root, R.id.et_mobile, "01811000000")
+        PosFlow.pick(root, R.id.spinner_role, "Executive")
+        PosFlow.pick(root, R.id.spinner_shop, shop)
+        PosFlow.pick(root, R.id.spinner_company, company)
+        root.findViewById<Button>(R.id.btn_save).performClick()
+        val db = PosFlow.db(mgmt)
+        AppDriver.waitUntil { runBlocking { db.userDao().getUserByUsername(username) } != null }
+    }
+
+    /** The AlertDialog shown after [before] (the one shown last before the tap that opens it). */
+    fun nextDialog(before: android.app.Dialog?): AlertDialog {
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog().let { it !== before && it is AlertDialog && it.isShowing } }
+        return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
     /** Confirms the AlertDialog the screen just showed. */

@@ -1,6 +1,22 @@
 package com.bs.erp.pos.setup
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.widget.LinearLayout
+import android.widget.RadioGroup
+import android.widget.Spinner
+import androidx.fragment.app.DialogFragment
+import com.bs.erp.pos.presentation.dialog.RoleDialogFragment
+import com.bs.erp.pos.presentation.dialog.ShopDialogFragment
+import com.bs.erp.pos.presentation.dialog.UserDialogFragment
+import com.bs.erp.pos.presentation.fragment.CompanyManagementFragment
+import com.bs.erp.pos.presentation.fragment.RoleManagementFragment
+import com.bs.erp.pos.presentation.fragment.ShopManagementFragment
+import com.bs.erp.pos.presentation.fragment.UserManagementFragment
+import com.bs.erp.pos.presentation.view.CompanySetupFragment
+import com.bs.erp.pos.presentation.view.RolePermissionActivity
+import kotlinx.coroutines.flow.first
+import org.robolectric.shadows.ShadowDialog
 import android.content.Context
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -153,7 +169,10 @@ object PosFlow {
     fun db(context: Context) = AppDatabase.getDatabase(context)
 }
 
-/** The start program's tour of System Setup (for a paid account): a company and a shop made in their tabs. */
+/**
+ * The start program's tours of System Setup: [run] makes a company and a shop for the account the
+ * tours before it use; [admin], the last tour, has a paid system admin set a system up end to end.
+ */
 object SetupTour {
     fun run(pos: PosMainActivity) {
         repeat(3) {
@@ -169,5 +188,129 @@ object SetupTour {
         AppDriver.screenshot(mgmt, "setup-03-shops")
         mgmt.finish()
         setup.finish()
+    }
+
+    /** Taps the edit or delete button ([button]) of the row showing [label] in [list]. */
+    private fun tapRow(list: RecyclerView, id: Int, label: String, button: Int) =
+        PosFlow.row(list, id, label).findViewById<View>(button).performClick()
+
+    private fun list(page: Fragment) = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+
+    private inline fun <reified T : Fragment> editing(activity: AppCompatActivity, field: Int, value: String): View =
+        PosFlow.fragment<T>(activity) { it.view?.findViewById<EditText>(field)?.text?.toString() == value }.requireView()
+
+    /**
+     * Companies (an empty name and a duplicate code refused), two shops, two users and a role made,
+     * edited and deleted; a role's permissions assigned, settings saved, a backup made and restored.
+     */
+    fun admin() {
+        val pos = PosFlow.openPosDashboard("Setup Admin", tier = 4, systemAdmin = true)
+        val setup = PosFlow.openSetup(pos)
+        val mgmt = PosFlow.openManagement(setup, "Company Management")
+        val db = PosFlow.db(mgmt)
+        val form = Forms.openCompanyForm(mgmt)
+        Forms.saveCompany(form, "", "STP")
+        PosFlow.waitForToast("Company name is required")
+        Forms.saveCompany(form, "Setup Traders", "STP")
+        AppDriver.waitUntil { runBlocking { db.companyDao().getCompanyByCode("STP") } != null }
+        val again = Forms.openCompanyForm(mgmt, previous = form)
+        Forms.saveCompany(again, "Setup Copy", "STP")
+        PosFlow.waitForToast("Company code already exists")
+        (again.parentFragment as DialogFragment).dismiss()
+        Forms.createCompany(mgmt, "Spare Traders", "SPR")
+        val companies = list(PosFlow.fragment<CompanyManagementFragment>(mgmt))
+        tapRow(companies, R.id.company_name, "Setup Traders", R.id.btn_edit)
+        Forms.saveCompany(PosFlow.fragment<CompanySetupFragment>(mgmt) {
+            it.view?.findViewById<EditText>(R.id.company_name_input)?.text?.toString() == "Setup Traders"
+        }, "Setup Trading", "STP")
+        AppDriver.waitUntil { runBlocking { db.companyDao().getCompanyByCode("STP") }?.companyName == "Setup Trading" }
+        tapRow(companies, R.id.company_name, "Spare Traders", R.id.btn_delete)
+        Forms.confirm()
+        AppDriver.waitUntil { runBlocking { db.companyDao().getAllActiveCompanies().first() }.none { it.companyCode == "SPR" } }
+        AppDriver.screenshot(mgmt, "setup-10-companies")
+
+        Forms.createShop(mgmt, "North Shop", "Setup Trading")
+        Forms.createShop(mgmt, "South Shop", "Setup Trading")
+        val shops = list(PosFlow.fragment<ShopManagementFragment>(mgmt))
+        tapRow(shops, R.id.shop_name, "North Shop", R.id.btn_edit)
+        val shop = editing<ShopDialogFragment>(mgmt, R.id.et_shop_name, "North Shop")
+        PosFlow.text(shop, R.id.et_shop_name, "North Shop Main")
+        shop.findViewById<Button>(R.id.btn_save).performClick()
+        AppDriver.waitUntil { runBlocking { db.shopDao().getAllShops().first() }.any { it.name == "North Shop Main" } }
+        tapRow(shops, R.id.shop_name, "South Shop", R.id.btn_delete)
+        Forms.confirm()
+        PosFlow.waitForToast("Shop deleted from device and server.")
+        AppDriver.screenshot(mgmt, "setup-11-shops")
+
+        Forms.addUser(mgmt, "tour.cashier1", "Cashier One", "Setup Trading", "North Shop Main")
+        Forms.addUser(mgmt, "tour.cashier2", "Cashier Two", "Setup Trading", "North Shop Main")
+        val users = PosFlow.openManagement(setup, "User Management") // the list is read when the tab opens
+        val userList = list(PosFlow.fragment<UserManagementFragment>(users))
+        tapRow(userList, R.id.user_login, "tour.cashier1", R.id.btn_edit)
+        val user = editing<UserDialogFragment>(users, R.id.et_name, "Cashier One")
+        AppDriver.waitUntil { user.findViewById<EditText>(R.id.spinner_company).text.toString() == "Setup Trading" }
+        PosFlow.text(user, R.id.et_name, "Head Cashier")
+        user.findViewById<Button>(R.id.btn_save).performClick()
+        AppDriver.waitUntil { runBlocking { db.userDao().getUserByUsername("tour.cashier1") }?.name == "Head Cashier" }
+        tapRow(userList, R.id.user_login, "tour.cashier2", R.id.btn_delete)
+        Forms.confirm()
+        PosFlow.waitForToast("User deleted from device and server.")
+        AppDriver.screenshot(users, "setup-12-users")
+
+        val roles = PosFlow.openManagement(setup, "Role Management")
+        val page = PosFlow.fragment<RoleManagementFragment>(roles)
+        page.requireView().findViewById<View>(R.id.fab_add).performClick()
+        val add = PosFlow.fragment<RoleDialogFragment>(roles).requireView()
+        PosFlow.text(add, R.id.et_role_name, "Auditor")
+        PosFlow.text(add, R.id.et_description, "Reads the books")
+        add.findViewById<Button>(R.id.btn_save).performClick()
+        AppDriver.waitUntil { runBlocking { db.roleDao().getRoleByName("Auditor") } != null }
+        tapRow(list(page), R.id.tv_role_name, "Auditor", R.id.btn_edit)
+        val role = editing<RoleDialogFragment>(roles, R.id.et_role_name, "Auditor")
+        PosFlow.text(role, R.id.et_role_name, "Senior Auditor")
+        role.findViewById<Button>(R.id.btn_save).performClick()
+        AppDriver.waitUntil { runBlocking { db.roleDao().getRoleByName("Senior Auditor") } != null }
+        AppDriver.screenshot(roles, "setup-13-roles")
+        tapRow(list(page), R.id.tv_role_name, "Senior Auditor", R.id.btn_delete)
+        AppDriver.waitUntil { runBlocking { db.roleDao().getRoleByName("Senior Auditor") } == null }
+        listOf(roles, users, mgmt).forEach { it.finish() }
+
+        // the cashiers' role gets every menu (role defaults, kept on the device and the server)
+        PosFlow.tap(pos, R.id.rvDashboard, "User Permissions")
+        val access = AppDriver.follow(pos, RolePermissionActivity::class.java).get()
+        access.findViewById<RadioGroup>(R.id.modeGroup).check(R.id.modeRole)
+        val target = access.findViewById<Spinner>(R.id.spinnerRole)
+        AppDriver.waitUntil { target.adapter?.let { a -> (0 until a.count).any { a.getItem(it) == "Executive" } } == true }
+        target.setSelection((0 until target.adapter.count).first { target.adapter.getItem(it) == "Executive" })
+        val save = access.findViewById<Button>(R.id.btnSave)
+        AppDriver.waitUntil { save.isEnabled && access.findViewById<LinearLayout>(R.id.containerModules).childCount > 0 }
+        access.findViewById<Button>(R.id.btnSelectAll).performClick()
+        save.performClick()
+        PosFlow.waitForToast("Permissions saved for Executive and synced to web. Users of this role get it on their next login.")
+        AppDriver.screenshot(access, "setup-14-permissions")
+        access.finish()
+
+        PosFlow.tap(pos, R.id.rvDashboard, "Settings")
+        AppDriver.waitUntil { pos.findViewById<View>(R.id.save_settings_button) != null }
+        pos.findViewById<AutoCompleteTextView>(R.id.currency_input).setText("BDT - Bangladeshi Taka", false)
+        PosFlow.text(pos.window.decorView, R.id.profit_margin_input, "15")
+        PosFlow.text(pos.window.decorView, R.id.vat_input, "5")
+        pos.findViewById<View>(R.id.save_settings_button).performClick()
+        PosFlow.waitForToast("Settings saved")
+        AppDriver.screenshot(pos, "setup-15-settings")
+
+        val before = ShadowDialog.getLatestDialog()
+        PosFlow.tap(setup, R.id.rv_setup, "Data Backup")
+        val ready = Forms.nextDialog(before)
+        ready.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        PosFlow.tap(setup, R.id.rv_setup, "Data Restore")
+        val chooser = Forms.nextDialog(ready)
+        chooser.listView.performItemClick(null, 0, 0)
+        val confirm = Forms.nextDialog(chooser)
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val done = Forms.nextDialog(confirm) // its button restarts the app
+        check(done.getButton(DialogInterface.BUTTON_POSITIVE).text.toString() == "Restart")
+        check(runBlocking { PosFlow.db(setup).companyDao().getCompanyByCode("STP") }?.companyName == "Setup Trading")
+        AppDriver.screenshot(setup, "setup-16-restored")
     }
 }

@@ -27,23 +27,6 @@ class UserManagementTest {
         AppDriver.closeAll()
     }
 
-    private fun addUser(mgmt: ManagementActivity, username: String, name: String) {
-        Forms.selectTab(mgmt, 2)
-        AppDriver.waitUntil { PosFlow.all(mgmt.supportFragmentManager.fragments).none { it is UserDialogFragment } }
-        mgmt.findViewById<View>(R.id.fab_add).performClick()
-        val root = PosFlow.fragment<UserDialogFragment>(mgmt).requireView()
-        PosFlow.text(root, R.id.et_username, username)
-        PosFlow.text(root, R.id.et_password, "till1234")
-        PosFlow.text(root, R.id.et_name, name)
-        PosFlow.text(root, R.id.et_mobile, "01811000000")
-        PosFlow.pick(root, R.id.spinner_role, "Executive")
-        PosFlow.pick(root, R.id.spinner_shop, "Till Shop")
-        PosFlow.pick(root, R.id.spinner_company, "Till Co")
-        root.findViewById<Button>(R.id.btn_save).performClick()
-        val db = PosFlow.db(mgmt)
-        AppDriver.waitUntil { runBlocking { db.userDao().getUserByUsername(username) } != null }
-    }
-
     @Test
     fun twoUsersAreCreatedOneEditedOneDeletedAndTheRestUploaded() {
         var owner = 0L
@@ -52,8 +35,8 @@ class UserManagementTest {
         val mgmt = PosFlow.openManagement(setup, "User Management")
         Forms.createCompany(mgmt, "Till Co", "TIL")
         Forms.createShop(mgmt, "Till Shop", "Till Co")
-        addUser(mgmt, "cashier.one", "Cashier One")
-        addUser(mgmt, "cashier.two", "Cashier Two")
+        Forms.addUser(mgmt, "cashier.one", "Cashier One", "Till Co", "Till Shop")
+        Forms.addUser(mgmt, "cashier.two", "Cashier Two", "Till Co", "Till Shop")
 
         // the list is read when the tab opens: open it again from System Setup
         val users = PosFlow.openManagement(setup, "User Management")

@@ -5,7 +5,7 @@ import java.io.File
 private suspend fun CompanySetupFragment.buildMemoPreviewPdf(
     name: String,
     logoPath: String
-): File {
+): File? {
     // Each field uses trimmed input, falls back to the stored company value when blank, else
     // empty.
     val address = companyAddressInput?.text?.toString()?.trim().orEmpty()

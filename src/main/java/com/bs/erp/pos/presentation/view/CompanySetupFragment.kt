@@ -69,7 +69,7 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
     lateinit var companyRepository: CompanyRepository
     
     // Database and utility classes
-    private lateinit var database: AppDatabase
+    internal lateinit var database: AppDatabase
     private lateinit var imagePickerUtil: ImagePickerUtil
     private lateinit var logoHelper: LogoHelper
     private lateinit var sharedPreferences: SharedPreferences
@@ -80,27 +80,27 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
     private var removeLogoButton: MaterialButton? = null
     private var saveCompanyButton: MaterialButton? = null
     private var previewMemoButton: MaterialButton? = null
-    private var companySelector: MaterialAutoCompleteTextView? = null
+    internal var companySelector: MaterialAutoCompleteTextView? = null
     private var companyNameInput: TextInputEditText? = null
     private var companyCodeInput: TextInputEditText? = null
     private var companyDescriptionInput: TextInputEditText? = null
-    private var companyAddressInput: TextInputEditText? = null
+    internal var companyAddressInput: TextInputEditText? = null
     private var companyCityInput: TextInputEditText? = null
     private var companyStateInput: TextInputEditText? = null
     private var companyCountryInput: TextInputEditText? = null
     private var companyPostalCodeInput: TextInputEditText? = null
-    private var companyMobileInput: TextInputEditText? = null
-    private var companyEmailInput: TextInputEditText? = null
+    internal var companyMobileInput: TextInputEditText? = null
+    internal var companyEmailInput: TextInputEditText? = null
     private var companyWebsiteInput: TextInputEditText? = null
     private var companyTaxIdInput: TextInputEditText? = null
     private var companyRegistrationNumberInput: TextInputEditText? = null
     
     // Data
-    private var currentCompanyId: Long = -1
-    private var currentCompany: CompanyEntity? = null
-    private var allCompanies = listOf<CompanyEntity>()
-    private var selectedLogoUri: Uri? = null
-    private var selectedLogoFile: File? = null
+    internal var currentCompanyId: Long = -1
+    internal var currentCompany: CompanyEntity? = null
+    internal var allCompanies = listOf<CompanyEntity>()
+    internal var selectedLogoUri: Uri? = null
+    internal var selectedLogoFile: File? = null
     private var forceCreateMode: Boolean = false
     private var logoClearedByUser: Boolean = false
 
@@ -289,7 +289,7 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
         }
     }
 
-    private fun clearCompanyForm() {
+    internal fun clearCompanyForm() {
         currentCompanyId = -1
         currentCompany = null
         // Setting create mode here is what routes the next save to the insert branch. The update
@@ -330,7 +330,7 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
             if (hasLogoToShow()) View.VISIBLE else View.GONE
     }
 
-    private fun loadCompanyData(company: CompanyEntity) {
+    internal fun loadCompanyData(company: CompanyEntity) {
         currentCompanyId = company.companyId
         currentCompany = company
         forceCreateMode = false
@@ -655,7 +655,7 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
      * Returns the uploaded URL, or null when the file is missing or empty, no user is stored, the
      * upload returns blank, or anything throws. Callers treat null as "keep the previous logo".
      */
-    private suspend fun saveLogoToStorage(uri: Uri?, file: File): String? {
+    internal suspend fun saveLogoToStorage(uri: Uri?, file: File): String? {
         return try {
             if (!file.exists() || file.length() == 0L) return null
 
@@ -799,7 +799,7 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
     /**
      * Builds a real PDF file for memo preview (company header + optional logo + sample line item).
      */
-    private fun createCompanyMemoPreviewPdf(
+    internal fun createCompanyMemoPreviewPdf(
         companyName: String,
         address: String,
         phone: String,

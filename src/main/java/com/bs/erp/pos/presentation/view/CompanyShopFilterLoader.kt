@@ -11,7 +11,7 @@ internal class CompanyShopFilterLoader(
     private val filterCard: View
 ) {
     suspend fun load() {
-        fragment.companyShopFilter.load(fragment.db)
+        fragment.companyShopFilter?.load(fragment.db)
         // The shop-to-company map must be set before applyProductFilters runs below.
         fragment.shopIdToCompanyId = withContext(Dispatchers.IO) { CompanyShopMapLoader(fragment).load() }
         // A layout missing from the view counts as hidden.

@@ -6,6 +6,6 @@ internal class CompanyShopMapLoader(private val fragment: ProductDisplayListFrag
     suspend fun load(): Map<Int, Long> {
         // first() takes a single snapshot, so later shop changes are not reflected.
         val shops = fragment.db.shopDao().getAllShops().first()
-        return shops.associate { it.id to it.companyId }
+        return shops.mapNotNull { shop -> shop.companyId?.let { shop.id to it } }.toMap()
     }
 }

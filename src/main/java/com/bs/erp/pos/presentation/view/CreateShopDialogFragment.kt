@@ -35,8 +35,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-@AndroidEntryPoint
-class CreateShopDialogFragment(private val onShopAdded: () -> Unit) : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class CreateShopDialogFragment(private val onShopAdded: () -> Unit) : Hilt_CreateShopDialogFragment() {
 
     private val viewModel: CreateShopViewModel by viewModels()
     private val imageViewModel: ImageViewModel by viewModels()
@@ -276,9 +276,9 @@ class CreateShopDialogFragment(private val onShopAdded: () -> Unit) : DialogFrag
             imageViewModel.insertImage(
                 ImageEntity(
                     imageName = customImageName,
-                    localPath = folderPath,
-                    filePath = imageFile.absolutePath,
-                    userId = 1
+                    folderName = folderPath,
+                    imagePath = imageFile.absolutePath,
+                    isSynced = 1L
                 )
             )
 

@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class CreateShopFragment : Hilt_CreateShopFragment() {
     private var rootView: View? = null
     internal val viewModel: CreateShopViewModel by viewModels()
@@ -78,7 +78,7 @@ class CreateShopFragment : Hilt_CreateShopFragment() {
             onDeleteClick = { shop ->
                 showShopOptionsDialog(shop)
             },
-            onLongClick = { shop ->
+            onMoreClick = { shop ->
                 showShopOptionsDialog(shop)
             }
         )

@@ -26,8 +26,8 @@ import timber.log.Timber
  * hands it to onCreate; it never writes the user itself.
  */
 class CreateUserDialogFragment(
-    private val onCreate: (UserEntity) -> Unit,
-    private val editUser: UserEntity? = null
+    private val editUser: UserEntity? = null,
+    private val onCreate: (UserEntity) -> Unit
 ) : DialogFragment() {
 
     /**

@@ -36,11 +36,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class EditShopDialogFragment(
     private val shop: ShopEntity,
     private val onSave: (ShopEntity) -> Unit
-) : DialogFragment() {
+) : Hilt_EditShopDialogFragment() {
 
     private val viewModel: CreateShopViewModel by viewModels()
     private val imageViewModel: ImageViewModel by viewModels()
@@ -193,17 +193,17 @@ class EditShopDialogFragment(
                     address = address,
                     ownerName = ownerName,
                     mobile = mobile,
-                    userId = userId,
+                    ownerId = userId,
                     imageUrl = newImageUrl ?: shop.imageUrl,
                     type = type,
-                    syncStatus = 0,
+                    synced = 0,
                     onlinePoEnabled = resolvedEnabled,
                     loyaltyEnabled = loyalty.enabled,
-                    earnAmount = loyalty.earnAmount,
-                    earnPoints = loyalty.earnPoints,
-                    pointValue = loyalty.pointValue,
-                    redeemSmall = loyalty.redeemSmall,
-                    redeemLarge = loyalty.redeemLarge
+                    loyaltyEarnAmount = loyalty.earnAmount,
+                    loyaltyEarnPoints = loyalty.earnPoints,
+                    loyaltyPointValue = loyalty.pointValue,
+                    loyaltyRedeemSmall = loyalty.redeemSmall,
+                    loyaltyRedeemLarge = loyalty.redeemLarge
                 )
                 // Stored before updateShop so the Success branch of the collector can hand this
                 // exact copy to onSave.
@@ -251,9 +251,9 @@ class EditShopDialogFragment(
             imageViewModel.insertImage(
                 ImageEntity(
                     imageName = customName,
-                    imagePath = folder,
-                    localPath = imageFile.absolutePath,
-                    shopId = 1L
+                    folderName = folder,
+                    imagePath = imageFile.absolutePath,
+                    isSynced = 1L
                 )
             )
 

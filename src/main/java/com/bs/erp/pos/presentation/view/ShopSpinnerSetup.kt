@@ -8,5 +8,5 @@ internal suspend fun ProductDisplayListFragment.shopSpinnerSetup(shopAdapter: Ar
 ) {
     // collectLatest cancels work on the previous shop list when a new one arrives; this suspends
     // for as long as the flow emits.
-    shopViewModel.shops.collectLatest(shopSpinnerCollector(shopAdapter, spinner, initialShopId))
+    shopViewModel.shops.collectLatest { ShopSpinnerLoader(this, shopAdapter, spinner, initialShopId)(it) }
 }

@@ -30,8 +30,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SignupFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SignupFragment : Hilt_SignupFragment() {
     /**
      * Kept so refreshQuotaUi can rebind from onResume and the state collector. It is null until
      * onCreateView runs.
@@ -226,16 +226,16 @@ class SignupFragment : Fragment() {
         // The password hash is left null because the existing hash is not loaded into the edit
         // form.
         CreateUserDialogFragment(
-            onUserCreated = { userEntity ->
+            onCreate = { userEntity ->
                 viewModel.updateUser(userEntity)
             },
-            initialUser = com.bs.erp.pos.model.UserEntity(
+            editUser = com.bs.erp.pos.model.UserEntity(
                 id = user.userId,
                 username = user.username,
-                passwordHash = null,
-                role = normalizedRole,
-                shop = user.shop?.name ?: "",
-                shopId = user.shop?.id
+                password = null,
+                roleName = normalizedRole,
+                shopName = user.shop?.name ?: "",
+                shopId = user.shop?.id?.toLong()
             )
         ).show(parentFragmentManager, "EditUserDialog")
     }

@@ -5,7 +5,7 @@ import com.bs.erp.pos.data.entity.CompanyEntity
 /**
  * A failure in the local update propagates. Only an upload failure is captured in the Result.
  */
-suspend fun CompanySetupFragment.uploadUpdatedCompany(updatedCompany: CompanyEntity): Result<String> {
+suspend fun CompanySetupFragment.uploadUpdatedCompany(updatedCompany: CompanyEntity): Result<String?> {
     database.companyDao().updateCompany(updatedCompany)
 
     return runCatching { companyRepository.uploadCompanyLogo(updatedCompany.companyId, "") }

@@ -10,6 +10,7 @@ import com.bs.erp.pos.data.repository.UserManagement
 import com.bs.erp.pos.model.DeleteUserRequestData
 import com.bs.erp.pos.model.UserEntity
 import com.bs.erp.pos.service.MobileSignupService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SignupViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val userManagement: UserManagement
@@ -143,12 +145,13 @@ class SignupViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Delete from both server and local database
+                val session = com.bs.erp.common.User.getInstance(context).get()
                 val deleteData = DeleteUserRequestData(
-                    dmlOperationFlag = "1",
-                    unqbilno = "",
-                    auserid = 0,
-                    intfid = 7,
-                    userid = userId
+                    version_code = "210",
+                    email = session?.aempUsnm.orEmpty(),
+                    aemp_id = session?.id ?: 0,
+                    country_id = session?.contId ?: 0,
+                    user_id = userId
                 )
 
                 val success = userManagement.deleteUser(userId, deleteData)

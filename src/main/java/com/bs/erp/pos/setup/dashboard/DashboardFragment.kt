@@ -55,8 +55,8 @@ class DashboardFragment : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        // The four ManagementActivity entries differ only in the "tab" extra: 1 company, 2 shop, 3
-        // user, 4 role. The click handlers call requireContext when tapped, not when built.
+        // The four ManagementActivity entries differ only in the "tab" extra: 0 company, 1 shop, 2
+        // user, 3 role. The click handlers call requireContext when tapped, not when built.
         val menuItems = listOf(
             DashboardMenuItem(
                 title = "Company Management",
@@ -64,7 +64,7 @@ class DashboardFragment : Fragment() {
                 iconResId = R.drawable.ic_company,
                 onClick = { 
                     val intent = Intent(requireContext(), ManagementActivity::class.java)
-                    intent.putExtra("tab", 1)
+                    intent.putExtra("tab", 0)
                     startActivity(intent)
                 }
             ),
@@ -74,7 +74,7 @@ class DashboardFragment : Fragment() {
                 iconResId = R.drawable.ic_shop,
                 onClick = { 
                     val intent = Intent(requireContext(), ManagementActivity::class.java)
-                    intent.putExtra("tab", 2)
+                    intent.putExtra("tab", 1)
                     startActivity(intent)
                 }
             ),
@@ -84,7 +84,7 @@ class DashboardFragment : Fragment() {
                 iconResId = R.drawable.ic_users,
                 onClick = { 
                     val intent = Intent(requireContext(), ManagementActivity::class.java)
-                    intent.putExtra("tab", 3)
+                    intent.putExtra("tab", 2)
                     startActivity(intent)
                 }
             ),
@@ -94,7 +94,7 @@ class DashboardFragment : Fragment() {
                 iconResId = R.drawable.ic_role,
                 onClick = { 
                     val intent = Intent(requireContext(), ManagementActivity::class.java)
-                    intent.putExtra("tab", 4)
+                    intent.putExtra("tab", 3)
                     startActivity(intent)
                 }
             ),
