@@ -65,11 +65,11 @@ class MainMenuFragment : Fragment() {
         fetchServerTime()
         // LiveData sends its last value to each new observer. Posting null after handling keeps
         // the same error from showing again when the view is recreated.
-        MyWorker.getErrorMessage().observe(viewLifecycleOwner) { errorMessage ->
+        MyWorker.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
             if (errorMessage != null) {
                 Timber.e("Received error from MyWorker in MainMenuFragment: $errorMessage")
                 showErrorDialog(errorMessage)
-                MyWorker.getErrorMessage().postValue(null)
+                MyWorker.errorMessage.postValue(null)
             }
         }
     }
@@ -201,7 +201,7 @@ class MainMenuFragment : Fragment() {
                     val owner = AccessManager.billingOwnerName(requireContext()) ?: "your account owner"
                     SubscriptionManager.showSubscriptionDialog(requireContext(),
                         "The M ERP module needs an active subscription. Your access is managed by $owner — please ask them to subscribe or upgrade the plan.",
-                        onActivateNow = {})
+                        onSubscribeClick = {})
                 } else {
                     openSubscriptionPage()
                 }

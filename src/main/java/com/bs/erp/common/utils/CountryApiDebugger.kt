@@ -75,7 +75,7 @@ object CountryApiDebugger {
             try {
                 Log.d(TAG, "=== ALL SUPPORTED COUNTRIES ===")
                 // One line per supported country. An empty list logs only the header and footer.
-                CountryIdentifierList.allSupportedCountries.forEach { country ->
+                CountryIdentifierList.getAllSupportedCountries().forEach { country ->
                     Log.d(TAG, "ID: ${country.id} | Name: ${country.name} | Full: ${country.fullName} | Code: ${country.isoCode} | Currency: ${country.currency}")
                 }
                 Log.d(TAG, "=== END SUPPORTED COUNTRIES ===")
@@ -128,7 +128,7 @@ object CountryApiDebugger {
                 Log.d(TAG, "Use countryidentity parameter to identify countries:")
                 Log.d(TAG, "")
                 
-                CountryIdentifierList.allSupportedCountries.forEach { country ->
+                CountryIdentifierList.getAllSupportedCountries().forEach { country ->
                     Log.d(TAG, "if (countryidentity == ${country.id}) {")
                     Log.d(TAG, "    // Logic for ${country.fullName}")
                     Log.d(TAG, "    // Currency: ${country.currency}")

@@ -46,6 +46,8 @@ data class CartItem(
         return (unitPrice * quantity * discountPercent / 100) + discountAmount
     }
 
+    @get:JvmName("totalDiscountAmount") val totalDiscountAmount: Double get() = getTotalDiscountAmount()
+
     /**
      * Reads the stored netAmount, so it matches only the last updateTotal call.
      */

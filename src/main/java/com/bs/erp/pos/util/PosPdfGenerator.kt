@@ -205,9 +205,9 @@ class PosPdfGenerator(private val context: Context) {
             
             // Get salesman data from the database, falling back to the user manager
             val salesmanData = getSalesmanData() ?: SalesmanData(
-                id = userManager.currentUserId,
-                name = userManager.currentUserName,
-                posRoleId = userManager.currentUserPosRoleId
+                id = userManager.getCurrentUserId(),
+                name = userManager.getCurrentUserName(),
+                posRoleId = userManager.getCurrentUserPosRoleId()
             )
             
             // Convert logo URL for HTML

@@ -142,6 +142,13 @@ class ShopInfoManager(private val context: Context) {
     fun getShopWebsite(): String {
         return prefs.getString(KEY_SHOP_WEBSITE, "") ?: ""
     }
+
+    @get:JvmName("shopName") val shopName: String get() = getShopName()
+    @get:JvmName("shopAddress") val shopAddress: String get() = getShopAddress()
+    @get:JvmName("shopMobile") val shopMobile: String get() = getShopMobile()
+    @get:JvmName("shopEmail") val shopEmail: String get() = getShopEmail()
+    @get:JvmName("shopWebsite") val shopWebsite: String get() = getShopWebsite()
+    @get:JvmName("shopLogo") val shopLogo: String? get() = getShopLogo()
     
     /**
      * Check if shop info exists

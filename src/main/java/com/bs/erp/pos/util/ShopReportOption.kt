@@ -4,7 +4,7 @@ package com.bs.erp.pos.util
  * Represents a shop option for reports (either individual shops or all shops combined)
  */
 data class ShopReportOption(
-    val displayName: String,
+    val title: String,
     val shopIds: List<Int>,
-    val isCombined: Boolean
+    val isCombinedReport: Boolean
 )

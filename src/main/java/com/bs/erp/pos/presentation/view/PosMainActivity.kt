@@ -154,6 +154,10 @@ class PosMainActivity : Hilt_PosMainActivity() {
             toolbar.setNavigationOnClickListener {
                 navController.navigateUp()
             }
+
+            // MainMenuFragment names the destination to open first in the "fragment" extra.
+            val start = intent.getStringExtra("fragment")?.let { resources.getIdentifier(it, "id", packageName) } ?: 0
+            if (savedInstanceState == null && start != 0) navController.navigate(start)
         }
     }
 
