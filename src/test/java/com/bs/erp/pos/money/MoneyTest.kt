@@ -308,6 +308,7 @@ object MoneyTour {
 
         StatementsFlow.customerWithSale(pos, "Nadia Akter", sale = 900.0, paid = 300.0)
         StatementsFlow.customerStatement(pos, "Nadia Akter")
+        pos.findViewById<RecyclerView>(R.id.statement_list).let { (it.parent.parent as? View)?.scrollTo(0, it.top) }
         AppDriver.screenshot(pos, "money-14-customer-statement")
         StatementsFlow.export(pos, R.id.export_excel_button, "Nadia")
         pos.onBackPressedDispatcher.onBackPressed()
