@@ -138,7 +138,7 @@ class AnalyticsExportManager(private val context: Context) {
         yPosition += 40f
         
         // Sales Summary
-        val salesSummary = analyticsRepository.getSalesSummary(startDate, endDate)
+        val salesSummary = analyticsRepository.getSalesSummary(startDate, "$endDate 23:59:59")
         canvas.drawText("SALES SUMMARY", 50f, yPosition, headerPaint)
         yPosition += 25f
         // The first "$" is a literal currency sign and "${...}" is the template. String.format
@@ -151,7 +151,7 @@ class AnalyticsExportManager(private val context: Context) {
         yPosition += 40f
         
         // Profit & Loss
-        val profitLoss = analyticsRepository.getProfitLossSummary(startDate, endDate)
+        val profitLoss = analyticsRepository.getProfitLossSummary(startDate, "$endDate 23:59:59")
         canvas.drawText("PROFIT & LOSS SUMMARY", 50f, yPosition, headerPaint)
         yPosition += 25f
         canvas.drawText("Total Revenue: $${String.format("%.2f", profitLoss?.totalRevenue ?: 0.0)}", 70f, yPosition, textPaint)
@@ -188,7 +188,7 @@ class AnalyticsExportManager(private val context: Context) {
         csv.appendLine("")
         
         // Sales Summary
-        val salesSummary = analyticsRepository.getSalesSummary(startDate, endDate)
+        val salesSummary = analyticsRepository.getSalesSummary(startDate, "$endDate 23:59:59")
         csv.appendLine("SALES SUMMARY")
         // Doubles go through toString, not String.format, so they always use "." and may appear
         // as, for example, 1.0E7 once they reach ten million.
@@ -198,7 +198,7 @@ class AnalyticsExportManager(private val context: Context) {
         csv.appendLine("")
         
         // Sales by Category
-        val categorySales = analyticsRepository.getSalesByCategory(startDate, endDate)
+        val categorySales = analyticsRepository.getSalesByCategory(startDate, "$endDate 23:59:59")
         csv.appendLine("SALES BY CATEGORY")
         csv.appendLine("Category,Total Sales,Order Count")
         // An empty category list leaves just the column header followed by a blank line.
@@ -208,7 +208,7 @@ class AnalyticsExportManager(private val context: Context) {
         csv.appendLine("")
         
         // Profit & Loss
-        val profitLoss = analyticsRepository.getProfitLossSummary(startDate, endDate)
+        val profitLoss = analyticsRepository.getProfitLossSummary(startDate, "$endDate 23:59:59")
         csv.appendLine("PROFIT & LOSS SUMMARY")
         csv.appendLine("Total Revenue,${profitLoss?.totalRevenue ?: 0.0}")
         csv.appendLine("Total Cost,${profitLoss?.totalCost ?: 0.0}")
@@ -224,7 +224,7 @@ class AnalyticsExportManager(private val context: Context) {
         csv.appendLine("")
         
         // Customer Summary
-        val customerSummary = analyticsRepository.getCustomerSummary(startDate, endDate)
+        val customerSummary = analyticsRepository.getCustomerSummary(startDate, "$endDate 23:59:59")
         csv.appendLine("CUSTOMER SUMMARY")
         csv.appendLine("Total Customers,${customerSummary?.totalCustomers ?: 0}")
         csv.appendLine("Active Customers,${customerSummary?.activeCustomers ?: 0}")
@@ -232,7 +232,7 @@ class AnalyticsExportManager(private val context: Context) {
         csv.appendLine("")
         
         // Transaction Summary
-        val transactionSummary = analyticsRepository.getTransactionSummary(startDate, endDate)
+        val transactionSummary = analyticsRepository.getTransactionSummary(startDate, "$endDate 23:59:59")
         csv.appendLine("TRANSACTION SUMMARY")
         csv.appendLine("Total Transactions,${transactionSummary?.totalTransactions ?: 0}")
         csv.appendLine("Total Amount,${transactionSummary?.totalAmount ?: 0.0}")
