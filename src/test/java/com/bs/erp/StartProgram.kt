@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [com.bs.erp.market.PlayServicesLocation::class],
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [com.bs.erp.market.PlayServicesLocation::class, com.bs.erp.pos.sales.PdfDocumentPages::class],
     instrumentedPackages = ["com.google.android.gms.location"])
 class StartProgram {
 
@@ -93,5 +93,7 @@ class StartProgram {
         com.bs.erp.market.MarketDriver.logOut(shopOwner)
         // products, stock, QR codes and suppliers, by a paid shop owner who logs in
         com.bs.erp.pos.products.ProductsTour.run()
+        // a sale with its payment, printed receipt and shared PDF, and the customer edited and deleted
+        com.bs.erp.pos.sales.SalesTour.run()
     }
 }

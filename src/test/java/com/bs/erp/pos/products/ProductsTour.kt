@@ -177,7 +177,7 @@ object ProductsTour {
     fun printQr(pos: PosMainActivity, code: String): QrCodePrintActivity {
         val printer = com.rt.printerlibrary.factory.printer.UniversalPrinterFactory().create()
         printer.setPrinterInterface(com.rt.printerlibrary.factory.connect.BluetoothFactory().create())
-        printer.printerInterface.connect()
+        printer.connect(com.rt.printerlibrary.bean.BluetoothEdrConfigBean(org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:66")))
         com.velsator.rongta.Rongta.rtPrinter = printer
         ProductsFlow.tap(pos, "QR / Barcode Generate")
         val qr = AppDriver.follow(pos, QrCodePrintActivity::class.java).get()

@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowToast
 /** The way to the sale screen (dashboard → Sales & POS → Sales) and the steps a cashier takes there. */
 object SalesFlow {
 
-    /** Puts two products into the account's shop, as product entry would save them; returns the shop id. */
+    /** Puts two products into the account's shop (the newest on the device), as product entry would save them; returns the shop id. */
     fun stockTwoProducts(pos: PosMainActivity): Int = runBlocking {
         val db = AppDatabase.getDatabase(pos)
         AppDriver.waitUntil { runBlocking { db.shopDao().getAllShops().first().isNotEmpty() } }
-        val shop = db.shopDao().getAllShops().first().first()
+        val shop = db.shopDao().getAllShops().first().maxBy { it.id }
         db.productDao().insert(ProductEntity(categoryName = "Food", name = "Rice", code = "R1", price = 50.0, exPirDate = "", stockQuantity = 10, shopId = shop.id))
         db.productDao().insert(ProductEntity(categoryName = "Food", name = "Oil", code = "O1", price = 120.0, exPirDate = "", stockQuantity = 5, shopId = shop.id))
         shop.id
@@ -70,5 +70,31 @@ object SalesFlow {
         dialog.findViewById<EditText>(R.id.mobile_input).setText(mobile)
         dialog.findViewById<android.view.View>(R.id.continue_button).performClick()
         AppDriver.waitUntil { true }
+    }
+
+    /**
+     * Print memo → "Print or Share" → the share [option] (2: A4, 3: POS 80mm): returns the PDF handed to the
+     * share sheet, read through the app's FileProvider as the receiving app would.
+     */
+    fun sharePdf(pos: PosMainActivity, option: Int): ByteArray {
+        pos.findViewById<android.view.View>(R.id.print_memo_button).performClick()
+        AppDriver.waitUntil {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+                ?.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)?.text == "Print or Share"
+        }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, option, 0)
+        var chooser: android.content.Intent? = null
+        AppDriver.waitUntil {
+            chooser = org.robolectric.Shadows.shadowOf(pos).nextStartedActivity?.takeIf { it.action == android.content.Intent.ACTION_CHOOSER }
+            chooser != null
+        }
+        val send = chooser!!.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        check(send.type == "application/pdf")
+        val uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        val info = android.content.pm.ProviderInfo().apply { authority = uri.authority; grantUriPermissions = true }
+        if (pos.contentResolver.acquireContentProviderClient(uri.authority!!) == null) {
+            org.robolectric.Robolectric.buildContentProvider(androidx.core.content.FileProvider::class.java).create(info)
+        }
+        return pos.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
     }
 }

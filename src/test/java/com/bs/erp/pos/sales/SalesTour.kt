@@ -8,16 +8,10 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.erp.AppDriver
-import com.bs.erp.MainActivity
 import com.bs.erp.R
 import com.bs.erp.common.db.AppDatabase
-import com.bs.erp.pos.presentation.view.PosMainActivity
 import com.bs.erp.pos.products.ProductsFlow
-import com.bs.erp.stub.backend.BackendServer
-import com.bs.erp.stub.backend.Store
-import com.google.gson.JsonObject
 import com.velsator.rongta.RongtaPrinterConnectActivity
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
@@ -25,28 +19,19 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The start program's sales tour: the account is paid, given a shop and its chart of accounts, a sale of two products is
- * made for a new customer (an unknown code and a zero quantity refused), paid into an account and
- * its receipt printed on a printer paired on the printer page. Ends on the POS dashboard.
+ * The start program's sales tour, by a paid shop owner who logs in (the account logged in before logs out):
+ * the shop's chart of accounts set up, a sale of two products made for a new customer (an unknown code
+ * and a zero quantity refused), paid into an account, its receipt printed on a printer paired on the
+ * printer page and shared as a PDF; then the customer is edited and deleted. Ends on the POS dashboard.
  */
 object SalesTour {
 
-    fun run(main: MainActivity, pos: PosMainActivity, email: String) {
-        AppDriver.setPaid(email, 4)
-        val store = BackendServer.store()!!
-        store.insert("shops", JsonObject().apply {
-            addProperty("owner_id", store.first("users", Store.eq("email", email))!!["id"].asLong)
-            addProperty("item_id", 1)
-            addProperty("name", ProductsFlow.SHOP)
-            addProperty("address", "Road 1")
-            addProperty("type", "Retail")
-        })
-        shadowOf(main).clickMenuItem(R.id.action_sync)
-        val db = AppDatabase.getDatabase(pos)
-        AppDriver.waitUntil {
-            com.bs.erp.subscription.SubscriptionManager.getCurrentSubscriptionValue(main) >= 4 &&
-                runBlocking { db.shopDao().getAllShops().first() }.isNotEmpty()
+    fun run() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        if (com.bs.erp.common.User.getInstance(app).get() != null) {
+            com.bs.erp.market.MarketDriver.logOut(AppDriver.open(com.bs.erp.MainActivity::class.java).get())
         }
+        val pos = ProductsFlow.openPosDashboard("Demo Cashier")
         System.getProperty("screens.dir")?.let { System.setProperty("rongta.print.file", "$it/sales-receipt.bin") }
         // The owner's first use: the default chart of accounts, which the sale is paid into.
         com.bs.erp.pos.money.MoneyFlow.setUpAccounts(pos)
@@ -94,6 +79,20 @@ object SalesTour {
         choose("Print or Share", 0)
         SalesFlow.toast("Receipt printed successfully")
         AppDriver.screenshot(pos, "sales-05-receipt-printed")
+
+        // The receipt shared as a PDF (kept beside the screenshots), then the sale's customer edited and deleted.
+        val pdf = SalesFlow.sharePdf(pos, 3)
+        System.getProperty("screens.dir")?.let { java.io.File(it, "sales-receipt.pdf").writeBytes(pdf) }
+        pos.onBackPressedDispatcher.onBackPressed()
+        CustomerFlow.open(pos)
+        CustomerFlow.lookUp(pos, "01711000009")
+        AppDriver.screenshot(pos, "sales-06-customer")
+        CustomerFlow.rename("Demo Customer")
+        AppDriver.waitUntil { runBlocking { AppDatabase.getDatabase(pos).customerDao().getCustomerByPhone("01711000009") }?.name == "Demo Customer" }
+        CustomerFlow.lookUp(pos, "01711000009")
+        CustomerFlow.delete()
+        SalesFlow.toast("Customer deleted")
+        AppDriver.screenshot(pos, "sales-07-customer-deleted")
 
         // Screens started on the way that the tour didn't follow are let go, so the next tour's steps see only their own.
         while (true) println("sales tour leaves: " + (shadowOf(pos).nextStartedActivity ?: break))

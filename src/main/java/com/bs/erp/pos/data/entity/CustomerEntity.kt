@@ -17,4 +17,7 @@ data class CustomerEntity(
     val barcode: String?,
     val companyId: Long,
     val loyaltyPoints: Double = 0.0
-)
+) {
+    /** A sale's walk-in entry (named "Walking Customer", phone WALKING_<ms>), which customer lists leave out. */
+    val isWalkIn: Boolean get() = name == "Walking Customer" || phone.startsWith("WALKING_")
+}

@@ -15,6 +15,9 @@ class CustomerAdapter : RecyclerView.Adapter<CustomerAdapter.ViewHolder>() {
 
     private var customers: List<CustomerEntity> = emptyList()
 
+    /** Called with the customer of a tapped row. */
+    var onCustomerClick: ((CustomerEntity) -> Unit)? = null
+
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val nameText: TextView = view.findViewById(R.id.customer_name_text)
         val emailText: TextView = view.findViewById(R.id.customer_email_text)
@@ -36,6 +39,7 @@ class CustomerAdapter : RecyclerView.Adapter<CustomerAdapter.ViewHolder>() {
         // loyaltyPoints must be a floating type for %.2f, or format throws; 12.5 shows as "12.50",
         // using the device locale's decimal separator.
         holder.loyaltyText.text = "Loyalty points: %.2f".format(customer.loyaltyPoints)
+        holder.itemView.setOnClickListener { onCustomerClick?.invoke(customer) }
     }
 
     override fun getItemCount(): Int = customers.size

@@ -17,7 +17,7 @@ internal suspend fun addCustomerWithBarcodeSave(
     try {
         fragment.db.customerDao().insert(customer)
         withContext(Dispatchers.Main) {
-            addCustomerWithBarcodeUi(fragment, dialog)
+            fragment.finishBarcodeCustomerSave(dialog)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {

@@ -2,7 +2,7 @@ package com.bs.erp.pos.presentation.view
 
 import com.bs.erp.common.db.AppDatabase
 
-private suspend fun InventoryUpdateFragment.barcodeLookupCoroutine(
+internal suspend fun InventoryUpdateFragment.barcodeLookupCoroutine(
     code: String
 ) {
     // Gets the product DAO from the app database for this context.

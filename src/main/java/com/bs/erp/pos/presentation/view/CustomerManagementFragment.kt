@@ -98,8 +98,8 @@ class CustomerManagementFragment : Fragment() {
             val message = "Customer Management requires Standard subscription. Your current plan is ${SubscriptionManager.getSubscriptionName(currentSubscription)}. Please upgrade to access Customer Management."
             SubscriptionManager.showSubscriptionDialog(
                 context = requireContext(),
-                featureName = message,
-                onDismiss = { parentFragmentManager.popBackStack() }
+                message = message,
+                onOkClick = { parentFragmentManager.popBackStack() }
             )
             // Return the layout without binding any of its views
             return inflater.inflate(R.layout.fragment_customer_management, container, false)
@@ -150,7 +150,7 @@ class CustomerManagementFragment : Fragment() {
         // Views were not bound in onCreateView
         if (!::db.isInitialized) return
 
-        adapter = CustomerAdapter()
+        adapter = CustomerAdapter().apply { onCustomerClick = ::showCustomerDetailsDialog }
         orderAdapter = CustomerOrderAdapter()
         customerList.layoutManager = LinearLayoutManager(requireContext())
         customerList.adapter = adapter
@@ -187,7 +187,7 @@ class CustomerManagementFragment : Fragment() {
                 showBarcodeScannerDialog { barcode ->
                     // Handle scanned barcode
                     viewLifecycleOwner.lifecycleScope.launch {
-                        lookUpCustomerByBarcode(this@CustomerManagementFragment, barcode)
+                        processBarcode(barcode)
                     }
                 }
             } else {
@@ -201,6 +201,7 @@ class CustomerManagementFragment : Fragment() {
         val customerNameInput = dialogView.findViewById<TextInputEditText>(R.id.customer_name_input)
         val emailInput = dialogView.findViewById<TextInputEditText>(R.id.email_input)
         val phoneInput = dialogView.findViewById<TextInputEditText>(R.id.phone_input)
+        val barcodeInput = dialogView.findViewById<TextInputEditText>(R.id.barcode_input)
         val saveButton = dialogView.findViewById<MaterialButton>(R.id.save_customer_button)
         val cancelButton = dialogView.findViewById<MaterialButton>(R.id.cancel_button)
 
@@ -227,12 +228,12 @@ class CustomerManagementFragment : Fragment() {
                 phone,
                 email,
                 name,
-                null,
+                barcodeInput.text.toString().trim().ifBlank { null },
                 1L
             )
 
             viewLifecycleOwner.lifecycleScope.launch {
-                saveNewCustomer(this@CustomerManagementFragment, customer, dialog)
+                saveNewCustomer(customer, dialog)
             }
         }
 
@@ -252,11 +253,11 @@ class CustomerManagementFragment : Fragment() {
                 val customers = customerDao.getAllCustomers().filter { !it.isWalkIn }
 
                 withContext(Dispatchers.Main) {
-                    showLoadedCustomers(this@CustomerManagementFragment, customers)
+                    handleLoadedCustomers(customers)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showLoadCustomersError(e, this@CustomerManagementFragment)
+                    handleLoadError(e)
                 }
             }
         }
@@ -349,7 +350,7 @@ class CustomerManagementFragment : Fragment() {
     private fun showScanCustomerDialog() {
         showBarcodeScannerDialog { barcode ->
             viewLifecycleOwner.lifecycleScope.launch {
-                lookUpScannedCustomer(this@CustomerManagementFragment, barcode)
+                scanCustomerLookup(this@CustomerManagementFragment, barcode)
             }
         }
     }
@@ -426,7 +427,7 @@ class CustomerManagementFragment : Fragment() {
             )
 
             viewLifecycleOwner.lifecycleScope.launch {
-                saveNewCustomerWithBarcode(this@CustomerManagementFragment, customer, dialog)
+                addCustomerWithBarcodeSave(this@CustomerManagementFragment, customer, dialog)
             }
         }
 
@@ -462,8 +463,45 @@ class CustomerManagementFragment : Fragment() {
         builder.show()
     }
 
+    /**
+     * The add form filled with the customer; saving replaces the row under the same id.
+     */
     private fun showEditCustomerDialog(customer: CustomerEntity) {
-        Toast.makeText(requireContext(), "Edit functionality coming soon", Toast.LENGTH_SHORT).show()
+        val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_add_customer, null)
+        val customerNameInput = dialogView.findViewById<TextInputEditText>(R.id.customer_name_input)
+        val emailInput = dialogView.findViewById<TextInputEditText>(R.id.email_input)
+        val phoneInput = dialogView.findViewById<TextInputEditText>(R.id.phone_input)
+        val barcodeInput = dialogView.findViewById<TextInputEditText>(R.id.barcode_input)
+        customerNameInput.setText(customer.name)
+        emailInput.setText(customer.email)
+        phoneInput.setText(customer.phone)
+        barcodeInput.setText(customer.barcode)
+        dialogView.findViewById<MaterialButton>(R.id.scan_barcode_button).visibility = View.GONE
+
+        val dialog = MaterialAlertDialogBuilder(requireContext())
+            .setTitle("Edit Customer")
+            .setView(dialogView)
+            .create()
+
+        dialogView.findViewById<MaterialButton>(R.id.save_customer_button).setOnClickListener {
+            val phone = phoneInput.text.toString().trim()
+            if (phone.isBlank()) {
+                Toast.makeText(requireContext(), "Customer phone/mobile is required", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            val edited = customer.copy(
+                phone = phone,
+                email = emailInput.text.toString().trim().ifBlank { null },
+                name = customerNameInput.text.toString().trim().ifBlank { null },
+                barcode = barcodeInput.text.toString().trim().ifBlank { null }
+            )
+            viewLifecycleOwner.lifecycleScope.launch {
+                saveNewCustomer(edited, dialog)
+            }
+        }
+        dialogView.findViewById<MaterialButton>(R.id.cancel_button).setOnClickListener { dialog.dismiss() }
+
+        dialog.show()
     }
 
     /**
@@ -475,7 +513,7 @@ class CustomerManagementFragment : Fragment() {
             .setMessage("Are you sure you want to delete ${customer.name ?: customer.phone}?")
             .setPositiveButton("Delete") { _, _ ->
                 viewLifecycleOwner.lifecycleScope.launch {
-                    deleteCustomer(this@CustomerManagementFragment, customer)
+                    deleteCustomerSave(this@CustomerManagementFragment, customer)
                 }
             }
             .setNegativeButton("Cancel", null)

@@ -396,7 +396,7 @@ class InventoryUpdateFragment : Fragment() {
 
     // ── Product details helpers ───────────────────────────────────────────────
 
-    private suspend fun fetchProductDetails(code: String, productDao: ProductDao) {
+    internal suspend fun fetchProductDetails(code: String, productDao: ProductDao) {
         val products = productDao.getAllProductsSync()
         val selectedShopId = companyShopFilter?.selectedShopId
         // Codes match without regard to case, and the first match wins. With no shop selected,

@@ -4,7 +4,7 @@ import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CustomerManagementFragment.processBarcode(barcode: String) {
+internal suspend fun CustomerManagementFragment.processBarcode(barcode: String) {
     try {
         val customer = db.customerDao().getCustomerByBarcode(barcode)
 

@@ -6,7 +6,7 @@ import com.bs.erp.pos.data.entity.CustomerEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CustomerManagementFragment.saveNewCustomer(
+internal suspend fun CustomerManagementFragment.saveNewCustomer(
     customer: CustomerEntity,
     dialog: AlertDialog
 ) {
