@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [com.bs.erp.market.PlayServicesLocation::class],
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [com.bs.erp.market.PlayServicesLocation::class, com.bs.erp.pos.sales.PdfDocumentPages::class],
     instrumentedPackages = ["com.google.android.gms.location"])
 class StartProgram {
 
@@ -95,5 +95,7 @@ class StartProgram {
         com.bs.erp.pos.products.ProductsTour.run()
         // a paid system admin sets a system up end to end (companies, shops, users, a role, permissions, settings, backup)
         com.bs.erp.pos.setup.SetupTour.admin()
+        // a sale with its payment, printed receipt and shared PDF, and the customer edited and deleted
+        com.bs.erp.pos.sales.SalesTour.run()
     }
 }
