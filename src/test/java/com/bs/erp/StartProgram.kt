@@ -93,5 +93,7 @@ class StartProgram {
         com.bs.erp.market.MarketDriver.logOut(shopOwner)
         // products, stock, QR codes and suppliers, by a paid shop owner who logs in
         com.bs.erp.pos.products.ProductsTour.run()
+        // purchases, costing, receipt, history and online POs between two paid shops
+        com.bs.erp.pos.purchase.PurchaseTour.run()
     }
 }

@@ -37,7 +37,7 @@ object LocalMarketSaleLocalStore {
         val orderDetailDao = db.orderDetailDao()
         val productDao = db.productDao()
         val stockDao = db.stockDao()
-        val transactionDao = com.bs.erp.pos.data.dao.TransactionDao()
+        val transactionDao = db.TransactionDao()
 
         // Idempotency key: a repeated call for the same order returns the existing local id, so
         // stock is never decremented twice.
@@ -113,10 +113,10 @@ object LocalMarketSaleLocalStore {
                 else -> product.baseCostPrice
             }
             val unitCost = LineCogs.effectiveUnitCost(
-                productCost = baseCost,
-                salesPrice = rate,
-                productCostPrice = product?.costPrice ?: 0.0,
-                productBaseCostPrice = product?.baseCostPrice ?: 0.0,
+                costPrice = baseCost,
+                price = rate,
+                costingPrice = product?.costPrice ?: 0.0,
+                shopCostingPrice = product?.baseCostPrice ?: 0.0,
                 itemFactor = product?.itemFactor ?: 1
             )
 
@@ -190,24 +190,24 @@ object LocalMarketSaleLocalStore {
                 db.journalEntryLineDao()
             )
             JournalEntryService(journalRepo).createJournalEntryWithType(
-                transactionType = "SALES",
-                narration = "Local Market sale ${order.orderNumber} / $posNumber",
+                entryType = "SALES",
+                description = "Local Market sale ${order.orderNumber} / $posNumber",
                 lines = listOf(
                     JournalEntryLine(
                         accountId = 3,
-                        accountDescription = "Accounts Receivable",
+                        accountName = "Accounts Receivable",
                         accountCode = "AR001",
                         debitAmount = totalAmount,
                         creditAmount = 0.0,
-                        narration = "Local Market receivable ${order.orderNumber}"
+                        description = "Local Market receivable ${order.orderNumber}"
                     ),
                     JournalEntryLine(
                         accountId = 2,
-                        accountDescription = "Sales Revenue",
+                        accountName = "Sales Revenue",
                         accountCode = "REV001",
                         debitAmount = 0.0,
                         creditAmount = totalAmount,
-                        narration = "Local Market sales ${order.orderNumber}"
+                        description = "Local Market sales ${order.orderNumber}"
                     )
                 )
             )

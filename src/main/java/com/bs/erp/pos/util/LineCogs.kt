@@ -14,4 +14,8 @@ object LineCogs {
         }
         return detail.quantity * unitCost
     }
+
+    /** Cost of one unit: the product's cost price, else its costing price, else the shop's costing price; 0 when none is known. */
+    fun effectiveUnitCost(costPrice: Double, price: Double, costingPrice: Double, shopCostingPrice: Double, itemFactor: Int): Double =
+        listOf(costPrice, costingPrice, shopCostingPrice).firstOrNull { it > 0 } ?: 0.0
 }

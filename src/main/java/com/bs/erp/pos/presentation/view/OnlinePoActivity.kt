@@ -1,5 +1,6 @@
 package com.bs.erp.pos.presentation.view
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
@@ -164,7 +165,9 @@ class OnlinePoActivity : AppCompatActivity() {
         val pair = session() ?: return
         showLoading(true)
         lifecycleScope.launch {
-            val res = withContext(Dispatchers.IO) { runActionBody(block, pair) }
+            val res = withContext(Dispatchers.IO) {
+                runActionBody(block, pair)?.also { r -> r.data?.takeIf { r.success }?.let { persistLocalSale(it, pair) } }
+            }
             showLoading(false)
             Toast.makeText(this@OnlinePoActivity, res?.message ?: "Action failed", Toast.LENGTH_LONG).show()
             loadOrders(pair)
@@ -236,5 +239,14 @@ class OnlinePoActivity : AppCompatActivity() {
             }
             .setNegativeButton("Cancel", null)
             .show()
+    }
+}
+
+/** The detail's "Pay / Agree…" choice: the first marks [amount] paid, the second agrees to pay offline. */
+internal fun onDialogClick(activity: OnlinePoActivity, amount: Double, orderId: Long, dialog: DialogInterface, which: Int) {
+    if (which == 0) activity.confirmMarkPaid(orderId, amount)
+    else activity.runAction { api, id, token ->
+        val response = api.agreeOnlinePoOffline(id, token, orderId, 210).execute()
+        response.body() ?: activity.parseActionError(response)
     }
 }

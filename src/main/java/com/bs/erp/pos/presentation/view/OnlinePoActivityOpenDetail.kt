@@ -76,15 +76,7 @@ internal suspend fun OnlinePoActivity.openDetail(pair: Pair<String, Int>, orderI
             b.setNeutralButton("Pay / Agree…") { _, _ ->
                 AlertDialog.Builder(this)
                     .setTitle("Payment")
-                    .setItems(arrayOf("Mark as PAID (${String.format("%.2f", bal)})", "Agree offline pay")) { _, w ->
-                        if (w == 0) confirmMarkPaid(orderId, bal)
-                        else {
-                            runAction { api, id, token ->
-                                val response = api.agreeOnlinePoOffline(id, token, orderId, 210).execute()
-                                response.body() ?: parseActionError(response)
-                            }
-                        }
-                    }
+                    .setItems(arrayOf("Mark as PAID (${String.format("%.2f", bal)})", "Agree offline pay"), OnlinePoDetailDialogClickListener(this, bal, orderId))
                     .setNegativeButton("Cancel", null)
                     .show()
             }

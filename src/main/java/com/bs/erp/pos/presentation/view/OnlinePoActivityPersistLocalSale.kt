@@ -5,7 +5,7 @@ import com.bs.erp.common.api.ApiInterface
 import com.bs.erp.localmarket.LocalMarketSaleLocalStore
 import timber.log.Timber
 
-private suspend fun OnlinePoActivity.persistLocalSale(acted: OnlinePoOrderDto, pair: Pair<String, Int>) {
+internal suspend fun OnlinePoActivity.persistLocalSale(acted: OnlinePoOrderDto, pair: Pair<String, Int>) {
     try {
         val full =
             if (acted.lines.isNotEmpty()) {

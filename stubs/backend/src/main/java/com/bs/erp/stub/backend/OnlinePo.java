@@ -98,7 +98,7 @@ final class OnlinePo {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("order", order);
+        data.add("order", withMapped(order));
         data.addProperty("is_buyer", buyer);
         data.addProperty("is_seller", seller);
         data.add("buyer_products", products);
@@ -119,6 +119,121 @@ final class OnlinePo {
         JsonObject answer = answer(true, "Order " + text(stored, "order_number") + " delivered");
         answer.add("data", stored);
         return answer;
+    }
+
+    /** POST api/v5/agreeOnlinePoOffline (…, order_id): the buyer agrees to pay an UNPAID order offline. */
+    static Object agree(Request r) throws HttpError {
+        JsonObject order = party(r, "buyer_id");
+        if (order == null) return answer(false, "Order not found");
+        if (!text(order, "payment_status").equals("UNPAID")) return answer(false, "Order " + text(order, "order_number") + " is " + text(order, "payment_status"));
+        JsonObject change = new JsonObject();
+        change.addProperty("payment_status", "AGREED_OFFLINE");
+        return acted(r, order, change, "payment agreed offline");
+    }
+
+    /**
+     * POST api/v5/payOnlinePo (…, order_id, amount, payment_method, …): the buyer pays (or a Local
+     * Market seller collects) up to what is due; paid in full, the payment status is PAID and a
+     * PENDING order PAID.
+     */
+    static Object pay(Request r) throws HttpError {
+        JsonObject order = party(r, "buyer_id");
+        if (order == null) order = party(r, "seller_id");
+        if (order == null) return answer(false, "Order not found");
+        double total = decimal(order, "total_amount"), paid = decimal(order, "amount_paid"), amount;
+        try {
+            amount = Double.parseDouble(r.param("amount") == null ? "" : r.param("amount").trim());
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) return answer(false, "Enter an amount above 0");
+        if (text(order, "status").equals("CANCELLED")) return answer(false, "Order " + text(order, "order_number") + " is CANCELLED");
+        if (paid + amount > total + 0.009) return answer(false, "Only " + String.format("%.2f", total - paid) + " is due");
+        JsonObject change = new JsonObject();
+        change.addProperty("amount_paid", paid + amount);
+        boolean full = paid + amount >= total - 0.009;
+        change.addProperty("payment_status", full ? "PAID" : "PARTIAL");
+        if (full && text(order, "status").equals("PENDING")) change.addProperty("status", "PAID");
+        change.addProperty("paid_at", java.time.LocalDateTime.now().toString());
+        return acted(r, order, change, "payment recorded");
+    }
+
+    /** POST api/v5/mapOnlinePoLines (…, order_id, mapping: {"line id": "buyer product id"}): the buyer's product for each line. */
+    static Object map(Request r) throws HttpError {
+        JsonObject order = party(r, "buyer_id");
+        if (order == null) return answer(false, "Order not found");
+        JsonObject mapping;
+        try {
+            mapping = JsonParser.parseString(r.param("mapping") == null ? "" : r.param("mapping")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return answer(false, "Mapping is not readable");
+        }
+        JsonArray lines = order.getAsJsonArray("lines");
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            String product = mapping.has(text(line, "id")) ? mapping.get(text(line, "id")).getAsString() : "";
+            if (product.isEmpty()) continue;
+            if (buyerProduct(r, order, product) == null) return answer(false, "Not one of your products: " + product);
+            line.addProperty("buyer_product_id", Long.parseLong(product));
+        }
+        JsonObject change = new JsonObject();
+        change.add("lines", lines);
+        return acted(r, order, change, "lines mapped");
+    }
+
+    /**
+     * POST api/v5/receiveOnlinePo (…, order_id, auto_create_unmapped): the buyer receives a DELIVERED
+     * order whose lines are all mapped; each line's quantity is added to the mapped product's stock.
+     */
+    static Object receive(Request r) throws HttpError {
+        JsonObject order = party(r, "buyer_id");
+        if (order == null) return answer(false, "Order not found");
+        if (!text(order, "status").equals("DELIVERED")) return answer(false, "Order " + text(order, "order_number") + " is " + text(order, "status"));
+        if (!withMapped(order).get("all_lines_mapped").getAsBoolean()) return answer(false, "Map every line to one of your products first");
+        for (JsonElement e : order.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject(), product = buyerProduct(r, order, text(line, "buyer_product_id"));
+            JsonObject stock = new JsonObject();
+            stock.addProperty("stockQuantity", (long) decimal(product, "stockQuantity") + (long) decimal(line, "quantity"));
+            r.store().update("products", product.get("id").getAsLong(), stock);
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("status", "RECEIVED");
+        change.addProperty("received_at", java.time.LocalDateTime.now().toString());
+        return acted(r, order, change, "received");
+    }
+
+    /** The order named by order_id if the caller is its [side] ("buyer_id" or "seller_id"), else null. */
+    private static JsonObject party(Request r, String side) throws HttpError {
+        JsonObject order = r.store().byId("online_orders", r.longParam("order_id", 0));
+        return order != null && text(order, side).equals(Accounts.userFor(r).get("id").getAsString()) ? order : null;
+    }
+
+    private static JsonObject buyerProduct(Request r, JsonObject order, String itemId) {
+        return r.store().first("products", Store.eq("owner_id", text(order, "buyer_id"))
+                .and(Store.eq("shopId", text(order, "buyer_shop_id"))).and(Store.eq("item_id", itemId)));
+    }
+
+    private static JsonObject withMapped(JsonObject order) {
+        if (order == null) return null;
+        boolean mapped = order.has("lines") && order.get("lines").isJsonArray();
+        if (mapped) for (JsonElement e : order.getAsJsonArray("lines")) mapped &= !text(e.getAsJsonObject(), "buyer_product_id").isEmpty();
+        order.addProperty("all_lines_mapped", mapped);
+        return order;
+    }
+
+    private static Object acted(Request r, JsonObject order, JsonObject change, String what) {
+        JsonObject stored = r.store().update("online_orders", order.get("id").getAsLong(), change);
+        JsonObject answer = answer(true, "Order " + text(stored, "order_number") + " " + what);
+        answer.add("data", withMapped(stored));
+        return answer;
+    }
+
+    private static double decimal(JsonObject row, String field) {
+        try {
+            return text(row, field).isEmpty() ? 0 : Double.parseDouble(text(row, field));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static Object list(Request r, List<JsonObject> orders) {

@@ -114,6 +114,10 @@ public final class Routes {
         routes.put("api/v5/getIncomingOnlineOrders", OnlinePo::incoming);
         routes.put("api/v5/getOnlinePoDetail", OnlinePo::detail);
         routes.put("api/v5/deliverOnlinePo", OnlinePo::deliver);
+        routes.put("api/v5/agreeOnlinePoOffline", OnlinePo::agree);
+        routes.put("api/v5/payOnlinePo", OnlinePo::pay);
+        routes.put("api/v5/mapOnlinePoLines", OnlinePo::map);
+        routes.put("api/v5/receiveOnlinePo", OnlinePo::receive);
 
         // House rent (api.rental.example): the ad form's choices, posting an ad, searching ads
         routes.seed(Rental::seed);
