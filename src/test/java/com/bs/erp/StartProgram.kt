@@ -97,5 +97,7 @@ class StartProgram {
         com.bs.erp.pos.setup.SetupTour.admin()
         // a sale with its payment, printed receipt and shared PDF, and the customer edited and deleted
         com.bs.erp.pos.sales.SalesTour.run()
+        // purchases, costing, receipt, history and online POs between two paid shops
+        com.bs.erp.pos.purchase.PurchaseTour.run()
     }
 }
