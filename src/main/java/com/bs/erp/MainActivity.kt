@@ -624,10 +624,10 @@ class MainActivity : Hilt_MainActivity() {
     
     /** Force update: if local data is not fully synced, the user must sync first so sales go to the server. */
     private fun showForceUpdateDialog(message: String) {
-        // If counting fails, a default Status is used instead, and its isClean() decides whether
-        // the sync step is offered.
+        // Counting reads local data, so it runs on the IO dispatcher. If counting fails, a default
+        // Status is used instead, and its isClean() decides whether the sync step is offered.
         val status = try {
-            PendingLocalSync.count(this)
+            kotlinx.coroutines.runBlocking(Dispatchers.IO) { PendingLocalSync.count(this@MainActivity) }
         } catch (e: Exception) {
             PendingLocalSync.Status()
         }

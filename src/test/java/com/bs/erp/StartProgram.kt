@@ -93,5 +93,7 @@ class StartProgram {
         com.bs.erp.market.MarketDriver.logOut(shopOwner)
         // products, stock, QR codes and suppliers, by a paid shop owner who logs in
         com.bs.erp.pos.products.ProductsTour.run()
+        // upload, images, GPS, a forced update and a fresh install, by another paid owner
+        com.bs.erp.sync.SyncTour.run()
     }
 }

@@ -10,6 +10,7 @@ import com.bs.erp.AppTestRunner
 import com.bs.erp.MainActivity
 import com.bs.erp.R
 import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.common.imageSaveToServer.entities.ImageEntity
 import com.bs.erp.help.PosPath
 import com.bs.erp.login.view.LoginActivity
 import com.bs.erp.Location.GPSBroadcastReceiver
@@ -60,6 +61,26 @@ class SyncTest {
         AppDriver.waitUntil { runBlocking { dao.getAllCategoriesSync() }.any { it.id == 9001L && it.name == "Fresh Fruit" } }
     }
 
+    @Test fun aForcedUpdateSyncsPendingSalesFirst() {
+        AppDriver.backend()
+        val clientId = SyncFlow.makeLocalSale(androidx.test.core.app.ApplicationProvider.getApplicationContext(), null)
+        SyncFlow.requireVersion(211) {
+            val (main, email) = SyncFlow.logIn("Sync Updater")
+            SyncFlow.answerForcedUpdate(main)
+            val store = BackendServer.store()!!
+            assertEquals(1, store.find("orders", Store.eq("owner_id", SyncFlow.ownerId(email)).and(Store.eq("clientOrderId", clientId))).size)
+        }
+    }
+
+    @Test fun theDrawersUploadSendsPendingImages() {
+        val (main, email) = SyncFlow.logIn("Sync Photographer")
+        val images = AppDatabase.getDatabase(main).imageDao()
+        SyncFlow.uploadImage(main, email, "shop-front.jpg")
+        assertTrue(SyncFlow.io { images.getUnsyncedImages() }.isEmpty())
+        val row = BackendServer.store()!!.first("images", Store.eq("owner_id", SyncFlow.ownerId(email)))!!
+        assertEquals("shop-front.jpg", row["name"].asString)
+    }
+
     @Test fun locationFixReachesTheServer() {
         val (main, email) = SyncFlow.logIn("Sync Tracker")
         SyncFlow.feedLocation(main, 23.8103, 90.4125)
@@ -104,6 +125,53 @@ object SyncFlow {
             categoryName = category ?: "", quantity = 2, unitPrice = 25.0, lineTotal = 50.0, lineNetAmount = 50.0
         ))
         clientId
+    }
+
+    /** Runs [block] while the stand-in asks for at least [version] (an app update is out), then asks as before. */
+    fun requireVersion(version: Int, block: () -> Unit) {
+        val store = BackendServer.store()!!
+        val before = store.first("app_settings") { true }!!["min_version_code"].asInt
+        store.update("app_settings", { true }) { it.addProperty("min_version_code", version) }
+        try { block() } finally { store.update("app_settings", { true }) { it.addProperty("min_version_code", before) } }
+    }
+
+    /** The forced-update dialog on [main] answered with "Sync now"; returns once "Update required" shows. */
+    fun answerForcedUpdate(main: MainActivity) {
+        fun latest() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog
+        fun message() = latest()?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString().orEmpty()
+        AppDriver.waitUntil { message().contains("sync your data so sales are not lost") }
+        AppDriver.screenshot(main, "s13-03-forced-update")
+        latest()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.waitUntil { message().contains("Local data is synced") }
+    }
+
+    /** An image row (a photo the app kept for upload) sent by the drawer's "upload unsynced data" through MyWorker. */
+    fun uploadImage(main: MainActivity, email: String, name: String) {
+        val file = java.io.File(main.filesDir, name).apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val images = AppDatabase.getDatabase(main).imageDao()
+        io { images.insertImage(ImageEntity(imageName = name, folderName = "img/user/2026-12-17", imagePath = file.path, isSynced = 0L)) }
+        val drawer = main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view)
+        val stored = { BackendServer.store()!!.find("images", Store.eq("owner_id", ownerId(email)).and(Store.eq("name", name))).isNotEmpty() }
+        // The item is ignored while the start-of-session sync runs, so it is tapped until the worker starts.
+        AppDriver.waitUntil {
+            networkValidated(main)
+            if (!stored()) drawer.menu.performIdentifierAction(R.id.menu_unSyncData, 0)
+            Thread.sleep(500)
+            stored() && io { images.getUnsyncedImages() }.isEmpty()
+        }
+    }
+
+    /**
+     * The network validated, as a device's is once online (WorkManager's "connected" constraint asks
+     * for it), and the registered network callbacks told so, as the system would.
+     */
+    fun networkValidated(context: Context) {
+        val cm = context.getSystemService(android.net.ConnectivityManager::class.java)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
     }
 
     /** A fused-location fix delivered to the app's GPS receiver, as the location service's updates arrive. */

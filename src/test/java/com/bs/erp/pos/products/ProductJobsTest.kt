@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** D2, D9 and D10 from the POS dashboard of a paid shop owner (D3-D8 run in [ProductsTour.run]). */
+/** D2 and D4-D10 from the POS dashboard of a paid shop owner. */
 @RunWith(AppTestRunner::class)
 class ProductJobsTest {
 
@@ -46,6 +46,88 @@ class ProductJobsTest {
         ProductsTour.addBrands(pos, "Acme", "Zenith")
         val names = runBlocking { ProductsTour.db(pos).brandDao().getAllBrandsSync() }.map { it.name }
         assertTrue(names.containsAll(listOf("Acme", "Zenith")))
+    }
+
+    /** Product Entry of a fresh shop owner, with the category [category] added first. */
+    private fun productEntry(owner: String, category: String = "Food"): com.bs.erp.pos.presentation.view.PosMainActivity {
+        val pos = ProductsFlow.openPosDashboard(owner)
+        ProductsFlow.tap(pos, "Product Management")
+        ProductsTour.addCategories(pos, category)
+        ProductsFlow.tap(pos, "Product Entry", R.id.rvProductManagement)
+        return pos
+    }
+
+    private fun error(pos: android.app.Activity, id: Int) =
+        pos.findViewById<com.google.android.material.textfield.TextInputLayout>(id).error?.toString()
+
+    @Test
+    fun aProductIsEnteredAndAnEmptyNameOrUsedCodeRefused() {
+        val pos = productEntry("Karim Uddin")
+        ProductsTour.enterProduct(pos, "", "R-1", "Food", "50", "5")
+        assertEquals("Product name is required", error(pos, R.id.name_layout))
+        assertNull(product(pos, "R-1"))
+        ProductsTour.enterProduct(pos, "Rice 1kg", "R-1", "Food", "50", "5")
+        AppDriver.waitUntil { product(pos, "R-1") != null }
+        ProductsTour.enterProduct(pos, "Rice again", "R-1", "Food", "55", "5")
+        AppDriver.waitUntil { error(pos, R.id.code_layout) == "Code already used" }
+        assertEquals("Rice 1kg", product(pos, "R-1")!!.name)
+    }
+
+    @Test
+    fun tenProductsAreImportedFromAnXlsx() {
+        val pos = productEntry("Jamal Hossain", "Drinks")
+        ProductsTour.importProducts(pos, ProductsTour.workbook(pos.cacheDir, "Drinks", 10))
+        AppDriver.waitUntil { (1..10).all { product(pos, "IMP-$it") != null } }
+        assertEquals(30.0, product(pos, "IMP-3")!!.price, 0.0)
+    }
+
+    @Test
+    fun productsAreListedSearchedEditedAndDeleted() {
+        val pos = productEntry("Salma Khatun")
+        ProductsTour.enterProduct(pos, "Rice 1kg", "R-1", "Food", "50", "5")
+        ProductsTour.enterProduct(pos, "Lentils", "L-1", "Food", "80", "5")
+        AppDriver.waitUntil { product(pos, "L-1") != null }
+        ProductsTour.back(pos)
+        ProductsTour.openProductList(pos)
+        AppDriver.waitUntil { rows(pos, R.id.recycler) == 2 }
+        ProductsTour.search(pos, "Rice")
+        AppDriver.waitUntil { rows(pos, R.id.recycler) == 1 }
+        ProductsTour.editFirst(pos, "Rice 2kg", "95")
+        AppDriver.waitUntil { product(pos, "R-1")?.let { it.name == "Rice 2kg" && it.price == 95.0 } == true }
+        ProductsTour.search(pos, "Lentils")
+        AppDriver.waitUntil { rows(pos, R.id.recycler) == 1 }
+        ProductsTour.deleteFirst(pos)
+        AppDriver.waitUntil { product(pos, "L-1") == null }
+    }
+
+    /** A product entered earlier on this device, in the account's shop. */
+    private fun stocked(pos: com.bs.erp.pos.presentation.view.PosMainActivity, code: String, stock: Int) {
+        val db = ProductsTour.db(pos)
+        AppDriver.waitUntil { runBlocking { db.shopDao().getShopByName(ProductsFlow.SHOP) } != null }
+        runBlocking {
+            db.productDao().insert(com.bs.erp.pos.data.entity.ProductEntity(categoryName = "Food", name = "Rice 1kg", code = code,
+                price = 50.0, exPirDate = "2030-01-31", stockQuantity = stock, shopId = db.shopDao().getShopByName(ProductsFlow.SHOP)!!.id))
+        }
+    }
+
+    @Test
+    fun receivedStockIsAdded() {
+        val pos = ProductsFlow.openPosDashboard("Rafiq Islam")
+        stocked(pos, "R-1", 5)
+        ProductsTour.restock(pos, "R-1", 7)
+        AppDriver.waitUntil { product(pos, "R-1")?.stockQuantity == 12 }
+    }
+
+    @Test
+    fun stockIsAdjustedButNeverBelowZero() {
+        val pos = ProductsFlow.openPosDashboard("Nadia Parvin")
+        stocked(pos, "R-1", 5)
+        ProductsTour.adjust(pos, "R-1", -2)
+        AppDriver.waitUntil { product(pos, "R-1")?.stockQuantity == 3 }
+        ProductsTour.row(pos, R.id.stock_report_list, 0).performClick()
+        ProductsFlow.dialog().apply { type(R.id.et_adjustment_quantity, "-6") }.press()
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Stock cannot be negative" }
+        assertEquals(3, product(pos, "R-1")!!.stockQuantity)
     }
 
     @Test

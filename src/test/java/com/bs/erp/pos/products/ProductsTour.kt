@@ -81,6 +81,8 @@ object ProductsTour {
     /** D4 (on Product Entry): fills the form and taps Save. */
     fun enterProduct(pos: PosMainActivity, name: String, code: String, category: String, price: String, stock: String) {
         AppDriver.waitUntil { pos.findViewById<View>(R.id.save_button) != null }
+        // the shop the product goes into is chosen once the account's shops have loaded
+        AppDriver.waitUntil { (ProductsFlow.shown(pos) as? com.bs.erp.pos.presentation.view.NewItemEntryFragment)?.selectedShopId != null }
         pos.findViewById<EditText>(R.id.name_input).setText(name)
         pos.findViewById<EditText>(R.id.code_input).setText(code)
         pos.findViewById<MaterialAutoCompleteTextView>(R.id.category_spinner).setText(category, false)
