@@ -99,5 +99,7 @@ class StartProgram {
         com.bs.erp.pos.sales.SalesTour.run()
         // purchases, costing, receipt, history and online POs between two paid shops
         com.bs.erp.pos.purchase.PurchaseTour.run()
+        // upload, images, GPS, a forced update and a fresh install, by another paid owner
+        com.bs.erp.sync.SyncTour.run()
     }
 }
