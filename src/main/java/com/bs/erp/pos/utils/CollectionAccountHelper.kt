@@ -1,12 +1,17 @@
 package com.bs.erp.pos.utils
 
+import android.content.Context
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 
 import androidx.appcompat.widget.AppCompatSpinner
 
+import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.data.dao.AccountDao
 import com.bs.erp.pos.data.entity.AccountEntity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Default POS sale collection ledger = POS Sales Revenue (code POS-4000).
@@ -65,6 +70,12 @@ object CollectionAccountHelper {
             // A clamped index cannot go out of range. An empty list gets no selection.
             spinner.setSelection(defaultIndex.coerceIn(0, choices.lastIndex))
         }
+    }
+
+    /** Loads the choices off the main thread and binds them, the default selected. */
+    suspend fun populateAccountSpinner(context: Context, spinner: AppCompatSpinner) {
+        val (choices, defaultIndex) = withContext(Dispatchers.IO) { loadChoices(AppDatabase.getDatabase(context).accountDao()) }
+        bindSpinner(spinner, choices, defaultIndex)
     }
 
     fun selectedAccount(spinner: Spinner): AccountEntity? {

@@ -49,6 +49,7 @@ import java.util.Date
 import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -73,15 +74,15 @@ class TransactionHistoryFragment : Fragment() {
     private lateinit var applyDateRangeButton: Button
     private lateinit var cancelDateRangeButton: Button
     
-    private var currentStartDate: String = ""
-    private var currentEndDate: String = ""
+    internal var currentStartDate: String = ""
+    internal var currentEndDate: String = ""
     private var isCustomDateRange = false
 
     private var invoiceAdapter: InvoiceAdapter? = null
     private var invoiceDetailAdapter: InvoiceDetailAdapter? = null
     
     // Print/Share memo helper
-    private lateinit var memoPrintHelper: MemoPrintHelper
+    internal lateinit var memoPrintHelper: MemoPrintHelper
     
     // Extra filters (company / shop / salesman / due-only)
     private lateinit var companySpinner: Spinner
@@ -93,19 +94,19 @@ class TransactionHistoryFragment : Fragment() {
     private lateinit var filterToggle: TextView
     private lateinit var filterBody: View
     private var filtersExpanded = false
-    private var dueOnly = false
+    internal var dueOnly = false
 
     // Ids backing the filter spinners (null = "All")
     private val companyIds = arrayListOf<Long?>()
     private val shopIds = arrayListOf<Int?>()
     private val salesmanIds = arrayListOf<Int?>()
 
-    private var selectedCompanyId: Long? = null
-    private var selectedShopId: Int? = null
-    private var selectedSalesmanId: Int? = null
+    internal var selectedCompanyId: Long? = null
+    internal var selectedShopId: Int? = null
+    internal var selectedSalesmanId: Int? = null
 
     // Cache used to (re)build the shop spinner by company scope
-    private var shopCompanyMap: Map<Int, Long> = emptyMap()
+    private var shopCompanyMap: Map<Int, Long?> = emptyMap()
     private var allShops: List<com.bs.erp.pos.data.entity.ShopEntity> = emptyList()
     private var allOrdersCache: List<OrderMasterEntity> = emptyList()
     private var shopNameById: Map<Int, String> = emptyMap()
@@ -162,8 +163,8 @@ class TransactionHistoryFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         invoiceAdapter = InvoiceAdapter(
             onInvoiceClick = { invoice -> showInvoiceDetails(invoice) },
-            onPrintMemo = { invoice -> printInvoiceMemo(invoice) },
-            onCollectPayment = { invoice, paymentInfo -> showCollectionDialogForOrder(invoice, paymentInfo.due) }
+            onPrintClick = { invoice -> printInvoiceMemo(invoice) },
+            onCollectClick = { invoice, paymentInfo -> showCollectionDialogForOrder(invoice, paymentInfo.due) }
         )
         invoiceDetailAdapter = InvoiceDetailAdapter()
     recyclerView.adapter = invoiceAdapter
@@ -228,7 +229,7 @@ class TransactionHistoryFragment : Fragment() {
             try {
                 val db = AppDatabase.getDatabase(requireContext())
                 val companies = withContext(Dispatchers.IO) { db.companyDao().getAllCompanies() }
-                val shops = withContext(Dispatchers.IO) { db.shopDao().getAllShops() }
+                val shops = withContext(Dispatchers.IO) { db.shopDao().getAllShops().first() }
                 val orders = withContext(Dispatchers.IO) { db.orderMasterDao().getAllOrders() }
 
                 allShops = shops
@@ -323,7 +324,7 @@ class TransactionHistoryFragment : Fragment() {
         shopSpinner.adapter = buildSpinnerAdapter(shopLabels)
     }
     
-    private fun loadInvoices() {
+    internal fun loadInvoices() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val database = AppDatabase.getDatabase(requireContext())
@@ -338,7 +339,7 @@ class TransactionHistoryFragment : Fragment() {
                         // On the online path, company, shop, salesman and due-only filtering are
                         // passed to the server. On the local path they are applied in memory
                         // below.
-                        onlineReports.loadTransactionHistory(
+                        onlineReports.loadOnlineTransactionHistory(
                             currentStartDate,
                             currentEndDate,
                             selectedShopId?.toLong(),
@@ -640,11 +641,15 @@ class TransactionHistoryFragment : Fragment() {
                         paymentMethod = selectedMethod,
                         relatedOrderId = localOrder.orderNumber.hashCode(),
                         shopId = localOrder.shopId,
-                        customerName = payName,
-                        customerPhone = payPhone,
+                        partyType = "CUSTOMER",
+                        partyId = localOrder.customerId?.toLong(),
+                        partyName = payName,
+                        partyPhone = payPhone,
+                        paymentDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()),
                         referenceNumber = refNumber,
                         description = notes,
-                        accountId = account.id
+                        accountId = account.id,
+                        clientPaymentId = java.util.UUID.randomUUID().toString()
                     )
                     val paymentId = withContext(Dispatchers.IO) { db.paymentDao().insert(payment) }
                     // insert returns the new row id as a Long. The saved copy carries it so the
@@ -672,7 +677,7 @@ class TransactionHistoryFragment : Fragment() {
     }
 
     /** Returns the local row for this order, inserting a copy if missing. */
-    private suspend fun ensureLocalOrderForCollection(
+    internal suspend fun ensureLocalOrderForCollection(
         db: AppDatabase,
         order: OrderMasterEntity
     ): OrderMasterEntity {
@@ -696,7 +701,7 @@ class TransactionHistoryFragment : Fragment() {
     }
 
     /** Local journal entry for a collected payment; failures are only logged. */
-    private suspend fun createCollectionJournalEntry(
+    internal suspend fun createCollectionJournalEntry(
         db: AppDatabase,
         payment: PaymentEntity
     ) {
@@ -716,7 +721,7 @@ class TransactionHistoryFragment : Fragment() {
      * Effective paid/due per order = server total plus local customer payments
      * not yet synced.
      */
-    private suspend fun mergeLocalUnsyncedPayments(
+    internal suspend fun mergeLocalUnsyncedPayments(
         orders: List<OrderMasterEntity>,
         serverPaymentMap: Map<Int, InvoicePaymentInfo>
     ): Map<Int, InvoicePaymentInfo> {
@@ -748,16 +753,16 @@ class TransactionHistoryFragment : Fragment() {
         return merged
     }
 
-    private suspend fun buildReceiptDataFromOrder(order: OrderMasterEntity): ReceiptData {
+    internal suspend fun buildReceiptDataFromOrder(order: OrderMasterEntity): ReceiptData {
         val database = AppDatabase.getDatabase(requireContext())
         val details = resolveOrderDetails(order)
 
         val items = details.map { d ->
             ReceiptItem(
                 name = d.productName,
-                qty = d.quantity,
-                price = d.unitPrice,
-                line = d.lineNetAmount
+                quantity = d.quantity,
+                unitPrice = d.unitPrice,
+                net = d.lineNetAmount
             )
         }
 
@@ -790,38 +795,38 @@ class TransactionHistoryFragment : Fragment() {
         // received equals the amount collected and change is 0, so a reprinted memo shows no cash
         // change.
         return ReceiptData(
-            orgName = company?.companyName,
-            orgAddress = company?.address,
-            orgPhone = company?.phone,
-            logoUrl = company?.logoUrl,
-            regNo = company?.registrationNumber?.takeIf { it.isNotBlank() },
-            taxId = company?.taxId?.takeIf { it.isNotBlank() },
+            companyName = company?.companyName,
+            companyAddress = company?.address,
+            companyPhone = company?.phone,
+            companyLogoUrl = company?.logoUrl,
+            companyRegistrationNumber = company?.registrationNumber?.takeIf { it.isNotBlank() },
+            companyVatNo = company?.taxId?.takeIf { it.isNotBlank() },
             shopName = shop?.name,
             shopAddress = shop?.address,
-            shopPhone = shop?.mobile,
+            shopMobile = shop?.mobile,
             invoiceNumber = order.orderNumber,
             date = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date),
             time = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(time),
-            salesmanName = order.salesmanName.takeIf { it.isNotBlank() },
+            salesman = order.salesmanName.takeIf { it.isNotBlank() },
             customerName = customerName,
             customerPhone = customerPhone,
-            currencySymbol = CurrencyUtils.getCurrencySymbol(requireContext()),
+            currency = CurrencyUtils.getCurrencySymbol(requireContext()),
             items = items,
             subtotal = order.subtotal,
-            discount = order.totalDiscount,
-            vat = order.totalVatAmount,
+            totalDiscount = order.totalDiscount,
+            vatAmount = order.totalVatAmount,
             vatPercent = order.vatPercentage,
-            netPayable = netDue,
-            amountPaid = collectedAmount,
+            grandTotal = netDue,
+            applied = collectedAmount,
             received = collectedAmount,
             change = 0.0,
-            isPaid = paid,
+            hasSettlement = paid,
             paymentMethod = paymentMethod,
-            isLoyaltyEnabled = customerName != null && (shop?.loyaltyEnabled == 1 || order.loyaltyPointsEarned > 0.0 || order.loyaltyPointsPrevious > 0.0 || order.loyaltyPointsRedeemed > 0.0),
+            showLoyalty = customerName != null && (shop?.loyaltyEnabled == 1 || order.loyaltyPointsEarned > 0.0 || order.loyaltyPointsPrevious > 0.0 || order.loyaltyPointsRedeemed > 0.0),
             previousPoints = order.loyaltyPointsPrevious,
-            earnedPoints = order.loyaltyPointsEarned,
+            todayPoints = order.loyaltyPointsEarned,
             redeemedPoints = order.loyaltyPointsRedeemed,
-            redeemAmount = order.loyaltyRedeemAmount
+            loyaltyRedeemAmount = order.loyaltyRedeemAmount
         )
     }
 
@@ -851,7 +856,7 @@ class TransactionHistoryFragment : Fragment() {
             // lookup.
             val shopId = (selectedShopId ?: order.shopId).toLong()
             onlineReports.loadOnlineOrderDetails(
-                masterId = order.id,
+                orderId = order.id,
                 shopId = shopId,
                 companyId = selectedCompanyId
             ).ifEmpty { emptyList() }
@@ -1097,4 +1102,12 @@ class TransactionHistoryFragment : Fragment() {
         datePickerDialog.show()
     }
     
+    companion object {
+        /** Change is received minus amount, floored at zero; unparsable fields count as 0. */
+        fun recomputeChange(amountEdit: TextInputEditText, receivedEdit: TextInputEditText, changeEdit: TextInputEditText) {
+            val applied = amountEdit.text.toString().toDoubleOrNull() ?: 0.0
+            val received = receivedEdit.text.toString().toDoubleOrNull() ?: 0.0
+            changeEdit.setText(String.format("%.2f", (received - applied).coerceAtLeast(0.0)))
+        }
+    }
 }

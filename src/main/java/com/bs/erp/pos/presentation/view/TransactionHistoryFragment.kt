@@ -51,21 +51,21 @@ internal suspend fun TransactionHistoryFragment.saveCollectionPayment(
         val pay = PaymentEntity(
             id = 0,
             paymentType = "CUSTOMER_PAYMENT",
-            entityType = "CUSTOMER",
-            entityId = orderEntity.customerId?.toLong(),
-            entityName = name,
-            entityPhone = phone.ifEmpty { null },
+            partyType = "CUSTOMER",
+            partyId = orderEntity.customerId?.toLong(),
+            partyName = name,
+            partyPhone = phone.ifEmpty { null },
             amount = appliedAmountRef.element,
             paymentMethod = method,
-            transactionNumber = txnNum.ifEmpty { null },
+            referenceNumber = txnNum.ifEmpty { null },
             paymentDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()),
             description = "Collection for Order ${orderEntity.orderNumber}",
             shopId = orderEntity.shopId,
-            remarks = remarksText.ifEmpty { null },
-            referenceId = orderEntity.orderNumber.hashCode(),
+            notes = remarksText.ifEmpty { null },
+            relatedOrderId = orderEntity.orderNumber.hashCode(),
             accountId = selectedAccount.id,
             accountCode = selectedAccount.accountCode,
-            uuId = UUID.randomUUID().toString()
+            clientPaymentId = UUID.randomUUID().toString()
         )
 
         // Runs on the IO dispatcher in this order: the order row must exist before the payment

@@ -1,0 +1,104 @@
+package com.bs.erp.pos.sales
+
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bs.erp.AppDriver
+import com.bs.erp.AppTestRunner
+import com.bs.erp.R
+import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.pos.presentation.view.PosMainActivity
+import com.bs.erp.pos.presentation.view.TransactionHistoryFragment
+import com.bs.erp.pos.products.ProductsFlow
+import com.bs.erp.stub.backend.BackendServer
+import com.bs.erp.stub.backend.Store
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** C5: a sale left partly due is found in the transaction history (from the server) and its due collected. */
+@RunWith(AppTestRunner::class)
+class TransactionHistoryTest {
+
+    @After fun close() = AppDriver.closeAll()
+
+    private fun latest(id: Int) = ShadowDialog.getLatestDialog().findViewById<android.view.View>(id)
+
+    /** Uploads through the toolbar's upload sync and waits until nothing is left to send. */
+    private fun upload(pos: PosMainActivity) {
+        shadowOf(pos).clickMenuItem(R.id.action_upload_sync)
+        val db = AppDatabase.getDatabase(pos)
+        AppDriver.waitUntil {
+            runBlocking(Dispatchers.IO) { db.orderMasterDao().getUnsyncedOrders().isEmpty() && db.paymentDao().getUnsyncedCustomerPaymentsSync().isEmpty() }
+        }
+    }
+
+    /** A sale of Rice and Oil (170) for a new customer, 150 of it collected; returns its order number. */
+    private fun saleWithDue(pos: PosMainActivity): String {
+        SalesFlow.stockTwoProducts(pos)
+        SalesFlow.openSales(pos)
+        SalesFlow.enterCode(pos, "R1")
+        SalesFlow.toast("+1 Rice")
+        SalesFlow.enterCode(pos, "O1")
+        SalesFlow.toast("+1 Oil")
+        SalesFlow.saveForMobile(pos, "01711000077")
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
+        val orderNumber = ShadowToast.getTextOfLatestToast().substringAfter("- ")
+        AppDriver.waitUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.listView != null }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
+        AppDriver.waitUntil { (latest(R.id.account_spinner) as? Spinner)?.adapter?.count ?: 0 > 0 }
+        (latest(R.id.amount_edit) as EditText).setText("150")
+        (latest(R.id.received_amount_edit) as EditText).setText("150")
+        latest(R.id.collect_button).performClick()
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Payment collected") == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        return orderNumber
+    }
+
+    @Test
+    fun aSalesDueIsFoundInTheHistoryAndCollected() {
+        val pos = ProductsFlow.openPosDashboard("Tanvir Hasan")
+        val orderNumber = saleWithDue(pos)
+        upload(pos)
+        pos.onSupportNavigateUp()
+        AppDriver.waitUntil { true }
+        ProductsFlow.tap(pos, "Transaction", R.id.rvSalesPos)
+        val history = ProductsFlow.shown(pos) as TransactionHistoryFragment
+        val list = history.requireView().findViewById<RecyclerView>(R.id.transaction_list)
+        AppDriver.waitUntil { history.requireView().findViewById<TextView>(R.id.title_text).text.contains("Online") && list.childCount > 0 }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.invoice_number).text == "Invoice #$orderNumber" }
+        assertEquals("PARTIAL  ·  Paid ৳150.00  ·  Due ৳20.00".replace("৳", currency(pos)), row.findViewById<TextView>(R.id.payment_status).text.toString())
+
+        row.findViewById<android.view.View>(R.id.collect_button).performClick()
+        AppDriver.waitUntil { (latest(R.id.account_spinner) as? Spinner)?.adapter?.count ?: 0 > 0 }
+        assertEquals("20.00", (latest(R.id.amount_edit) as EditText).text.toString())
+        (latest(R.id.amount_edit) as EditText).setText("25")
+        latest(R.id.collect_button).performClick()
+        SalesFlow.toast("Amount cannot exceed due ${currency(pos)}20.00")
+        (latest(R.id.amount_edit) as EditText).setText("20")
+        latest(R.id.collect_button).performClick()
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Collected") == true }
+        val db = AppDatabase.getDatabase(pos)
+        AppDriver.waitUntil { runBlocking(Dispatchers.IO) { db.journalEntryDao().getAllJournalEntries() }.any { it.referenceType == "PAYMENT" } }
+
+        upload(pos)
+        val store = BackendServer.store()!!
+        val order = store.first("orders", Store.eq("orderNumber", orderNumber))!!
+        assertEquals(170.0, order.getAsJsonArray("payments").sumOf { it.asJsonObject["amount"].asDouble }, 0.001)
+        history.requireView().findViewById<android.view.View>(R.id.refresh_button).performClick()
+        AppDriver.waitUntil {
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.payment_status).text.toString() }
+                .any { it.startsWith("PAID") && it.endsWith("170.00") }
+        }
+    }
+
+    private fun currency(pos: PosMainActivity) = com.bs.erp.pos.utils.CurrencyUtils.getCurrencySymbol(pos)
+}
