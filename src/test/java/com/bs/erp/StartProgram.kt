@@ -93,5 +93,7 @@ class StartProgram {
         com.bs.erp.market.MarketDriver.logOut(shopOwner)
         // products, stock, QR codes and suppliers, by a paid shop owner who logs in
         com.bs.erp.pos.products.ProductsTour.run()
+        // loss & profit, analytics report, comprehensive analytics, the dashboard and its export, by a paid owner's sale
+        com.bs.erp.pos.analytics.AnalyticsTour.run()
     }
 }

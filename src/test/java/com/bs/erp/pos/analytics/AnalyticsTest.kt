@@ -80,8 +80,8 @@ object AnalyticsFlow {
         return ProductsFlow.shown(pos) as LossProfitBasicFragment
     }
 
-    fun customRange(pos: PosMainActivity, start: String, end: String) {
-        pos.findViewById<android.widget.Spinner>(R.id.dateRangeSpinner).setSelection(4)
+    fun customRange(pos: PosMainActivity, start: String, end: String, position: Int = 4) {
+        pos.findViewById<android.widget.Spinner>(R.id.dateRangeSpinner).setSelection(position)
         AppDriver.waitUntil { pos.findViewById<android.view.View>(R.id.customDateRangeLayout).visibility == android.view.View.VISIBLE }
         pos.findViewById<TextView>(R.id.startDateEditText).text = start
         pos.findViewById<TextView>(R.id.endDateEditText).text = end
@@ -90,13 +90,28 @@ object AnalyticsFlow {
     }
 }
 
-/** The start command's visit to the analytics screens. */
+/** The start command's visit to the analytics screens, by a paid owner who logs in and makes a sale. */
 object AnalyticsTour {
-    fun run(pos: PosMainActivity) {
-        AnalyticsFlow.sellAndSpend(pos)
+    fun run() {
+        val pos = AnalyticsScreens.soldAndUploaded("Tour Analyst")
         AnalyticsFlow.openLossProfit(pos)
         AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.tv_total_revenue) != "Total Revenue" }
         AppDriver.screenshot(pos, "analytics-01-loss-profit")
         pos.onBackPressedDispatcher.onBackPressed()
+        AnalyticsScreens.openReport(pos)
+        AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.totalSalesText) == "Total Sales: 100.00" }
+        AppDriver.screenshot(pos, "analytics-02-report")
+        pos.onBackPressedDispatcher.onBackPressed()
+        AnalyticsScreens.openComprehensive(pos)
+        AppDriver.waitUntil { AnalyticsScreens.rows(pos, R.id.salesReportsRecyclerView).any { it.startsWith("Total Sales") } }
+        AppDriver.screenshot(pos, "analytics-03-comprehensive")
+        pos.onBackPressedDispatcher.onBackPressed()
+        val dashboard = AnalyticsScreens.openDashboard(pos)
+        AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.tv_total_orders) == "1" }
+        AppDriver.screenshot(pos, "analytics-04-dashboard")
+        AnalyticsScreens.exportCsv(pos, dashboard)
+        AnalyticsScreens.openSalesReport(pos)
+        AppDriver.waitUntil { AnalyticsScreens.rows(pos, R.id.rv_report_data).any { it.startsWith("Total Sales") } }
+        AppDriver.screenshot(pos, "analytics-05-sales-report")
     }
 }

@@ -1,0 +1,123 @@
+package com.bs.erp.pos.analytics
+
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bs.erp.AppDriver
+import com.bs.erp.AppTestRunner
+import com.bs.erp.R
+import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.pos.presentation.view.AnalyticsDashboardFragment
+import com.bs.erp.pos.presentation.view.AnalyticsReportFragment
+import com.bs.erp.pos.presentation.view.ComprehensiveAnalyticsFragment
+import com.bs.erp.pos.presentation.view.DetailedReportsFragment
+import com.bs.erp.pos.presentation.view.PosMainActivity
+import com.bs.erp.pos.products.ProductsFlow
+import com.bs.erp.pos.utils.CurrencyUtils
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** G2, G4: the analytics report and the analytics dashboard, from a sale made at the POS. */
+@RunWith(AppTestRunner::class)
+class AnalyticsScreensTest {
+
+    @After
+    fun close() = AppDriver.closeAll()
+
+    @Test
+    fun analyticsReportShowsTheSaleAndZerosForAnEmptyRange() {
+        val pos = AnalyticsScreens.soldAndUploaded("Rafiq Islam")
+        AnalyticsScreens.openReport(pos)
+        AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.totalSalesText) == "Total Sales: 100.00" }
+        assertEquals("Total Orders: 1", AnalyticsFlow.text(pos, R.id.totalOrdersText))
+
+        AnalyticsFlow.customRange(pos, "2000-01-01", "2000-01-31", AnalyticsScreens.CUSTOM)
+        AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.totalSalesText) == "Total Sales: 0.00" }
+        assertEquals("Total Orders: 0", AnalyticsFlow.text(pos, R.id.totalOrdersText))
+    }
+
+    @Test
+    fun dashboardShowsTheSaleOpensTheSalesReportAndExportsCsv() {
+        val pos = AnalyticsScreens.soldAndUploaded("Kamal Uddin")
+        val dashboard = AnalyticsScreens.openDashboard(pos)
+        val money = { v: Double -> CurrencyUtils.formatCurrency(v, pos) }
+        AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.tv_total_sales) == money(100.0) }
+        assertEquals("1", AnalyticsFlow.text(pos, R.id.tv_total_orders))
+
+        val csv = AnalyticsScreens.exportCsv(pos, dashboard)
+        assertTrue(csv.readText(), csv.readText().contains("Total Sales,100.0"))
+
+        AnalyticsScreens.openSalesReport(pos)
+        AppDriver.waitUntil { "Total Sales: ${money(100.0)}" in AnalyticsScreens.rows(pos, R.id.rv_report_data) }
+    }
+}
+
+/** Steps to the analytics screens of G2–G4. */
+object AnalyticsScreens {
+    /** The "Custom Range" place in the date range lists of these screens. */
+    const val CUSTOM = 6
+
+    /** A paid owner sells two Rice (50 each, cost 30) and uploads the order through the toolbar's upload sync. */
+    fun soldAndUploaded(name: String): PosMainActivity {
+        val pos = ProductsFlow.openPosDashboard(name)
+        AnalyticsFlow.sellAndSpend(pos)
+        shadowOf(pos).clickMenuItem(R.id.action_upload_sync)
+        val db = AppDatabase.getDatabase(pos)
+        AppDriver.waitUntil { runBlocking(Dispatchers.IO) { db.orderMasterDao().getUnsyncedOrders().isEmpty() } }
+        return pos
+    }
+
+    fun openReport(pos: PosMainActivity) {
+        ProductsFlow.tap(pos, "Analytics Report")
+        AppDriver.waitUntil { ProductsFlow.shown(pos) is AnalyticsReportFragment }
+    }
+
+    fun openComprehensive(pos: PosMainActivity) {
+        ProductsFlow.tap(pos, "Comprehensive Analytics")
+        AppDriver.waitUntil { ProductsFlow.shown(pos) is ComprehensiveAnalyticsFragment }
+    }
+
+    /** The bottom bar's analytics item (paid, Enterprise, Super Admin). */
+    fun openDashboard(pos: PosMainActivity): AnalyticsDashboardFragment {
+        pos.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.analyticsDashboardFragment
+        AppDriver.waitUntil { ProductsFlow.shown(pos) is AnalyticsDashboardFragment }
+        return ProductsFlow.shown(pos) as AnalyticsDashboardFragment
+    }
+
+    /** Dashboard → Detailed Reports → "Sales Reports". */
+    fun openSalesReport(pos: PosMainActivity) {
+        pos.findViewById<View>(R.id.btn_detailed_reports).performClick()
+        ProductsFlow.dialog().listView.performItemClick(null, 0, 0)
+        AppDriver.waitUntil { ProductsFlow.shown(pos) is DetailedReportsFragment }
+    }
+
+    /** Dashboard → Export → "Export as CSV"; returns the file written for the dashboard's dates. */
+    fun exportCsv(pos: PosMainActivity, dashboard: AnalyticsDashboardFragment): File {
+        val start = AnalyticsFlow.text(pos, R.id.et_start_date)
+        val end = AnalyticsFlow.text(pos, R.id.et_end_date)
+        val file = File(dashboard.requireContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Analytics_Report_${start}_to_${end}.csv")
+        file.delete()
+        pos.findViewById<View>(R.id.btn_export_reports).performClick()
+        ProductsFlow.dialog().listView.performItemClick(null, 2, 0)
+        AppDriver.waitUntil { file.length() > 0 }
+        return file
+    }
+
+    /** The texts shown in the list [id]. */
+    fun rows(pos: PosMainActivity, id: Int): List<String> = texts(pos.findViewById(id))
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
