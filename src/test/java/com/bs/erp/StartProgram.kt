@@ -101,5 +101,7 @@ class StartProgram {
         com.bs.erp.pos.purchase.PurchaseTour.run()
         // upload, images, GPS, a forced update and a fresh install, by another paid owner
         com.bs.erp.sync.SyncTour.run()
+        // loss & profit, analytics report, comprehensive analytics, the dashboard and its export, by a paid owner's sale
+        com.bs.erp.pos.analytics.AnalyticsTour.run()
     }
 }
