@@ -29,6 +29,7 @@ class CustomersTest {
         SalesFlow.stockTwoProducts(pos)
         SalesFlow.openSales(pos)
         SalesFlow.enterCode(pos, "R1")
+        SalesFlow.toast("+1 Rice")
         SalesFlow.saveForMobile(pos, "01711000011")
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
         ProductsFlow.dialog().listView.performItemClick(null, 3, 0) // New sale

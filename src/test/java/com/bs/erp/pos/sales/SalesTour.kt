@@ -27,10 +27,11 @@ import org.robolectric.shadows.ShadowToast
 object SalesTour {
 
     fun run() {
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
-        if (com.bs.erp.common.User.getInstance(app).get() != null) {
-            com.bs.erp.market.MarketDriver.logOut(AppDriver.open(com.bs.erp.MainActivity::class.java).get())
-        }
+        // The account logged in before logs out from its main menu.
+        val monitor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+        androidx.test.runner.lifecycle.Stage.values().flatMap { monitor.getActivitiesInStage(it) }
+            .filterIsInstance<com.bs.erp.MainActivity>().firstOrNull { !it.isFinishing }
+            ?.let { com.bs.erp.market.MarketDriver.logOut(it) }
         val pos = ProductsFlow.openPosDashboard("Demo Cashier")
         System.getProperty("screens.dir")?.let { System.setProperty("rongta.print.file", "$it/sales-receipt.bin") }
         // The owner's first use: the default chart of accounts, which the sale is paid into.
