@@ -20,7 +20,8 @@ object Forms {
 
     fun selectTab(mgmt: ManagementActivity, position: Int) {
         mgmt.findViewById<TabLayout>(R.id.tab_layout).getTabAt(position)!!.select()
-        AppDriver.waitUntil { true }
+        // the add button acts on the pager's page: wait until the pager is there
+        AppDriver.waitUntil { mgmt.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem == position }
     }
 
     /** Companies tab's add button → the company form (a fresh one, not [previous]). */

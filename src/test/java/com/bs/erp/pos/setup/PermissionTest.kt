@@ -45,6 +45,7 @@ class PermissionTest {
                 addProperty("name", "Clerk One"); addProperty("role_id", 4); addProperty("company_id", 0)
             })["id"].asLong
         }
+        PosFlow.catalogue(pos)
         PosFlow.tap(pos, R.id.rvDashboard, "User Permissions")
         val screen = AppDriver.follow(pos, RolePermissionActivity::class.java).get()
         val modules = screen.findViewById<LinearLayout>(R.id.containerModules)

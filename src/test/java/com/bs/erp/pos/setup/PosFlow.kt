@@ -91,6 +91,9 @@ object PosFlow {
         return AppDriver.follow(main, PosMainActivity::class.java).get()
     }
 
+    /** Waits for the session's permission catalogue (a person opening the permission screens takes longer). */
+    fun catalogue(context: Context) = AppDriver.waitUntil { runBlocking { db(context).permissionDao().getAllModules() }.isNotEmpty() }
+
     fun children(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** The dashboard's tiles once they are shown. */
@@ -276,6 +279,7 @@ object SetupTour {
         listOf(roles, users, mgmt).forEach { it.finish() }
 
         // the cashiers' role gets every menu (role defaults, kept on the device and the server)
+        PosFlow.catalogue(pos)
         PosFlow.tap(pos, R.id.rvDashboard, "User Permissions")
         val access = AppDriver.follow(pos, RolePermissionActivity::class.java).get()
         access.findViewById<RadioGroup>(R.id.modeGroup).check(R.id.modeRole)

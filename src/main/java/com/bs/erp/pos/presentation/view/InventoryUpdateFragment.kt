@@ -72,7 +72,7 @@ class InventoryUpdateFragment : Fragment() {
     private var searchJob: Job? = null
     private var currentProduct: ProductEntity? = null
     private lateinit var permissionManager: PermissionManager
-    internal lateinit var shopSelectionManager: ShopSelectionManager
+    private lateinit var shopSelectionManager: ShopSelectionManager
     private var companyShopFilter: CompanyShopFilterHelper? = null
     private var filterSummaryText: TextView? = null
     private var filtersExpanded = false
@@ -547,7 +547,7 @@ class InventoryUpdateFragment : Fragment() {
      * Enabling also re-enables the read-only stock fields. The next product lookup disables them
      * again.
      */
-    internal fun enableInventoryFields(view: View, enable: Boolean) {
+    private fun enableInventoryFields(view: View, enable: Boolean) {
         view.findViewById<TextInputEditText>(R.id.product_code_input).isEnabled         = enable
         view.findViewById<TextInputEditText>(R.id.item_name_input).isEnabled            = enable
         view.findViewById<TextInputEditText>(R.id.existing_stock_quantity_input).isEnabled = enable

@@ -81,14 +81,14 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
     internal val vm: ProductViewModel by viewModels()
     internal val shopViewModel: CreateShopViewModel by viewModels()
     private lateinit var adapter: ProductAdapter
-    internal lateinit var db: AppDatabase
+    private lateinit var db: AppDatabase
     private var imageUri: Uri? = null
     private var currentImageView: ImageView? = null
     private var imageFile: File? = null
     internal var shopNameToId: Map<String, Int> = emptyMap()
     private var categoryNameToId: Map<String, Long> = emptyMap()
     private var brandNameToId: Map<String, Long> = emptyMap()
-    internal var selectedShopId: Int? = null
+    private var selectedShopId: Int? = null
     private var selectedCategoryId: Long? = null
     private var selectedBrandId: Long? = null
     /**
@@ -99,12 +99,12 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
     private lateinit var imagePickerUtil: ImagePickerUtil
     @Inject lateinit var productRepository: ProductApiService
     internal var allProducts: List<Product> = emptyList()
-    internal var companyShopFilter: CompanyShopFilterHelper? = null
+    private var companyShopFilter: CompanyShopFilterHelper? = null
     private var filtersExpanded = false
     private val CAMERA_PERMISSION_REQUEST_CODE = 1001
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var barcodeScanner: BarcodeScanner
-    internal var shopIdToCompanyId: Map<Int, Long> = emptyMap()
+    private var shopIdToCompanyId: Map<Int, Long> = emptyMap()
     internal var currentQuery: String = ""
     /**
      * Must match one of the strings in the loyalty dropdown options, because applyProductFilters
@@ -395,7 +395,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
         }
     }
 
-    internal fun updateFilterSummary() {
+    private fun updateFilterSummary() {
         // Returns quietly when the view is already gone or the filter helper is not yet created.
         val summaryView = view?.findViewById<TextView>(R.id.filter_summary_text) ?: return
         val filter = companyShopFilter ?: return
