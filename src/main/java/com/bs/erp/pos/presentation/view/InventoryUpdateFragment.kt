@@ -547,7 +547,7 @@ class InventoryUpdateFragment : Fragment() {
      * Enabling also re-enables the read-only stock fields. The next product lookup disables them
      * again.
      */
-    internal fun enableInventoryFields(view: View, enable: Boolean) {
+    private fun enableInventoryFields(view: View, enable: Boolean) {
         view.findViewById<TextInputEditText>(R.id.product_code_input).isEnabled         = enable
         view.findViewById<TextInputEditText>(R.id.item_name_input).isEnabled            = enable
         view.findViewById<TextInputEditText>(R.id.existing_stock_quantity_input).isEnabled = enable
