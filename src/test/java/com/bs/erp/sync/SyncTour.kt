@@ -21,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 object SyncTour {
 
     fun run() {
+        // the tour before leaves its owner logged in: logged out as the drawer's logout clears the app
+        com.bs.erp.common.Utils.clearApp(ApplicationProvider.getApplicationContext())
         val pos = ProductsFlow.openPosDashboard("Demo Syncer")
         val email = User.getInstance(pos).get()!!.aempUsnm!!
         val owner = SyncFlow.ownerId(email)

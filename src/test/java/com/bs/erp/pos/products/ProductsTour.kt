@@ -179,6 +179,9 @@ object ProductsTour {
     fun printQr(pos: PosMainActivity, code: String): QrCodePrintActivity {
         val printer = com.rt.printerlibrary.factory.printer.UniversalPrinterFactory().create()
         printer.setPrinterInterface(com.rt.printerlibrary.factory.connect.BluetoothFactory().create())
+        // the paired device, as the printer-connect screen (which may still be listening) sets it
+        printer.printerInterface.configObject = com.rt.printerlibrary.bean.BluetoothEdrConfigBean(
+            org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55"))
         printer.printerInterface.connect()
         com.velsator.rongta.Rongta.rtPrinter = printer
         ProductsFlow.tap(pos, "QR / Barcode Generate")
