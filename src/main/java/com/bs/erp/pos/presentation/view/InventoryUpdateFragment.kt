@@ -72,7 +72,7 @@ class InventoryUpdateFragment : Fragment() {
     private var searchJob: Job? = null
     private var currentProduct: ProductEntity? = null
     private lateinit var permissionManager: PermissionManager
-    internal lateinit var shopSelectionManager: ShopSelectionManager
+    private lateinit var shopSelectionManager: ShopSelectionManager
     internal var companyShopFilter: CompanyShopFilterHelper? = null
     private var filterSummaryText: TextView? = null
     private var filtersExpanded = false

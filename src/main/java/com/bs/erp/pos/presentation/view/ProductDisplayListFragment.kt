@@ -81,7 +81,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
     internal val vm: ProductViewModel by viewModels()
     internal val shopViewModel: CreateShopViewModel by viewModels()
     private lateinit var adapter: ProductAdapter
-    private lateinit var db: AppDatabase
+    internal lateinit var db: AppDatabase
     private var imageUri: Uri? = null
     private var currentImageView: ImageView? = null
     private var imageFile: File? = null
