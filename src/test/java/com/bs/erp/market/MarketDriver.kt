@@ -246,8 +246,11 @@ object MarketDriver {
     fun logOut(main: MainActivity): LoginActivity {
         while (shadowOf(main).nextStartedActivity != null) Unit
         tapTile(main, "Logout")
-        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // unsynced local data is uploaded first ("Sync upload now"), then the logout is confirmed
+        while (!main.isFinishing) {
+            AppDriver.waitUntil { main.isFinishing || (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.isShown == true }
+            if (!main.isFinishing) (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
         val login = AppDriver.follow(main, LoginActivity::class.java).get()
         check(main.isFinishing)
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnStop(main); callActivityOnDestroy(main) }
