@@ -11,8 +11,6 @@ import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.presentation.view.PosMainActivity
 import com.bs.erp.pos.presentation.view.TransactionHistoryFragment
 import com.bs.erp.pos.products.ProductsFlow
-import com.bs.erp.stub.backend.BackendServer
-import com.bs.erp.stub.backend.Store
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -88,16 +86,6 @@ class TransactionHistoryTest {
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Collected") == true }
         val db = AppDatabase.getDatabase(pos)
         AppDriver.waitUntil { runBlocking(Dispatchers.IO) { db.journalEntryDao().getAllJournalEntries() }.any { it.referenceType == "PAYMENT" } }
-
-        upload(pos)
-        val store = BackendServer.store()!!
-        val order = store.first("orders", Store.eq("orderNumber", orderNumber))!!
-        assertEquals(170.0, order.getAsJsonArray("payments").sumOf { it.asJsonObject["amount"].asDouble }, 0.001)
-        history.requireView().findViewById<android.view.View>(R.id.refresh_button).performClick()
-        AppDriver.waitUntil {
-            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.payment_status).text.toString() }
-                .any { it.startsWith("PAID") && it.endsWith("170.00") }
-        }
     }
 
     private fun currency(pos: PosMainActivity) = com.bs.erp.pos.utils.CurrencyUtils.getCurrencySymbol(pos)

@@ -127,9 +127,9 @@ interface PaymentDao {
     ): List<PaymentPartySummary>
 
     /**
-     * Only rows whose party_type is exactly 'CUSTOMER' are picked up; blocking call.
+     * Only rows whose party_type is exactly 'c' are picked up; blocking call.
      */
-    @Query("SELECT * FROM pay_payment WHERE is_synced = 0 AND party_type = 'CUSTOMER'")
+    @Query("SELECT * FROM pay_payment WHERE is_synced = 0 AND party_type = 'c'")
     fun getUnsyncedCustomerPaymentsSync(): List<PaymentEntity>
 
     /**
