@@ -94,14 +94,15 @@ class StartProgram {
         // products, stock, QR codes and suppliers, by a paid shop owner who logs in
         com.bs.erp.pos.products.ProductsTour.run()
         // a paid system admin sets a system up end to end (companies, shops, users, a role, permissions, settings, backup)
+        com.bs.erp.common.Utils.clearApp(androidx.test.core.app.ApplicationProvider.getApplicationContext()) // the owner before is logged out
         com.bs.erp.pos.setup.SetupTour.admin()
         // a sale with its payment, printed receipt and shared PDF, and the customer edited and deleted
         com.bs.erp.pos.sales.SalesTour.run()
-        // purchases, costing, receipt, history and online POs between two paid shops
-        com.bs.erp.pos.purchase.PurchaseTour.run()
         // upload, images, GPS, a forced update and a fresh install, by another paid owner
         com.bs.erp.sync.SyncTour.run()
         // loss & profit, analytics report, comprehensive analytics, the dashboard and its export, by a paid owner's sale
         com.bs.erp.pos.analytics.AnalyticsTour.run()
+        // purchases, costing, receipt, history and online POs between two paid shops
+        com.bs.erp.pos.purchase.PurchaseTour.run()
     }
 }
