@@ -40,6 +40,10 @@ object AppDriver {
             device = app
             com.bs.erp.common.db.AppDatabase.clearInstance()
             com.bs.erp.common.db.AppDatabase.getDatabase(app)
+            // and WorkManager, kept for the process too, is set up anew for it
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+            }
         }
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val cm = app.getSystemService(ConnectivityManager::class.java)
@@ -107,6 +111,8 @@ object AppDriver {
     fun closeAll() {
         opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         opened.clear()
+        // FileProvider keeps each authority's folders for the whole process; the next test's app has its own
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     fun screenshot(activity: Activity, name: String) {

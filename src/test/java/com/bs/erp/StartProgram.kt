@@ -2,7 +2,10 @@ package com.bs.erp
 
 import android.os.Looper
 import com.bs.erp.databinding.ActivityPageviewerBinding
+import org.junit.After
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -11,16 +14,17 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command's program (not part of the test run): launches the app's launcher activity
  * under Robolectric, follows the start flow as a person would and saves a screenshot of each
- * screen it reaches into the folder given by -Dscreens.dir.
+ * screen it reaches into the folder given by -Dscreens.dir; then the area tours, in order.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [com.bs.erp.market.PlayServicesLocation::class, com.bs.erp.pos.sales.PdfDocumentPages::class],
     instrumentedPackages = ["com.google.android.gms.location"])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class StartProgram {
 
     @Test
-    fun start() {
+    fun a_start() {
         AppDriver.backend()
         val splash = AppDriver.open(SplashScreen::class.java).get()
         AppDriver.screenshot(splash, "01-splash")
@@ -91,18 +95,36 @@ class StartProgram {
         com.bs.erp.help.HelpTour.support(pos)
         val shopOwner = com.bs.erp.market.MarketTour.run(main) // it ends with another account logged in
         com.bs.erp.market.MarketDriver.logOut(shopOwner)
-        // products, stock, QR codes and suppliers, by a paid shop owner who logs in
-        com.bs.erp.pos.products.ProductsTour.run()
-        // a paid system admin sets a system up end to end (companies, shops, users, a role, permissions, settings, backup)
-        com.bs.erp.common.Utils.clearApp(androidx.test.core.app.ApplicationProvider.getApplicationContext()) // the owner before is logged out
-        com.bs.erp.pos.setup.SetupTour.admin()
-        // a sale with its payment, printed receipt and shared PDF, and the customer edited and deleted
-        com.bs.erp.pos.sales.SalesTour.run()
-        // upload, images, GPS, a forced update and a fresh install, by another paid owner
-        com.bs.erp.sync.SyncTour.run()
-        // loss & profit, analytics report, comprehensive analytics, the dashboard and its export, by a paid owner's sale
-        com.bs.erp.pos.analytics.AnalyticsTour.run()
-        // purchases, costing, receipt, history and online POs between two paid shops
-        com.bs.erp.pos.purchase.PurchaseTour.run()
     }
+
+    // Each tour below is another paid owner on a phone of their own, against the same server.
+    @After
+    fun close() {
+        AppDriver.closeAll()
+        com.velsator.rongta.Rongta.rtPrinter = null // no printer connected on the next phone
+    }
+
+    /** Products, stock, QR codes and suppliers. */
+    @Test
+    fun b_products() = com.bs.erp.pos.products.ProductsTour.run()
+
+    /** A system admin sets a system up end to end (companies, shops, users, a role, permissions, settings, backup). */
+    @Test
+    fun c_setup() = com.bs.erp.pos.setup.SetupTour.admin()
+
+    /** A sale with its payment, printed receipt, shared PDF and due collected, and the customer edited and deleted. */
+    @Test
+    fun d_sales() = com.bs.erp.pos.sales.SalesTour.run()
+
+    /** Upload, images, GPS, a forced update and a fresh install. */
+    @Test
+    fun e_sync() = com.bs.erp.sync.SyncTour.run()
+
+    /** Loss & profit, analytics report, comprehensive analytics, the dashboard and its export, from a sale. */
+    @Test
+    fun f_analytics() = com.bs.erp.pos.analytics.AnalyticsTour.run()
+
+    /** Purchases, costing, receipt, history and online POs between two shops. */
+    @Test
+    fun g_purchase() = com.bs.erp.pos.purchase.PurchaseTour.run()
 }

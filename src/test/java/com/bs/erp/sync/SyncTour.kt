@@ -21,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 object SyncTour {
 
     fun run() {
-        // the tour before leaves its owner logged in: logged out as the drawer's logout clears the app
-        com.bs.erp.common.Utils.clearApp(ApplicationProvider.getApplicationContext())
         val pos = ProductsFlow.openPosDashboard("Demo Syncer")
         val email = User.getInstance(pos).get()!!.aempUsnm!!
         val owner = SyncFlow.ownerId(email)
@@ -36,7 +34,7 @@ object SyncTour {
         AppDriver.screenshot(pos, "s13-01-uploaded")
 
         // B3 and the GPS receiver, from the main menu as the app starts it again
-        val main = AppDriver.open(MainActivity::class.java).get()
+        val main = restart()
         SyncFlow.uploadImage(main, email, "tour-shop.jpg")
         AppDriver.screenshot(main, "s13-02-image-uploaded")
         SyncFlow.feedLocation(main, 23.7806, 90.2794)
@@ -44,7 +42,7 @@ object SyncTour {
 
         // A6: a pending sale when the app is out of date is synced before the update
         val pending = SyncFlow.makeLocalSale(pos, null)
-        SyncFlow.requireVersion(211) { SyncFlow.answerForcedUpdate(AppDriver.open(MainActivity::class.java).get()) }
+        SyncFlow.requireVersion(211) { SyncFlow.answerForcedUpdate(restart()) }
         check(store.find("orders", Store.eq("owner_id", owner).and(Store.eq("clientOrderId", pending))).size == 1)
 
         // P2: a fresh install of the app logs in and has the category from the server
@@ -61,5 +59,11 @@ object SyncTour {
         val categories = AppDatabase.getDatabase(fresh).categoryDao()
         AppDriver.waitUntil { runBlocking { categories.getAllCategoriesSync() }.any { it.name == "Tour Snacks" } }
         AppDriver.screenshot(fresh, "s13-04-fresh-install")
+    }
+
+    /** The app started again: its screens closed, then the main menu opened anew. */
+    private fun restart(): MainActivity {
+        AppDriver.closeAll()
+        return AppDriver.open(MainActivity::class.java).get()
     }
 }

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** G2, G4: the analytics report and the analytics dashboard, from a sale made at the POS. */
+/** G2–G4: the analytics report, comprehensive analytics and the analytics dashboard, from a sale made at the POS. */
 @RunWith(AppTestRunner::class)
 class AnalyticsScreensTest {
 
@@ -43,6 +43,15 @@ class AnalyticsScreensTest {
         AnalyticsFlow.customRange(pos, "2000-01-01", "2000-01-31", AnalyticsScreens.CUSTOM)
         AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.totalSalesText) == "Total Sales: 0.00" }
         assertEquals("Total Orders: 0", AnalyticsFlow.text(pos, R.id.totalOrdersText))
+    }
+
+    @Test
+    fun comprehensiveAnalyticsShowsTheSale() {
+        val pos = AnalyticsScreens.soldAndUploaded("Nasir Ahmed")
+        AnalyticsScreens.openComprehensive(pos)
+        val money = CurrencyUtils.formatCurrency(100.0, pos)
+        AppDriver.waitUntil { "Total Sales: $money" in AnalyticsScreens.rows(pos, R.id.salesReportsRecyclerView) }
+        assertTrue("Total Orders: 1" in AnalyticsScreens.rows(pos, R.id.salesReportsRecyclerView))
     }
 
     @Test

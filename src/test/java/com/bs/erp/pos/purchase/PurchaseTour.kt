@@ -202,6 +202,11 @@ object PurchaseTour {
         return ShadowToast.getTextOfLatestToast().removePrefix("Order ").removeSuffix(" placed")
     }
 
+    /** Back to the dashboard, as a person presses back. */
+    fun home(pos: PosMainActivity) {
+        while (ProductsFlow.shown(pos) !is com.bs.erp.pos.presentation.view.PosHomeFragment) pos.onBackPressedDispatcher.onBackPressed()
+    }
+
     /**
      * The start command's tour: a shop's owner orders, costs and receives a two-line PO and sees it
      * in history, then places an online PO with another shop; that shop's owner delivers it (and a
@@ -214,7 +219,9 @@ object PurchaseTour {
         var pos = openPos(main)
         stockUp(pos)
         orderCostAndReceive(pos)
+        home(pos)
         val po = placeOnline(pos, "Wholesale Depot")
+        home(pos)
         history(pos)
         AppDriver.screenshot(pos, "purchase-03-history")
         val lm = orderOnServer(AppDriver.signUpOnServer("Walk-in Customer", MarketDriver.PASSWORD), seller, localMarket = true)

@@ -97,4 +97,23 @@ object SalesFlow {
         }
         return pos.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
     }
+
+    /** Uploads through the toolbar's upload sync and waits until nothing is left to send. */
+    fun upload(pos: PosMainActivity) {
+        org.robolectric.Shadows.shadowOf(pos).clickMenuItem(R.id.action_upload_sync)
+        val db = AppDatabase.getDatabase(pos)
+        AppDriver.waitUntil {
+            runBlocking(kotlinx.coroutines.Dispatchers.IO) { db.orderMasterDao().getUnsyncedOrders().isEmpty() && db.paymentDao().getUnsyncedCustomerPaymentsSync().isEmpty() }
+        }
+    }
+
+    /** Sales & POS → "Transaction": the row of [orderNumber] once the server's history is shown. */
+    fun historyRow(pos: PosMainActivity, orderNumber: String): android.view.View {
+        ProductsFlow.tap(pos, "Transaction", R.id.rvSalesPos)
+        val history = ProductsFlow.shown(pos).requireView()
+        val list = history.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.transaction_list)
+        AppDriver.waitUntil { history.findViewById<android.widget.TextView>(R.id.title_text).text.contains("Online") && list.childCount > 0 }
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<android.widget.TextView>(R.id.invoice_number).text == "Invoice #$orderNumber" }
+    }
 }

@@ -19,19 +19,15 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The start program's sales tour, by a paid shop owner who logs in (the account logged in before logs out):
+ * The start program's sales tour, by a paid shop owner who logs in:
  * the shop's chart of accounts set up, a sale of two products made for a new customer (an unknown code
- * and a zero quantity refused), paid into an account, its receipt printed on a printer paired on the
- * printer page and shared as a PDF; then the customer is edited and deleted. Ends on the POS dashboard.
+ * and a zero quantity refused), paid in part into an account, its receipt printed on a printer paired on the
+ * printer page and shared as a PDF, found in the transaction history and its due collected; then the
+ * customer is edited and deleted. Ends on the POS dashboard.
  */
 object SalesTour {
 
     fun run() {
-        // The account logged in before logs out from its main menu.
-        val monitor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
-        androidx.test.runner.lifecycle.Stage.values().flatMap { monitor.getActivitiesInStage(it) }
-            .filterIsInstance<com.bs.erp.MainActivity>().firstOrNull { !it.isFinishing }
-            ?.let { com.bs.erp.market.MarketDriver.logOut(it) }
         val pos = ProductsFlow.openPosDashboard("Demo Cashier")
         System.getProperty("screens.dir")?.let { System.setProperty("rongta.print.file", "$it/sales-receipt.bin") }
         // The owner's first use: the default chart of accounts, which the sale is paid into.
@@ -52,11 +48,12 @@ object SalesTour {
         AppDriver.screenshot(pos, "sales-02-cart")
         SalesFlow.saveForMobile(pos, "01711000009")
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
+        val orderNumber = ShadowToast.getTextOfLatestToast().substringAfter("- ")
 
-        // Collect the whole bill (220) into the shop's sales account, from 250 handed over.
+        // Collect 200 of the bill (220) into the shop's sales account, from 250 handed over.
         choose("Order ", 0) // Collect payment
         AppDriver.waitUntil { (latest(R.id.account_spinner) as? Spinner)?.adapter?.count ?: 0 > 0 }
-        (latest(R.id.amount_edit) as EditText).setText("220")
+        (latest(R.id.amount_edit) as EditText).setText("200")
         (latest(R.id.received_amount_edit) as EditText).setText("250")
         AppDriver.screenshot(pos, "sales-03-collect")
         latest(R.id.collect_button).performClick()
@@ -85,15 +82,23 @@ object SalesTour {
         val pdf = SalesFlow.sharePdf(pos, 3)
         System.getProperty("screens.dir")?.let { java.io.File(it, "sales-receipt.pdf").writeBytes(pdf) }
         pos.onBackPressedDispatcher.onBackPressed()
+        // Uploaded, the sale is found in the transaction history and its due (20) collected.
+        SalesFlow.upload(pos)
+        SalesFlow.historyRow(pos, orderNumber).findViewById<android.view.View>(R.id.collect_button).performClick()
+        AppDriver.waitUntil { (latest(R.id.account_spinner) as? Spinner)?.adapter?.count ?: 0 > 0 }
+        AppDriver.screenshot(pos, "sales-06-history")
+        latest(R.id.collect_button).performClick()
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Collected") == true }
+        pos.onBackPressedDispatcher.onBackPressed()
         CustomerFlow.open(pos)
         CustomerFlow.lookUp(pos, "01711000009")
-        AppDriver.screenshot(pos, "sales-06-customer")
+        AppDriver.screenshot(pos, "sales-07-customer")
         CustomerFlow.rename("Demo Customer")
         AppDriver.waitUntil { runBlocking { AppDatabase.getDatabase(pos).customerDao().getCustomerByPhone("01711000009") }?.name == "Demo Customer" }
         CustomerFlow.lookUp(pos, "01711000009")
         CustomerFlow.delete()
         SalesFlow.toast("Customer deleted")
-        AppDriver.screenshot(pos, "sales-07-customer-deleted")
+        AppDriver.screenshot(pos, "sales-08-customer-deleted")
 
         // Screens started on the way that the tour didn't follow are let go, so the next tour's steps see only their own.
         while (true) println("sales tour leaves: " + (shadowOf(pos).nextStartedActivity ?: break))

@@ -3,13 +3,11 @@ package com.bs.erp.pos.sales
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.bs.erp.AppDriver
 import com.bs.erp.AppTestRunner
 import com.bs.erp.R
 import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.presentation.view.PosMainActivity
-import com.bs.erp.pos.presentation.view.TransactionHistoryFragment
 import com.bs.erp.pos.products.ProductsFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -17,7 +15,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -28,15 +25,6 @@ class TransactionHistoryTest {
     @After fun close() = AppDriver.closeAll()
 
     private fun latest(id: Int) = ShadowDialog.getLatestDialog().findViewById<android.view.View>(id)
-
-    /** Uploads through the toolbar's upload sync and waits until nothing is left to send. */
-    private fun upload(pos: PosMainActivity) {
-        shadowOf(pos).clickMenuItem(R.id.action_upload_sync)
-        val db = AppDatabase.getDatabase(pos)
-        AppDriver.waitUntil {
-            runBlocking(Dispatchers.IO) { db.orderMasterDao().getUnsyncedOrders().isEmpty() && db.paymentDao().getUnsyncedCustomerPaymentsSync().isEmpty() }
-        }
-    }
 
     /** A sale of Rice and Oil (170) for a new customer, 150 of it collected; returns its order number. */
     private fun saleWithDue(pos: PosMainActivity): String {
@@ -64,15 +52,10 @@ class TransactionHistoryTest {
     fun aSalesDueIsFoundInTheHistoryAndCollected() {
         val pos = ProductsFlow.openPosDashboard("Tanvir Hasan")
         val orderNumber = saleWithDue(pos)
-        upload(pos)
+        SalesFlow.upload(pos)
         pos.onSupportNavigateUp()
         AppDriver.waitUntil { true }
-        ProductsFlow.tap(pos, "Transaction", R.id.rvSalesPos)
-        val history = ProductsFlow.shown(pos) as TransactionHistoryFragment
-        val list = history.requireView().findViewById<RecyclerView>(R.id.transaction_list)
-        AppDriver.waitUntil { history.requireView().findViewById<TextView>(R.id.title_text).text.contains("Online") && list.childCount > 0 }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.invoice_number).text == "Invoice #$orderNumber" }
+        val row = SalesFlow.historyRow(pos, orderNumber)
         assertEquals("PARTIAL  ·  Paid ৳150.00  ·  Due ৳20.00".replace("৳", currency(pos)), row.findViewById<TextView>(R.id.payment_status).text.toString())
 
         row.findViewById<android.view.View>(R.id.collect_button).performClick()

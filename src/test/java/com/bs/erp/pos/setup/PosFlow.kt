@@ -316,5 +316,7 @@ object SetupTour {
         check(done.getButton(DialogInterface.BUTTON_POSITIVE).text.toString() == "Restart")
         check(runBlocking { PosFlow.db(setup).companyDao().getCompanyByCode("STP") }?.companyName == "Setup Trading")
         AppDriver.screenshot(setup, "setup-16-restored")
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.waitUntil { org.robolectric.Shadows.shadowOf(setup).nextStartedActivity?.component?.className == com.bs.erp.SplashScreen::class.java.name }
     }
 }

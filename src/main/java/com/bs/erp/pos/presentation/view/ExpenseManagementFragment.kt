@@ -190,6 +190,7 @@ class ExpenseManagementFragment : Fragment() {
                 Log.d("ExpenseManagementFragment", "Loaded ${expenses.size} expenses")
                 expenseAdapter.updateExpenses(expenses)
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e // the screen was left: nothing to show
                 Log.e("ExpenseManagementFragment", "Error loading expenses: ${e.message}", e)
                 Toast.makeText(requireContext(), "Error loading expenses: ${e.message}", Toast.LENGTH_SHORT).show()
             }

@@ -72,7 +72,7 @@ class InventoryUpdateFragment : Fragment() {
     private var searchJob: Job? = null
     private var currentProduct: ProductEntity? = null
     private lateinit var permissionManager: PermissionManager
-    private lateinit var shopSelectionManager: ShopSelectionManager
+    internal lateinit var shopSelectionManager: ShopSelectionManager
     internal var companyShopFilter: CompanyShopFilterHelper? = null
     private var filterSummaryText: TextView? = null
     private var filtersExpanded = false
@@ -547,7 +547,7 @@ class InventoryUpdateFragment : Fragment() {
      * Enabling also re-enables the read-only stock fields. The next product lookup disables them
      * again.
      */
-    private fun enableInventoryFields(view: View, enable: Boolean) {
+    internal fun enableInventoryFields(view: View, enable: Boolean) {
         view.findViewById<TextInputEditText>(R.id.product_code_input).isEnabled         = enable
         view.findViewById<TextInputEditText>(R.id.item_name_input).isEnabled            = enable
         view.findViewById<TextInputEditText>(R.id.existing_stock_quantity_input).isEnabled = enable

@@ -185,6 +185,7 @@ class PaymentManagementFragment : Fragment() {
                     loadPayments()
                     android.widget.Toast.makeText(requireContext(), "Payment added successfully", android.widget.Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
+                    if (e is kotlinx.coroutines.CancellationException) throw e // the screen was left: nothing to show
                     android.widget.Toast.makeText(requireContext(), "Error adding payment: ${e.message}", android.widget.Toast.LENGTH_SHORT).show()
                 }
             }

@@ -99,12 +99,12 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
     private lateinit var imagePickerUtil: ImagePickerUtil
     @Inject lateinit var productRepository: ProductApiService
     internal var allProducts: List<Product> = emptyList()
-    private var companyShopFilter: CompanyShopFilterHelper? = null
+    internal var companyShopFilter: CompanyShopFilterHelper? = null
     private var filtersExpanded = false
     private val CAMERA_PERMISSION_REQUEST_CODE = 1001
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var barcodeScanner: BarcodeScanner
-    private var shopIdToCompanyId: Map<Int, Long> = emptyMap()
+    internal var shopIdToCompanyId: Map<Int, Long> = emptyMap()
     internal var currentQuery: String = ""
     /**
      * Must match one of the strings in the loyalty dropdown options, because applyProductFilters
@@ -395,7 +395,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
         }
     }
 
-    private fun updateFilterSummary() {
+    internal fun updateFilterSummary() {
         // Returns quietly when the view is already gone or the filter helper is not yet created.
         val summaryView = view?.findViewById<TextView>(R.id.filter_summary_text) ?: return
         val filter = companyShopFilter ?: return
