@@ -164,20 +164,20 @@ class MemoGenerator(private val context: Context) {
         )
 
         return SalesMemo(
-            companyName = companyData.name,
-            companyAddress = companyData.address,
-            companyPhone = companyData.phone,
-            companyLogo = companyData.logoUrl,
+            shopName = companyData.name,
+            shopAddress = companyData.address,
+            shopMobile = companyData.phone,
+            logoUrl = companyData.logoUrl,
             date = date,
             items = memoItems,
             grossAmount = grossAmount,
             totalDiscount = totalDiscount,
             netPayable = netPayable,
             memoNumber = memoNumber,
-            loyaltyEnabled = loyalty.show,
-            loyaltyPreviousPoints = loyalty.previousPoints,
-            loyaltyTodayPoints = loyalty.todayPoints,
-            loyaltyRedeemedPoints = loyalty.redeemedPoints
+            showLoyalty = loyalty.show,
+            previousPoints = loyalty.previousPoints,
+            todayPoints = loyalty.todayPoints,
+            redeemedPoints = loyalty.redeemedPoints
         )
     }
 

@@ -45,24 +45,24 @@ class ThermalPrinterUtil(private val context: Context) {
             // Convert cart items to PrinterText.SalesMemoItem
             val printerItems = cartItems.map { cartItem ->
                 PrinterText.SalesMemoItem(
-                    productName = cartItem.product.name,
-                    salesPrice = cartItem.unitPrice,
-                    quantity = cartItem.quantity,
-                    discountPercent = cartItem.discountPercent,
-                    discountAmount = cartItem.discountAmount
+                    cartItem.product.name,
+                    cartItem.unitPrice,
+                    cartItem.quantity,
+                    cartItem.discountPercent,
+                    cartItem.discountAmount
                 )
             }
             
             // Create PrinterText instance and print
             val printerText = PrinterText()
             printerText.printSalesMemo(
-                shopName = shopName,
-                shopAddress = shopAddress,
-                shopMobile = shopMobile,
-                invoiceDate = invoiceDate,
-                cartItems = printerItems,
-                memoDiscountPercent = memoDiscountPercent,
-                memoDiscountAmount = memoDiscountAmount
+                shopName,
+                shopAddress,
+                shopMobile,
+                invoiceDate,
+                printerItems,
+                memoDiscountPercent,
+                memoDiscountAmount
             )
             
         } catch (e: Exception) {

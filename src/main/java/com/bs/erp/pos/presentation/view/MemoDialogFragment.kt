@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
 import com.bs.erp.databinding.FragmentMemoDialogBinding
 import com.bs.erp.pos.model.CartItem
 import com.bs.erp.pos.model.SalesMemo
@@ -28,7 +29,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class MemoDialogFragment: Hilt_MemoDialogFragment() {
 
     private var _binding: FragmentMemoDialogBinding? = null
