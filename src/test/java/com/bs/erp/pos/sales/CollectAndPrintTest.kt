@@ -56,15 +56,7 @@ class CollectAndPrintTest {
         shadowOf(pos.application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
         val bt = (pos.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(bt).setBondedDevices(setOf(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")))
-        SalesFlow.stockTwoProducts(pos)
-        SalesFlow.openSales(pos)
-        SalesFlow.enterCode(pos, "R1")
-        SalesFlow.toast("+1 Rice")
-        SalesFlow.enterCode(pos, "O1")
-        SalesFlow.toast("+1 Oil")
-        SalesFlow.saveForMobile(pos, "01711000002")
-        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
-        val orderNumber = ShadowToast.getTextOfLatestToast().substringAfter("- ")
+        val orderNumber = SalesFlow.sellRiceAndOil(pos, "01711000002")
 
         choose("Order $orderNumber", 0) // Collect payment
         AppDriver.waitUntil { (latest(R.id.account_spinner) as? Spinner)?.adapter?.count ?: 0 > 0 }

@@ -116,4 +116,17 @@ object SalesFlow {
         return (0 until list.childCount).map { list.getChildAt(it) }
             .single { it.findViewById<android.widget.TextView>(R.id.invoice_number).text == "Invoice #$orderNumber" }
     }
+
+    /** Rice and Oil (170) stocked and sold on the sale screen to the customer of [mobile]; returns the order number. */
+    fun sellRiceAndOil(pos: PosMainActivity, mobile: String): String {
+        stockTwoProducts(pos)
+        openSales(pos)
+        enterCode(pos, "R1")
+        toast("+1 Rice")
+        enterCode(pos, "O1")
+        toast("+1 Oil")
+        saveForMobile(pos, mobile)
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
+        return ShadowToast.getTextOfLatestToast().substringAfter("- ")
+    }
 }

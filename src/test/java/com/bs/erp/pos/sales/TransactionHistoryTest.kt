@@ -28,15 +28,7 @@ class TransactionHistoryTest {
 
     /** A sale of Rice and Oil (170) for a new customer, 150 of it collected; returns its order number. */
     private fun saleWithDue(pos: PosMainActivity): String {
-        SalesFlow.stockTwoProducts(pos)
-        SalesFlow.openSales(pos)
-        SalesFlow.enterCode(pos, "R1")
-        SalesFlow.toast("+1 Rice")
-        SalesFlow.enterCode(pos, "O1")
-        SalesFlow.toast("+1 Oil")
-        SalesFlow.saveForMobile(pos, "01711000077")
-        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
-        val orderNumber = ShadowToast.getTextOfLatestToast().substringAfter("- ")
+        val orderNumber = SalesFlow.sellRiceAndOil(pos, "01711000077")
         AppDriver.waitUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.listView != null }
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
         AppDriver.waitUntil { (latest(R.id.account_spinner) as? Spinner)?.adapter?.count ?: 0 > 0 }
