@@ -86,7 +86,7 @@ object AppDriver {
     fun waitUntil(timeoutMs: Long = 60_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting" }
+            check(System.currentTimeMillis() < deadline) { "timed out waiting (last toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})" }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
         }

@@ -155,6 +155,8 @@ object ProductsTour {
     fun restock(pos: PosMainActivity, code: String, added: Int) {
         mlKitReady(pos)
         ProductsFlow.tap(pos, "Inventory Management")
+        // the shop is chosen (its name shown above the form) before a code is typed: choosing it clears the form
+        AppDriver.waitUntil { pos.findViewById<android.widget.TextView>(R.id.filter_summary_text)?.text?.let { it != "Filter Summary" } == true }
         AppDriver.waitUntil { pos.findViewById<EditText>(R.id.product_code_input)?.isEnabled == true }
         pos.findViewById<EditText>(R.id.product_code_input).setText(code)
         AppDriver.waitUntil { pos.findViewById<EditText>(R.id.item_name_input).text.isNotEmpty() }

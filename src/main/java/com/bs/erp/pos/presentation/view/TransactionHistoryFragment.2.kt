@@ -470,6 +470,7 @@ class TransactionHistoryFragment : Fragment() {
                 updateTitle("Transaction History (${filteredOrders.size} invoices)")
                 
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e // the screen was left: nothing to show
                 Timber.e(e, "Error loading invoices: ${e.message}")
                 Toast.makeText(requireContext(), "Error loading invoices: ${e.message}", Toast.LENGTH_LONG).show()
                 showEmptyState()
