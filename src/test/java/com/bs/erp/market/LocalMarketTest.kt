@@ -127,6 +127,8 @@ class LocalMarketTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Receipt of $number confirmed", ShadowToast.getTextOfLatestToast())
+        // the list reloads after the confirmation; the next filter is chosen once it has
+        AppDriver.waitUntil { MarketDriver.text(orders.window.decorView, R.id.tvSummaryReceive) == "Awaiting receipt: 0" }
         MarketDriver.tapChip(orders, "Received")
         MarketDriver.row(orders.findViewById(R.id.rvOrders)) { MarketDriver.text(it, R.id.tvStatusLine) == "DELIVERED · UNPAID · Received" }
         assertEquals("1 order(s) · Pending 0 · Delivered 1 · Received 1", MarketDriver.text(orders.window.decorView, R.id.tvSummaryOrders))
