@@ -128,7 +128,8 @@ object ProductsTour {
     /** D6 (on Product List): types [query] into the search. */
     fun search(pos: PosMainActivity, query: String) {
         pos.findViewById<SearchView>(R.id.searchView).setQuery(query, true)
-        AppDriver.waitUntil { true }
+        // the list shows a match first, as a person reads it before tapping
+        AppDriver.waitUntil { row(pos, R.id.recycler, 0).findViewById<android.widget.TextView>(R.id.tvName).text.contains(query, ignoreCase = true) }
     }
 
     /** D6: taps the first listed product, chooses Edit and saves it under [newName] at [newPrice]. */
