@@ -30,15 +30,7 @@ class CompanyManagementTest {
         val mgmt = PosFlow.openManagement(PosFlow.openSetup(pos), "Company Management")
         val db = PosFlow.db(mgmt)
 
-        val form = Forms.openCompanyForm(mgmt)
-        Forms.saveCompany(form, "", "ACM")
-        PosFlow.waitForToast("Company name is required")
-        Forms.saveCompany(form, "Acme Traders", "ACM")
-        AppDriver.waitUntil { runBlocking { db.companyDao().getCompanyByCode("ACM") } != null }
-
-        val again = Forms.openCompanyForm(mgmt, previous = form)
-        Forms.saveCompany(again, "Acme Copy", "ACM")
-        PosFlow.waitForToast("Company code already exists")
+        val again = Forms.createRefusingEmptyNameAndUsedCode(mgmt, "Acme Traders", "ACM")
         assertEquals(1, runBlocking { db.companyDao().getAllCompanies() }.count { it.companyCode == "ACM" })
         (again.parentFragment as androidx.fragment.app.DialogFragment).dismiss()
 

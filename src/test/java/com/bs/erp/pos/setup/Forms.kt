@@ -38,6 +38,23 @@ object Forms {
         root.findViewById<Button>(R.id.save_company_button).performClick()
     }
 
+    /**
+     * Creates a company through its form, an empty name refused first; a second form with the same
+     * code is refused too and returned, still open.
+     */
+    fun createRefusingEmptyNameAndUsedCode(mgmt: ManagementActivity, name: String, code: String): CompanySetupFragment {
+        val db = PosFlow.db(mgmt)
+        val form = openCompanyForm(mgmt)
+        saveCompany(form, "", code)
+        PosFlow.waitForToast("Company name is required")
+        saveCompany(form, name, code)
+        AppDriver.waitUntil { runBlocking { db.companyDao().getCompanyByCode(code) } != null }
+        val again = openCompanyForm(mgmt, previous = form)
+        saveCompany(again, "$name Copy", code)
+        PosFlow.waitForToast("Company code already exists")
+        return again
+    }
+
     /** Creates a company through its form and waits until it is stored. */
     fun createCompany(mgmt: ManagementActivity, name: String, code: String) {
         saveCompany(openCompanyForm(mgmt), name, code)
