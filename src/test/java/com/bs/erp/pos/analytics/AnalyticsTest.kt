@@ -21,7 +21,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowToast
 
 /** G1: loss & profit from sales made at the POS. */
 @RunWith(AppTestRunner::class)
@@ -68,7 +67,6 @@ object AnalyticsFlow {
         SalesFlow.addWithQuantity(pos, "R1", "2")
         SalesFlow.toast("+2 Rice")
         SalesFlow.saveForMobile(pos, "01711000002")
-        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
         ProductsFlow.dialog().listView.performItemClick(null, 3, 0)
         pos.onBackPressedDispatcher.onBackPressed()
         pos.onBackPressedDispatcher.onBackPressed()

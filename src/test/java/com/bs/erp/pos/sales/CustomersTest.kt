@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowToast
 
 /** C6: customers added, looked up by a typed barcode, edited, deleted, and their orders. */
 @RunWith(AppTestRunner::class)
@@ -31,7 +30,6 @@ class CustomersTest {
         SalesFlow.enterCode(pos, "R1")
         SalesFlow.toast("+1 Rice")
         SalesFlow.saveForMobile(pos, "01711000011")
-        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
         ProductsFlow.dialog().listView.performItemClick(null, 3, 0) // New sale
         ProductsTour.back(pos)
         CustomerFlow.open(pos)

@@ -62,14 +62,15 @@ object SalesFlow {
             it as? EditText ?: (it as? android.view.ViewGroup)?.let { g -> runCatching { firstEdit(g) }.getOrNull() }
         }
 
-    /** Taps Save order and names the customer by a new mobile number. */
-    fun saveForMobile(pos: PosMainActivity, mobile: String) {
+    /** Taps Save order and names the customer by a new mobile number; returns the saved order's number. */
+    fun saveForMobile(pos: PosMainActivity, mobile: String): String {
         pos.findViewById<android.view.View>(R.id.save_order_button).performClick()
         AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.mobile_input) != null }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.mobile_input).setText(mobile)
         dialog.findViewById<android.view.View>(R.id.continue_button).performClick()
-        AppDriver.waitUntil { true }
+        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
+        return ShadowToast.getTextOfLatestToast().substringAfter("- ")
     }
 
     /**
@@ -125,8 +126,6 @@ object SalesFlow {
         toast("+1 Rice")
         enterCode(pos, "O1")
         toast("+1 Oil")
-        saveForMobile(pos, mobile)
-        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
-        return ShadowToast.getTextOfLatestToast().substringAfter("- ")
+        return saveForMobile(pos, mobile)
     }
 }

@@ -9,7 +9,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowToast
 
 /** C2: a sale at the POS. */
 @RunWith(AppTestRunner::class)
@@ -33,7 +32,6 @@ class SalesTest {
         SalesFlow.enterCode(pos, "O1")
         SalesFlow.toast("+1 Oil")
         SalesFlow.saveForMobile(pos, "01711000001")
-        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
         ProductsFlow.dialog().listView.performItemClick(null, 3, 0)
 
         val db = AppDatabase.getDatabase(pos)

@@ -46,9 +46,7 @@ object SalesTour {
         SalesFlow.enterCode(pos, "O1")
         SalesFlow.toast("+1 Oil")
         AppDriver.screenshot(pos, "sales-02-cart")
-        SalesFlow.saveForMobile(pos, "01711000009")
-        AppDriver.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order saved successfully") == true }
-        val orderNumber = ShadowToast.getTextOfLatestToast().substringAfter("- ")
+        val orderNumber = SalesFlow.saveForMobile(pos, "01711000009")
 
         // Collect 200 of the bill (220) into the shop's sales account, from 250 handed over.
         choose("Order ", 0) // Collect payment
