@@ -6,6 +6,5 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 SCREENS=$(realpath -m "${1:-screens}")
 mvn -B -q install -DskipTests
-trap 'pkill -f KotlinCompileDaemon || true' EXIT
 mvn -B -q -pl app surefire:test -Dtest=StartProgram -Dscreens.dir="$SCREENS"
 echo "screens saved in $SCREENS:"; ls "$SCREENS"
