@@ -32,11 +32,15 @@ class SubscriptionTest {
     /** The POS bottom bar's Subscription tab, with the plans loaded from the server. */
     private fun openForm(name: String): Pair<SubscriptionFormActivity, String> {
         val (pos, email) = PosPath.openPos(name)
+        return openForm(pos) to email
+    }
+
+    private fun openForm(pos: android.app.Activity): SubscriptionFormActivity {
         pos.findViewById<android.view.View>(R.id.subscriptionForm).performClick()
         val form = AppDriver.follow(pos, SubscriptionFormActivity::class.java).get()
         AppDriver.waitUntil { (form.findViewById<Spinner>(R.id.spinnerPlan).adapter?.count ?: 0) > 0 }
         assertEquals("Bangladesh", form.findViewById<TextView>(R.id.textCountryName).text.toString())
-        return form to email
+        return form
     }
 
     private fun requests(email: String): List<com.google.gson.JsonObject> {
@@ -53,7 +57,8 @@ class SubscriptionTest {
 
     @Test
     fun plansAreListedAndAPaymentIsSubmittedForVerification() {
-        val (form, email) = openForm("Salma Begum")
+        val (pos, email) = PosPath.openPos("Salma Begum")
+        val form = openForm(pos)
         val plans = form.findViewById<Spinner>(R.id.spinnerPlan)
         assertEquals(4, plans.adapter.count)
         assertEquals("Standard - ৳ 4999.99", plans.adapter.getItem(1))
@@ -73,6 +78,11 @@ class SubscriptionTest {
         assertEquals("49999.90", request["amount"].asString)
         assertFalse("a payment request is not a paid subscription", paid(email))
         assertFalse(AccessManager.hasActiveSubscription(form))
+        // Reopened, the form shows the request awaiting verification.
+        val note = openForm(pos).findViewById<TextView>(R.id.textBillingNote)
+        AppDriver.waitUntil { note.visibility == android.view.View.VISIBLE }
+        assertTrue(note.text.contains(request["transaction_id"].asString))
+        assertFalse(paid(email))
     }
 
     @Test

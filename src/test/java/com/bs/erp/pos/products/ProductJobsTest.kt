@@ -44,8 +44,9 @@ class ProductJobsTest {
         val pos = ProductsFlow.openPosDashboard("Nasrin Akhter")
         ProductsFlow.tap(pos, "Product Management")
         ProductsTour.addBrands(pos, "Acme", "Zenith")
-        val names = runBlocking { ProductsTour.db(pos).brandDao().getAllBrandsSync() }.map { it.name }
-        assertTrue(names.containsAll(listOf("Acme", "Zenith")))
+        val brands = runBlocking { ProductsTour.db(pos).brandDao().getAllBrandsSync() }
+        assertTrue(brands.map { it.name }.containsAll(listOf("Acme", "Zenith")))
+        assertTrue("a new brand starts active", brands.all { it.isActive == 1 })
     }
 
     /** Product Entry of a fresh shop owner, with the category [category] added first. */

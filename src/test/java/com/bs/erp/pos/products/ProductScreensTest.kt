@@ -48,7 +48,8 @@ class ProductScreensTest {
         pos.findViewById<android.view.View>(R.id.fab_add_category).performClick()
         ProductsFlow.dialog().apply { type(R.id.category_name_input, "Drinks") }.press()
         AppDriver.waitUntil { rows(pos, R.id.category_list) == 2 }
-        val names = runBlocking { AppDatabase.getDatabase(pos).categoryDao().getAllCategoriesSync() }.map { it.name }
-        assertEquals(setOf("Food", "Drinks"), names.toSet())
+        val categories = runBlocking { AppDatabase.getDatabase(pos).categoryDao().getAllCategoriesSync() }
+        assertEquals(setOf("Food", "Drinks"), categories.map { it.name }.toSet())
+        assertEquals("a new category starts active", listOf(1, 1), categories.map { it.isActive })
     }
 }

@@ -77,6 +77,10 @@ class CollectAndPrintTest {
         dialog("Print receipt?").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         choose("Print or Share", 0)
         val connect = AppDriver.follow(pos, RongtaPrinterConnectActivity::class.java).get()
+        connect.findViewById<android.view.View>(R.id.btnConnect).performClick() // before a printer is chosen
+        AppDriver.waitUntil { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true }
+        assertEquals(connect.getString(R.string.main_pls_choose_device), shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).message)
+        ShadowDialog.getLatestDialog().dismiss()
         connect.findViewById<TextView>(R.id.tvDeviceSelected).performClick()
         AppDriver.waitUntil { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 0, 0)

@@ -29,7 +29,7 @@ import timber.log.Timber
  * Fragment to handle MRR operations.
  * Allows selection of a Costed Purchase Order (PO), confirms receipt,
  * saves the MRR, and updates product stock and prices
- * using the profit margin from POS_Settings.
+ * using the profit margin kept by Settings in the auth preferences.
  */
 class MrrFragment : Fragment() {
     private lateinit var pendingMrrRecyclerView: RecyclerView
@@ -42,12 +42,12 @@ class MrrFragment : Fragment() {
     var selectedPoId: Long = -1L
 
     /**
-     * Retrieves the profit margin from POS_Settings SharedPreferences.
+     * Retrieves the profit margin from the auth SharedPreferences, where Settings saves it.
      * Ensures type safety by handling both Long and String values.
      * @return Profit margin as a Long, defaults to 0 if not set or invalid.
      */
     private fun getProfitMargin(): Long {
-        val prefs = requireContext().getSharedPreferences("POS_Settings", Context.MODE_PRIVATE)
+        val prefs = requireContext().getSharedPreferences("auth", Context.MODE_PRIVATE)
         return try {
             // getLong throws ClassCastException when the key holds a String, so the catch parses
             // it instead; "15" becomes 15, and text that is not a number becomes 0.
@@ -156,7 +156,7 @@ class MrrFragment : Fragment() {
 
     /**
      * Saves the MRR record, updates PO total and status, and updates product stock and prices.
-     * Uses profit margin from POS_Settings to calculate retail price for the Product table.
+     * Uses the profit margin from the auth preferences to calculate retail price for the Product table.
      * Prevents duplicate MRR for the same PO.
      * @param poId The ID of the selected Purchase Order.
      */

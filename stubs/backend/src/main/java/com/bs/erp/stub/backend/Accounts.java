@@ -118,7 +118,7 @@ final class Accounts {
     }
 
     /** The user with this email, whatever its case, or null. */
-    private static JsonObject userByEmail(Store store, String email) {
+    static JsonObject userByEmail(Store store, String email) {
         if (email.isEmpty()) return null;
         return store.first("users", row -> text(row, "email").equalsIgnoreCase(email));
     }

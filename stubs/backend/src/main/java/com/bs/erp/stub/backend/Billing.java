@@ -32,17 +32,12 @@ final class Billing {
     /**
      * POST api/v5/getSubscriptionPlans (country_id, email, version_code; public): {"success", "message",
      * "data": {"country", "billing_note", "current_subscription", "payment_intro", "payment_accounts",
-     * "plans", "feature_matrix"}}. The current subscription and a pending request are the ApiKey's
-     * user's, when there is one.
+     * "plans", "feature_matrix"}}. The current subscription and a pending request are those of the
+     * account with that email (the app sends no ApiKey here), when there is one.
      */
     static Object subscriptionPlans(Request r) {
         JsonObject billing = billing(r.store());
-        JsonObject user;
-        try {
-            user = Accounts.userFor(r);
-        } catch (HttpError e) {
-            user = null;
-        }
+        JsonObject user = Accounts.userByEmail(r.store(), r.param("email") == null ? "" : r.param("email").trim());
 
         JsonArray plans = new JsonArray(), matrix = new JsonArray();
         List<JsonObject> offered = offered(r.store());
