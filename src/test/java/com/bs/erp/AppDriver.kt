@@ -99,6 +99,16 @@ object AppDriver {
     fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(type, intent).setup().also { opened += it }
 
+    /**
+     * Waits for the start-of-session download to bring the logged-in account's own POS user and the
+     * org's roles to this device (the POS dashboard looks them up); a person takes longer than that.
+     */
+    fun awaitOwnPosUser(main: Activity) {
+        val me = main.getSharedPreferences("auth", Context.MODE_PRIVATE).getLong("current_user_id", -1)
+        val db = com.bs.erp.common.db.AppDatabase.getDatabase(main)
+        waitUntil { kotlinx.coroutines.runBlocking { db.userDao().getUserById(me) != null && db.roleDao().getRoleCount() > 0 } }
+    }
+
     /** Waits for [from] to start an activity, and starts it the way the system would. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
         var next: Intent? = null

@@ -2,7 +2,6 @@ package com.bs.erp.help
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -10,11 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bs.erp.AppDriver
 import com.bs.erp.MainActivity
 import com.bs.erp.R
-import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.login.view.LoginActivity
-import com.bs.erp.pos.data.entity.User
 import com.bs.erp.pos.presentation.view.PosMainActivity
-import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -30,19 +26,9 @@ object PosPath {
         login.findViewById<EditText>(R.id.et_password).setText("secret12")
         login.findViewById<Button>(R.id.btn_login).performClick()
         val main = AppDriver.follow(login, MainActivity::class.java).get()
-        ownerAsPosUser(main, email, name)
+        AppDriver.awaitOwnPosUser(main)
         tap(main.findViewById(R.id.recycler), R.id.gridMainMenuText, "M ERP")
         return AppDriver.follow(main, PosMainActivity::class.java).get() to email
-    }
-
-    /**
-     * The dashboard lists its tiles for a POS user of this device. The server's offline data does
-     * not list the account itself among its org's users yet (being mended with the POS dashboard's
-     * own issue), so the row the start-of-session sync would write is written here.
-     */
-    private fun ownerAsPosUser(context: Context, email: String, name: String) = runBlocking {
-        val userId = context.getSharedPreferences("auth", Context.MODE_PRIVATE).getLong("current_user_id", -1)
-        AppDatabase.getDatabase(context).userDao().insertUser(User(userId = userId, username = email, passwordHash = "", name = name))
     }
 
     /** Taps the dashboard tile labelled [label] once the POS dashboard has filled. */

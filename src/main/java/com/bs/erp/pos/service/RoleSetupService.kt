@@ -80,11 +80,13 @@ class RoleSetupService(private val database: AppDatabase) {
                 }
             }
             
+            // The ids are the ones the server gives these system roles, so the start-of-session
+            // download writing them at the same time leaves the same ids in whichever order.
             val roles = listOf(
-                Role(0L, "Super Admin", null, "GLOBAL", null, 1, true, "Full system access", true, 0L, System.currentTimeMillis(), System.currentTimeMillis()),
-                Role(0L, "Company Admin", null, "COMPANY", null, 2, true, "Company-level administration", true, 0L, System.currentTimeMillis(), System.currentTimeMillis()),
-                Role(0L, "Shop Manager", null, "SHOP", null, 3, true, "Shop-level management", true, 0L, System.currentTimeMillis(), System.currentTimeMillis()),
-                Role(0L, "Executive", null, "SHOP", null, 4, true, "Executive with operational access", true, 0L, System.currentTimeMillis(), System.currentTimeMillis())
+                Role(1L, "Super Admin", null, "GLOBAL", null, 1, true, "Full system access", true, 0L, System.currentTimeMillis(), System.currentTimeMillis()),
+                Role(2L, "Company Admin", null, "COMPANY", null, 2, true, "Company-level administration", true, 0L, System.currentTimeMillis(), System.currentTimeMillis()),
+                Role(3L, "Shop Manager", null, "SHOP", null, 3, true, "Shop-level management", true, 0L, System.currentTimeMillis(), System.currentTimeMillis()),
+                Role(4L, "Executive", null, "SHOP", null, 4, true, "Executive with operational access", true, 0L, System.currentTimeMillis(), System.currentTimeMillis())
             )
             
             // Roles are inserted one at a time. A failure partway leaves the earlier ones in

@@ -44,15 +44,7 @@ object ProductsFlow {
         login.findViewById<EditText>(R.id.et_password).setText("secret12")
         login.findViewById<Button>(R.id.btn_login).performClick()
         val main = AppDriver.follow(login, MainActivity::class.java).get()
-        // The account's own POS user, which the dashboard looks up (the server's offline data
-        // doesn't carry the org's users yet).
-        val userId = main.getSharedPreferences("auth", android.content.Context.MODE_PRIVATE).getLong("current_user_id", -1)
-        kotlinx.coroutines.runBlocking {
-            val users = com.bs.erp.common.db.AppDatabase.getDatabase(main).userDao()
-            if (users.getUserById(userId) == null) {
-                users.insertUser(com.bs.erp.pos.data.entity.User(userId = userId, username = email, passwordHash = "", name = name, posRoleId = 1))
-            }
-        }
+        AppDriver.awaitOwnPosUser(main)
         val grid = main.findViewById<RecyclerView>(R.id.recycler)
         var mErp: View? = null
         AppDriver.waitUntil {

@@ -7,12 +7,12 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.erp.MainActivity
 import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.data.entity.ProductEntity
 import com.bs.erp.pos.data.entity.SupplierEntity
+import com.bs.erp.pos.presentation.view.CostingFragment
 import com.bs.erp.pos.presentation.view.MrrFragment
 import com.bs.erp.pos.presentation.view.PurchaseOrderFragment
 import com.bs.erp.AppDriver
@@ -105,13 +105,7 @@ object PurchaseTour {
 
     /** The main menu's M ERP, as the account's own POS admin. */
     fun openPos(main: MainActivity): PosMainActivity {
-        val userId = main.getSharedPreferences("auth", android.content.Context.MODE_PRIVATE).getLong("current_user_id", -1)
-        runBlocking {
-            val users = AppDatabase.getDatabase(main).userDao()
-            if (users.getUserById(userId) == null) {
-                users.insertUser(com.bs.erp.pos.data.entity.User(userId = userId, username = "", passwordHash = "", name = "Owner", posRoleId = 1))
-            }
-        }
+        AppDriver.awaitOwnPosUser(main)
         AppDriver.waitUntil { com.bs.erp.subscription.SubscriptionManager.getCurrentSubscriptionValue(main) >= 4 }
         val grid = main.findViewById<RecyclerView>(R.id.recycler)
         AppDriver.waitUntil {
@@ -134,15 +128,31 @@ object PurchaseTour {
         }
     }
 
+    /** Purchase Management's tile [label], once the screen it opens is shown. */
+    private inline fun <reified T : androidx.fragment.app.Fragment> openTile(pos: PosMainActivity, label: String): android.view.View {
+        home(pos)
+        ProductsFlow.tap(pos, "Purchase Management")
+        ProductsFlow.tap(pos, label, R.id.rvPurchaseManagement)
+        AppDriver.waitUntil { ProductsFlow.shown(pos) is T }
+        return ProductsFlow.shown(pos).requireView()
+    }
+
+    /** Purchase Management's tile [label], with the one order its list [listId] offers picked. */
+    private inline fun <reified T : androidx.fragment.app.Fragment> pickOnlyOrder(pos: PosMainActivity, label: String, listId: Int): android.view.View {
+        val screen = openTile<T>(pos, label)
+        val orders = screen.findViewById<RecyclerView>(listId)
+        AppDriver.waitUntil { orders.childCount == 1 }
+        orders.getChildAt(0).performClick()
+        return screen
+    }
+
     /**
-     * E1-E4: a PO of 3 × PO-1 and 2 × PO-2 at 60 (a zero quantity and a
-     * missing supplier refused on the way), costed, then received in MRR.
+     * E1-E4 from Purchase Management's tiles, as the shop's POS admin: a PO of 3 × PO-1 and 2 × PO-2
+     * at 45 (a zero quantity and a missing supplier refused on the way), which goes on to costing;
+     * costed from Costing-PO, which goes on to the receipt; then received from MRR-PO.
      */
     fun orderCostAndReceive(pos: PosMainActivity) {
-        // Its tile is for POS admins, whose orders go to manual costing first; this owner's order is costed at its total.
-        Navigation.findNavController(pos, R.id.nav_host_fragment).navigate(R.id.purchaseOrderFragment)
-        AppDriver.waitUntil { ProductsFlow.shown(pos) is PurchaseOrderFragment }
-        val form = ProductsFlow.shown(pos).requireView()
+        val form = openTile<PurchaseOrderFragment>(pos, "Purchase Order")
         val code = form.findViewById<EditText>(R.id.productCodeEditText)
         listOf("PO-1", "PO-2").forEach {
             code.setText(it)
@@ -158,7 +168,7 @@ object PurchaseTour {
         listOf(3, 2).forEachIndexed { i, q ->
             val row = rows.getChildAt(i)
             row.findViewById<EditText>(R.id.quantityEdit).setText("$q")
-            row.findViewById<EditText>(R.id.priceEdit).setText("60")
+            row.findViewById<EditText>(R.id.priceEdit).setText("45")
             row.findViewById<CheckBox>(R.id.productCheckBox).isChecked = true
         }
         form.findViewById<EditText>(R.id.dateEditText).setText(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
@@ -168,8 +178,17 @@ object PurchaseTour {
         AppDriver.screenshot(pos, "purchase-01-order")
         form.findViewById<EditText>(R.id.supplier_spinner).setText("Acme")
         form.findViewById<Button>(R.id.addPoButton).performClick()
+        AppDriver.waitUntil { ProductsFlow.shown(pos) is CostingFragment }
+
+        val costing = pickOnlyOrder<CostingFragment>(pos, "Coasting - PO", R.id.pendingPoRecyclerView)
+        val lines = costing.findViewById<RecyclerView>(R.id.lineRecyclerView)
+        AppDriver.waitUntil { lines.adapter?.itemCount == 2 }
+        AppDriver.screenshot(pos, "purchase-02-costing")
+        costing.findViewById<Button>(R.id.saveCostsButton).performClick()
         AppDriver.waitUntil { ProductsFlow.shown(pos) is MrrFragment }
-        val confirm = ProductsFlow.shown(pos).requireView().findViewById<Button>(R.id.confirmReceiptButton)
+
+        val receipt = pickOnlyOrder<MrrFragment>(pos, "MRR-PO", R.id.pendingMrrRecyclerView)
+        val confirm = receipt.findViewById<Button>(R.id.confirmReceiptButton)
         AppDriver.waitUntil { confirm.isEnabled }
         AppDriver.screenshot(pos, "purchase-02-receipt")
         confirm.performClick()

@@ -31,7 +31,6 @@ import com.bs.erp.MainActivity
 import com.bs.erp.R
 import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.login.view.LoginActivity
-import com.bs.erp.pos.data.entity.Role
 import com.bs.erp.pos.presentation.view.PosMainActivity
 import com.bs.erp.stub.backend.BackendServer
 import com.bs.erp.stub.backend.Store
@@ -54,16 +53,7 @@ object PosFlow {
         // a fresh device: the database singleton outlives a test, and view models made through androidx's
         // static factory still open it with the first test's application (its folder, its rows)
         AppDatabase.clearInstance()
-        val device = AppDatabase.getDatabase(androidx.test.core.app.ApplicationProvider.getApplicationContext())
-        // MainActivity's auto setup seeds roles into an empty table while the start-of-session download
-        // writes the server's (same names, unique): on a first login the two race and the ids shift.
-        // This device already holds the system roles from an earlier session, as the server numbers them.
-        runBlocking {
-            listOf("Super Admin" to "GLOBAL", "Company Admin" to "COMPANY", "Shop Manager" to "SHOP", "Executive" to "SHOP")
-                .forEachIndexed { i, (role, scope) ->
-                    device.roleDao().insertRole(Role(roleId = i + 1L, roleName = role, scope = scope, level = i + 1, isSystemRole = true))
-                }
-        }
+        AppDatabase.getDatabase(androidx.test.core.app.ApplicationProvider.getApplicationContext())
         val email = AppDriver.signUpOnServer(name, "secret12")
         if (tier > 0) AppDriver.setPaid(email, tier)
         val account = BackendServer.store()!!.first("users", Store.eq("email", email))!!
@@ -82,10 +72,7 @@ object PosFlow {
             mErp = children(grid).firstOrNull { it.findViewById<TextView>(R.id.gridMainMenuText)?.text == "M ERP" }
             mErp != null
         }
-        // the start-of-session download brings the org's users and roles; a person takes longer than that
-        val db = AppDatabase.getDatabase(main)
-        val me = main.getSharedPreferences("auth", Context.MODE_PRIVATE).getLong("current_user_id", -1)
-        AppDriver.waitUntil { runBlocking { db.userDao().getUserById(me) != null && db.roleDao().getRoleCount() > 0 } }
+        AppDriver.awaitOwnPosUser(main)
         // the grid is bound again when the session's menu arrives: tap the tile as it is now
         children(grid).first { it.findViewById<TextView>(R.id.gridMainMenuText)?.text == "M ERP" }.performClick()
         return AppDriver.follow(main, PosMainActivity::class.java).get()

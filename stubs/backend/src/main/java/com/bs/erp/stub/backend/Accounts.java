@@ -99,7 +99,7 @@ final class Accounts {
         answer.addProperty("aemp_utkn", token);
         answer.addProperty("cont_id", number(user, "country_id", r.longParam("country_id", 0)));
         answer.addProperty("aemp_type", number(user, "user_type", 0));
-        answer.addProperty("pos_role_id", number(user, "pos_role_id", 0));
+        answer.addProperty("pos_role_id", number(user, "pos_role_id", 1)); // the account holder: its org's top role, as in offlineData
         answer.addProperty("role_id", number(user, "role_id", 0));
         answer.addProperty("country_name", text(user, "country_name"));
         answer.addProperty("fcmToken", text(user, "fb_token"));

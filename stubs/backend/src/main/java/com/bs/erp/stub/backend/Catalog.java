@@ -147,7 +147,7 @@ final class Catalog {
         user.addProperty("name", text(account, "full_name"));
         user.addProperty("owner_id", owner);
         user.addProperty("country_id", number(account, "country_id", 0));
-        user.addProperty("pos_role_id", number(account, "pos_role_id", 0));
+        user.addProperty("pos_role_id", number(account, "pos_role_id", 1));
         user.addProperty("role_name", "Super Admin"); // the org's top role in the app's role model
         user.addProperty("role_level", 1);
         user.addProperty("is_super_admin", text(account, "is_super_admin").equals("true"));
