@@ -77,9 +77,7 @@ class StartProgram {
         AppDriver.waitUntil { home.childCount > 1 }
         val mErp = (0 until home.childCount).map { home.getChildAt(it) }
             .first { it.findViewById<android.widget.TextView>(R.id.gridMainMenuText)?.text == "M ERP" }
-        val db = com.bs.erp.common.db.AppDatabase.getDatabase(main)
-        val me = main.getSharedPreferences("auth", android.content.Context.MODE_PRIVATE).getLong("current_user_id", -1)
-        AppDriver.waitUntil { kotlinx.coroutines.runBlocking { db.userDao().getUserById(me) } != null }
+        AppDriver.awaitOwnPosUser(main)
         val notice = com.bs.erp.help.HelpTour.postNotice()
         mErp.performClick()
         val pos = AppDriver.follow(main, com.bs.erp.pos.presentation.view.PosMainActivity::class.java).get()
