@@ -2,6 +2,7 @@ package com.bs.erp
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -201,14 +202,14 @@ class ImagePickerUtil(
 
     /**
      * Copies the picked content into a local file so the callback always gets a File. Copy errors
-     * only raise a toast inside saveUriToFile, so the callback runs either way.
+     * raise a toast inside saveUriToFile and remove the file, so the callback is skipped.
      */
     private fun handleGalleryResult(uri: Uri?) {
         if (uri != null) {
             imageUri = uri
             imageFile = createImageFile()
             saveUriToFile(uri, imageFile!!)
-            onImageSelected(uri, imageFile!!)
+            if (imageFile!!.exists() && imageFile!!.length() > 0) onImageSelected(uri, imageFile!!)
         } else {
             Toast.makeText(context, "Failed to get image URI", Toast.LENGTH_SHORT).show()
         }
@@ -345,11 +346,22 @@ class ImagePickerUtil(
         } catch (e: IOException) {
             e.printStackTrace()
             Toast.makeText(context, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+            Toast.makeText(context, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+            Toast.makeText(context, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }
 
     private fun openGallery() {
-        galleryLauncher.launch("image/*")
+        try {
+            galleryLauncher.launch("image/*")
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+            Toast.makeText(context, "Error: ${e.message}", Toast.LENGTH_SHORT).show()
+        }
         // Cleared so a later grant shows the dialog rather than reopening the gallery; the camera
         // path leaves "camera" set.
         pendingAction = null
@@ -381,6 +393,7 @@ class ImagePickerUtil(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
             Toast.makeText(context, "Error saving image: ${e.message}", Toast.LENGTH_SHORT).show()
         }
     }
