@@ -521,11 +521,13 @@ class MainActivity : Hilt_MainActivity() {
                             )
                         } else {
                             Timber.e("Version validation API failed: ${response.code()} - ${response.message()}")
+                            if (isFinishing || isDestroyed) return
                             showVersionValidationError("Failed to validate app version")
                         }
                     }
                     
                     override fun onFailure(call: Call<VersionValidationResponse>, t: Throwable) {
+                        if (isFinishing || isDestroyed) return
                         Timber.e(t, "Version validation API error: ${t.message}")
                         showVersionValidationError("Network error while validating app version")
                     }
@@ -551,6 +553,8 @@ class MainActivity : Hilt_MainActivity() {
         SubscriptionManager.setSubscriptionValue(this, subscriptionValue)
         // The value 0 is never passed to getSubscriptionName.
         Timber.d("Subscription value saved: $subscriptionValue (${if (subscriptionValue == 0) "No active subscription" else SubscriptionManager.getSubscriptionName(subscriptionValue)})")
+        // A reply that comes after the screen has gone still saves the subscription, but shows no dialog.
+        if (isFinishing || isDestroyed) return
         
         when (response.forceStatus) {
             1 -> {
