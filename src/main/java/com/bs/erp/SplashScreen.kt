@@ -60,6 +60,8 @@ class SplashScreen : AppCompatActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
+        // This screen sets up no navigation, so Up has nothing of its own to go back through.
+        if (!::appBarConfiguration.isInitialized) return super.onSupportNavigateUp()
         val navController = findNavController(R.id.nav_host_fragment_content_splash_screen)
         return navController.navigateUp(appBarConfiguration)
                 || super.onSupportNavigateUp()
