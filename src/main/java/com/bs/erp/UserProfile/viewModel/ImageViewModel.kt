@@ -20,6 +20,7 @@ class ImageViewModel(application: Application) : AndroidViewModel(application) {
     init {
         val dao = AppDatabase.getDatabase(application).imageDao()
         repository = ImageRepository(dao)
+        loadImages()
     }
 
     private fun loadImages() {
@@ -33,6 +34,7 @@ class ImageViewModel(application: Application) : AndroidViewModel(application) {
     fun insertImage(imageEntity: ImageEntity) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.insertImage(imageEntity)
+            loadImages()
         }
     }
 
@@ -46,8 +48,7 @@ class ImageViewModel(application: Application) : AndroidViewModel(application) {
     fun deleteImage(imageEntity: ImageEntity) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.deleteImage(imageEntity)
-            // Runs after the delete completes, so the reload reflects the removal; nothing else
-            // here refreshes allImages.
+            // Runs after the delete completes, so the reload reflects the removal.
             loadImages()
         }
     }
