@@ -16,6 +16,7 @@ import com.bs.erp.pos.data.entity.UserRole
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import java.io.IOException
 
 /**
  * Pulls the account's master data (api/v5/getOfflineData) into the local tables, so the POS works
@@ -29,7 +30,12 @@ object MasterDataSync {
      * request failed or the body said no.
      */
     suspend fun sync(context: Context, countryId: Int, email: String): Boolean = withContext(Dispatchers.IO) {
-        val response = ApiInterface.create().fetchOfflineData(countryId, email, 210).execute()
+        val response = try {
+            ApiInterface.create().fetchOfflineData(countryId, email, 210).execute()
+        } catch (e: IOException) {
+            Timber.e(e, "MasterDataSync failed")
+            return@withContext false
+        }
         val body = response.body()
         val data = body?.data
         if (!response.isSuccessful || body?.success != true || data == null) {
