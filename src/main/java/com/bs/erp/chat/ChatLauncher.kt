@@ -19,7 +19,9 @@ object ChatLauncher {
 
     fun openInbox(context: Context) {
         if (FirebaseChatSession.isSignedIn()) {
-            context.startActivity(Intent(context, MainBoardActivity::class.java))
+            context.startActivity(Intent(context, MainBoardActivity::class.java).apply {
+                if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
         } else {
             val intent = Intent(context, FirebaseChatLoginActivity::class.java).apply {
                 putExtra("extra_next", NEXT_INBOX)
