@@ -10,6 +10,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 class FirebaseDatabase private constructor() {
 
@@ -38,7 +39,10 @@ class FirebaseDatabase private constructor() {
     /** Writes each value (null removes) at its path, as one change, then tells the listeners. */
     internal fun write(values: Map<List<String>, Any?>) {
         val changed = synchronized(this) {
-            for ((path, value) in values) put(path, normalize(gson.toJsonTree(value)))
+            for ((path, value) in values) put(path, when (value) {
+                is ServerValue.Increment -> JsonPrimitive(((read(path) as? JsonPrimitive)?.asLong ?: 0L) + value.delta)
+                else -> normalize(gson.toJsonTree(value))
+            })
             values.keys.toList()
         }
         for (registration in synchronized(this) { registrations.toList() }) {
@@ -51,6 +55,10 @@ class FirebaseDatabase private constructor() {
         val registration = Registration(query, listener)
         if (keep) synchronized(this) { registrations.add(registration) }
         deliver(registration, onlyIfChanged = false)
+    }
+
+    internal fun unlisten(listener: ValueEventListener) {
+        synchronized(this) { registrations.removeAll { it.listener === listener } }
     }
 
     /** A key that sorts after every key pushed before it: 8 characters of time, 12 of a count. */

@@ -24,6 +24,10 @@ open class Query internal constructor(
         return listener
     }
 
+    fun removeEventListener(listener: ValueEventListener) {
+        database.unlisten(listener)
+    }
+
     fun addListenerForSingleValueEvent(listener: ValueEventListener) {
         database.listen(this, listener, keep = false)
     }

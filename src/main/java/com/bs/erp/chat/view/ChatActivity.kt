@@ -28,6 +28,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 
 import kotlinx.coroutines.launch
@@ -46,6 +47,7 @@ class ChatActivity : AppCompatActivity() {
     private var senderId: String? = null
     val TAG = "ChatActivity"
     private val messagesList = mutableListOf<Message>()
+    private var messagesListener: ValueEventListener? = null
 
     private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
@@ -301,10 +303,9 @@ class ChatActivity : AppCompatActivity() {
         receiverConvRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
-                    val currentUnread = snapshot.child("unread").getValue(Int::class.java) ?: 0
-                    receiverConvRef.child("unread").setValue(currentUnread + 1)
+                    receiverConvRef.child("unread").setValue(ServerValue.increment(1))
                         .addOnSuccessListener {
-                            Log.d(TAG, "Incremented unread for receiver: $receiverId to ${currentUnread + 1}")
+                            Log.d(TAG, "Incremented unread for receiver: $receiverId")
                         }
                 } else {
                     receiverConvRef.setValue(true)
@@ -339,7 +340,7 @@ class ChatActivity : AppCompatActivity() {
     private fun listenForMessages() {
         val chatRoomId = getChatRoomId(senderId!!, receiverId!!)
         Log.d(TAG, "Listening for messages in room: $chatRoomId")
-        dbRef.child(chatRoomId).addValueEventListener(object : ValueEventListener {
+        messagesListener = dbRef.child(chatRoomId).addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 Log.d(TAG, "onDataChange triggered for room $chatRoomId, snapshot exists=${snapshot.exists()}")
                 messagesList.clear()
@@ -406,7 +407,8 @@ class ChatActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        receiverId?.let { clearUnread(it) }
+        messagesListener?.let { dbRef.child(getChatRoomId(senderId!!, receiverId!!)).removeEventListener(it) }
+        if (::dbRef.isInitialized) receiverId?.let { clearUnread(it) }
     }
 
     private fun clearUnread(otherUserId: String) {
