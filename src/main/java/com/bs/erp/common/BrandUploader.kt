@@ -67,15 +67,17 @@ object BrandUploader {
         // A brand needs a positive id or a non-blank name to be identified, so a call with neither
         // is ignored.
         if (brandId <= 0L && name.isBlank()) return
+        synchronized(this) {
         val list = pendingDeletes(context).toMutableList()
         // Drops any older entry for the same brand: same positive id, or same name (ignoring case)
         // in the same shop. The new call's values win, and the queue holds one entry per brand.
         list.removeAll { (brandId > 0L && it.brandId == brandId) || (name.isNotBlank() && it.name.equals(name, true) && it.shopId == shopId) }
         list.add(PendingBrandDelete(brandId, name, shopId))
         savePending(context, list)
+        }
     }
 
-    fun clearPendingDelete(context: Context, brandId: Long, name: String = "") {
+    fun clearPendingDelete(context: Context, brandId: Long, name: String = "") = synchronized(this) {
         val list = pendingDeletes(context).toMutableList()
         // Unlike queuing, a name match here ignores shopId, so same-named entries in every shop
         // are cleared.
@@ -117,8 +119,12 @@ object BrandUploader {
                 Timber.d("BrandUploader: deleted brand ${item.brandId}/${item.name}")
             } else allOk = false
         }
-        // The stored list is rewritten even when nothing succeeded.
-        savePending(context, remaining)
+        // The stored list is re-read and rewritten without the deleted entries, even when nothing succeeded.
+        synchronized(this) {
+            val current = pendingDeletes(context).toMutableList()
+            pending.filter { it !in remaining }.forEach { current.remove(it) }
+            savePending(context, current)
+        }
         return allOk
     }
 
