@@ -77,7 +77,11 @@ public class DialogManager {
         // Dismiss any earlier progress dialog first, so two can never stack and the old reference
         // is not lost while still showing.
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The window that owned it is already gone.
+            }
             progressDialog = null;
         }
         progressDialog = new ProgressDialog(context);
@@ -91,7 +95,11 @@ public class DialogManager {
             return;
         }
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The window that owned it is already gone.
+            }
             progressDialog = null;
         }
         progressDialog = new ProgressDialog(context);
@@ -106,7 +114,11 @@ public class DialogManager {
      */
     public static void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException ignored) {
+                // The window that owned it is already gone.
+            }
         }
     }
 
