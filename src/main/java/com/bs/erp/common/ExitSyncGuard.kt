@@ -3,6 +3,8 @@ package com.bs.erp.common
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,14 +111,22 @@ object ExitSyncGuard {
             .setCancelable(false)
             .create()
         progress.show()
+        val dismissOnDestroy = object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = progress.dismiss()
+        }
+        activity.lifecycle.addObserver(dismissOnDestroy)
 
         activity.lifecycleScope.launch {
-            val status = withContext(Dispatchers.IO) {
-                PendingLocalSync.uploadPending(activity)
+            val status = try {
+                withContext(Dispatchers.IO) {
+                    PendingLocalSync.uploadPending(activity)
+                }
+            } finally {
+                activity.lifecycle.removeObserver(dismissOnDestroy)
+                progress.dismiss()
             }
-            // The same finishing check runs before any dialog is touched after the IO work.
+            // The same finishing check runs before any new dialog is shown after the IO work.
             if (activity.isFinishing || activity.isDestroyed) return@launch
-            progress.dismiss()
 
             // The status returned by uploadPending alone decides the outcome, with no separate
             // recount.
