@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.room.withTransaction
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -146,6 +147,7 @@ class FetchAllData {
 
                         // The async blocks below run at the same time on the IO dispatcher. Each
                         // one returns quietly when a user field it needs is null.
+                        var menuError: String? = null
                         val menuAsync = async {
                             try {
                                 val apiInterface = ApiInterface.create(0)
@@ -164,8 +166,10 @@ class FetchAllData {
                                     if (menuItems.isNullOrEmpty()) {
                                         return@async // Exit if no menu items
                                     }
-                                    menuRepo.clearTable()
-                                    menuRepo.insertAllMenus(menuItems)
+                                    db.withTransaction {
+                                        menuRepo.clearTable()
+                                        menuRepo.insertAllMenus(menuItems)
+                                    }
                                     Timber.d("Successfully fetched and inserted ${menuItems.size} menu items")
                                 } else {
                                     val errorBody = response.errorBody()?.string()
@@ -190,15 +194,11 @@ class FetchAllData {
                                     }
 
                                     Timber.e("Menu fetch failed: $errorMessage")
-                                    withContext(Dispatchers.Main) {
-                                        callBack(null, errorMessage)
-                                    }
+                                    menuError = errorMessage
                                 }
                             } catch (e: Exception) {
                                 Timber.e("Error in menuAsync: ${e.message}")
-                                withContext(Dispatchers.Main) {
-                                    callBack(null, e.message)
-                                }
+                                menuError = e.message
                             }
                         }
 
@@ -226,12 +226,14 @@ class FetchAllData {
                                     return@async
                                 }
 
-                                // Clear old data
-                                productRepo.clearTable()
+                                db.withTransaction {
+                                    // Clear old data
+                                    productRepo.clearTable()
 
-                                // Insert fresh data from server
-                                for (product in products) {
-                                    productRepo.insert(product)
+                                    // Insert fresh data from server
+                                    for (product in products) {
+                                        productRepo.insert(product)
+                                    }
                                 }
 
                                 Timber.d("Inserted ${products.size} products from server")
@@ -260,16 +262,18 @@ class FetchAllData {
                                     return@async
                                 }
 
-                                // Clear old data
-                                categoryDao.clearTable()
+                                db.withTransaction {
+                                    // Clear old data
+                                    categoryDao.clearTable()
 
-                                // Insert fresh data from server
-                                for (category in categories) {
-                                    categoryDao.insert(
-                                        category.copy(
-                                            ownerId = category.ownerId ?: null
+                                    // Insert fresh data from server
+                                    for (category in categories) {
+                                        categoryDao.insert(
+                                            category.copy(
+                                                ownerId = category.ownerId ?: null
+                                            )
                                         )
-                                    )
+                                    }
                                 }
 
                                 Timber.d("Inserted ${categories.size} categories from server")
@@ -298,16 +302,18 @@ class FetchAllData {
                                     return@async
                                 }
 
-                                // Clear old data
-                                brandDao.clearTable()
+                                db.withTransaction {
+                                    // Clear old data
+                                    brandDao.clearTable()
 
-                                // Insert fresh data from server
-                                for (brand in brands) {
-                                    brandDao.insert(
-                                        brand.copy(
-                                            ownerId = brand.ownerId ?: null
+                                    // Insert fresh data from server
+                                    for (brand in brands) {
+                                        brandDao.insert(
+                                            brand.copy(
+                                                ownerId = brand.ownerId ?: null
+                                            )
                                         )
-                                    )
+                                    }
                                 }
 
                                 Timber.d("Inserted ${brands.size} brands from server")
@@ -336,12 +342,14 @@ class FetchAllData {
                                     return@async
                                 }
 
-                                // Clear old data
-                                supplierDao.clearTable()
+                                db.withTransaction {
+                                    // Clear old data
+                                    supplierDao.clearTable()
 
-                                // Insert fresh data from server
-                                for (supplier in suppliers) {
-                                    supplierDao.insert(supplier)
+                                    // Insert fresh data from server
+                                    for (supplier in suppliers) {
+                                        supplierDao.insert(supplier)
+                                    }
                                 }
 
                                 Timber.d("Inserted ${suppliers.size} suppliers from server")
@@ -406,10 +414,10 @@ class FetchAllData {
 
                         // When all operations are complete, callback with success and dismiss dialog
                         withContext(Dispatchers.Main) {
-                            // This is reached even when some fetches failed or returned nothing,
-                            // because those outcomes are only logged.
+                            // This is reached even when some fetches failed or returned nothing;
+                            // only a menu failure is reported as an error.
                             hideProgressDialog()
-                            callBack("Success",null)
+                            if (menuError != null) callBack(null, menuError) else callBack("Success",null)
                         }
                     } catch (e: Exception) {
                         // Only exceptions thrown outside the per-fetch blocks land here, for
