@@ -217,10 +217,10 @@ object SSCalendar {
         }
         if (start != null && end != null) {
             after = current.after(start)
-            before = current.before(end)
+            before = !format.parse(format.format(current)).after(end)
             if (before && after) {
                 return true
-            } else if (current === start || current === end) {
+            } else if (current == start) {
                 return true
             } else {
                 return false
@@ -294,9 +294,9 @@ object SSCalendar {
         val sdate1: Date? = getDateFromSting(date1)
         val sdate2: Date? = getDateFromSting(date2)
         val diff = sdate1!!.time - sdate2!!.time
-        // 86,400,000 ms per day. Integer division drops partial days toward zero, and the result
-        // is positive when date1 is later.
-        val day = diff / (24 * 60 * 60 * 1000)
+        // 86,400,000 ms per day. Both dates are local midnights, so the gap is rounded to whole
+        // days to absorb a daylight-saving hour, and the result is positive when date1 is later.
+        val day = Math.round(diff.toDouble() / (24 * 60 * 60 * 1000))
         return day.toInt()
     }
 
