@@ -64,7 +64,7 @@ public class SSImage {
         Canvas canvas = new Canvas(bitmap);
 
         if (textRect.width() >= (canvas.getWidth() - 4))
-            paint.setTextSize(convertToPixels(context, fontsize));
+            paint.setTextSize(paint.getTextSize() * (canvas.getWidth() - 4) / textRect.width());
 
         //Calculate the positions
         int xPos = (canvas.getWidth() / 2);
@@ -73,7 +73,7 @@ public class SSImage {
         // -20 and descent 5 give 50 + 7.5, which becomes 57.
         int yPos = (int) (canvas.getHeight() / 2 - ((paint.descent() + paint.ascent()) / 2));
 
-        // Drawn from the left edge, so long text is clipped on the right.
+        // Drawn from the left edge; long text is shrunk above to fit the width.
         canvas.drawText(getDate, 0, yPos, paint);
         BitmapDrawable img = new BitmapDrawable(context.getResources(), bitmap);
 
@@ -84,11 +84,14 @@ public class SSImage {
     public void resize(String fileLocation) {
         Log.e("UPLOAD_IMAGE", "resize: error: " + fileLocation);
         Bitmap sourceBmp = BitmapFactory.decodeFile(fileLocation);
+        if (sourceBmp == null)
+            return;
         // Forces 500x500 whatever the source aspect ratio, then overwrites the original file.
         Bitmap bitmap = Bitmap.createScaledBitmap(sourceBmp, 500, 500, false);
         File shrinkFile = new File(fileLocation);
+        OutputStream stream = null;
         try {
-            OutputStream stream = new FileOutputStream(shrinkFile);
+            stream = new FileOutputStream(shrinkFile);
             // PNG is lossless, so the quality value has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
@@ -96,6 +99,13 @@ public class SSImage {
             sourceBmp.recycle();
             bitmap.recycle();
         } catch (Exception e) {
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
