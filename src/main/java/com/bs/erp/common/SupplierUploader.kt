@@ -64,6 +64,7 @@ object SupplierUploader {
         }
     }
 
+    @Synchronized
     fun queuePendingDelete(context: Context, supplierId: Long, name: String, shopId: Int?) {
         // An entry needs a positive ID or a non-blank name; with neither there is nothing to
         // identify it by.
@@ -80,6 +81,7 @@ object SupplierUploader {
         savePending(context, current)
     }
 
+    @Synchronized
     fun clearPendingDelete(context: Context, supplierId: Long, name: String = "") {
         val current = pendingDeletes(context).toMutableList()
         // Unlike queuing, the name match ignores shopId, so clearing "Acme" removes its entries
@@ -120,6 +122,7 @@ object SupplierUploader {
         val pending = pendingDeletes(context)
         if (pending.isEmpty()) return true
         val remaining = pending.toMutableList()
+        val done = mutableListOf<PendingSupplierDelete>()
         var allOk = true
         for (item in pending) {
             val ok = try {
@@ -140,13 +143,18 @@ object SupplierUploader {
             if (ok) {
                 // Data-class equality removes the first entry equal in all three fields.
                 remaining.remove(item)
+                done.add(item)
                 Timber.d("SupplierUploader: deleted supplier ${item.supplierId}/${item.name}")
             } else {
                 // A failed entry stays stored for the next cycle; later entries are still tried.
                 allOk = false
             }
         }
-        savePending(context, remaining)
+        synchronized(this) {
+            val current = pendingDeletes(context).toMutableList()
+            done.forEach { current.remove(it) }
+            savePending(context, current)
+        }
         return allOk
     }
 
