@@ -23,6 +23,7 @@ object UserUploader {
     )
 
     /** Queues a user delete to be sent to the server on the next upload. */
+    @Synchronized
     fun queuePendingDelete(context: Context, userId: Long, username: String = "") {
         /**
          * At least one identifier is needed, otherwise the server could not tell which user to
@@ -34,11 +35,12 @@ object UserUploader {
          * Replaces any queued entry with the same id or the same non-blank username
          * (case-sensitive here), so each user is queued at most once.
          */
-        set.removeAll { it.userId == userId || (username.isNotBlank() && it.username == username) }
+        set.removeAll { (userId > 0L && it.userId == userId) || (username.isNotBlank() && it.username == username) }
         set.add(PendingUserDelete(userId, username))
         savePendingDeletes(context, set)
     }
 
+    @Synchronized
     fun clearPendingDelete(context: Context, userId: Long, username: String = "") {
         val set = pendingDeletes(context).toMutableList()
         // && binds tighter than ||, so an id match counts only for a positive id, while the
@@ -92,7 +94,11 @@ object UserUploader {
             }
         }
         // Saved whether or not anything succeeded. Failed rows stay queued for the next flush.
-        savePendingDeletes(context, remaining)
+        synchronized(this) {
+            val current = pendingDeletes(context).toMutableList()
+            for (row in pending) if (row !in remaining) current.remove(row)
+            savePendingDeletes(context, current)
+        }
         return allOk
     }
 
