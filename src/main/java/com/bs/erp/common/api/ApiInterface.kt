@@ -981,19 +981,18 @@ interface ApiInterface {
         }
 
         // Any Int argument, including a literal such as create(15), resolves to this overload
-        // rather than the Long one. The value is never read: connect stays at 30 s, the base URL
-        // is fixed instead of coming from getBASE_URL, and Gson is the default, non-lenient
-        // instance.
+        // rather than the Long one. The value sets the connect timeout as in the Long overload,
+        // the base URL comes from getBASE_URL, and Gson is the lenient instance.
         fun create(timeOutDuration: Int = 0): ApiInterface {
             val httpClient = OkHttpClient.Builder().apply {
                 addInterceptor(ApiKeyInterceptor.okHttp())
-                connectTimeout(30, TimeUnit.SECONDS)
+                connectTimeout(if (timeOutDuration <= 0) 30L else timeOutDuration.toLong(), TimeUnit.SECONDS)
                 readTimeout(60, TimeUnit.SECONDS)
                 writeTimeout(30, TimeUnit.SECONDS)
             }
             val client = httpClient.build()
-            val retrofit = Retrofit.Builder().client(client).addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://erp.example/").build()
+            val retrofit = Retrofit.Builder().client(client).addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+                .baseUrl(getBASE_URL()).build()
             return retrofit.create(ApiInterface::class.java)
         }
 
