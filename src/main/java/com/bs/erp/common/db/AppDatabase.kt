@@ -156,6 +156,7 @@ abstract class AppDatabase : RoomDatabase() {
         
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // applicationContext keeps the shared database from holding on to an Activity.
                 // Renaming the file opens a new empty database and leaves existing data behind.
                 val instance = Room.databaseBuilder(
