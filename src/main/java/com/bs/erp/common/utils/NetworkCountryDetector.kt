@@ -72,12 +72,13 @@ object NetworkCountryDetector {
 
     // Get country from IP address using a geolocation API
     private suspend fun getCountryFromIP(): String? = suspendCancellableCoroutine { continuation ->
+        var connection: HttpURLConnection? = null
         try {
             // Using ip-api.com (no API key required)
             val url = URL("http://ip-api.com/json")
             // Any I/O error or timeout here lands in the catch below, so the caller always gets a
             // country code or null, never an exception.
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
@@ -87,7 +88,7 @@ object NetworkCountryDetector {
             // are capped at 5000 ms, and getCountryCode runs this on Dispatchers.IO.
             val responseCode = connection.responseCode
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                val response = connection.inputStream.bufferedReader().readText()
+                val response = connection.inputStream.bufferedReader().use { it.readText() }
                 Log.d(TAG, "IP API Response: $response")
 
                 // Parse response for country code
@@ -113,6 +114,7 @@ object NetworkCountryDetector {
             Log.e(TAG, "Error getting country from IP", e)
             continuation.resume(null)
         } finally {
+            connection?.disconnect()
             continuation.invokeOnCancellation {
                 Log.d(TAG, "Country detection cancelled")
             }
