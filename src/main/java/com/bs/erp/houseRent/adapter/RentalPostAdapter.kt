@@ -73,7 +73,7 @@ class RentalPostAdapter(
 
                    // The geo URI centres the map on the listing's coordinates, and the q parameter
                    // searches for the address.
-                   val uri = Uri.parse("geo:${item.geo_lat},${item.geo_lon}?q=${item.address}")
+                   val uri = Uri.parse("geo:${item.geo_lat},${item.geo_lon}?q=${Uri.encode(item.address)}")
                    val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, uri)
                    // Pinning the package sends the intent straight to Google Maps instead of
                    // showing an app chooser.
