@@ -16,6 +16,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call posts JSON and counts as good only when the HTTP status is 2xx and the body's success
@@ -43,6 +44,8 @@ class ApiServiceImpl @Inject constructor( private val ktorClient: HttpClient) : 
 
             // Any other success value, such as 0, means the server rejected the post.
             return responseBody.success == 1
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             println("\ud83d\udd39 Network error: ${e.message}")
@@ -71,6 +74,8 @@ class ApiServiceImpl @Inject constructor( private val ktorClient: HttpClient) : 
                 // The server's own message becomes the error text.
                 ApiResult.Error(rentalResponse.message)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // An exception without a message still yields a non-null error string.
             ApiResult.Error(e.message ?: "Unknown error")
@@ -92,6 +97,8 @@ class ApiServiceImpl @Inject constructor( private val ktorClient: HttpClient) : 
                 } else {
                     ApiResult.Error(rentalResponse.message)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ApiResult.Error(e.message ?: "Unknown error")
             }
