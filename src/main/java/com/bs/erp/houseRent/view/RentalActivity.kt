@@ -32,6 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -227,8 +228,11 @@ class RentalActivity : Hilt_RentalActivity() {
             val advanceDepositTotal = rent * advanceDepositMonths
             // Validate date format (MM/dd/yyyy)
             try {
-                val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.getDefault())
-                dateFormat.parse(availableFromDate)
+                val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).apply { isLenient = false }
+                val position = ParsePosition(0)
+                if (dateFormat.parse(availableFromDate, position) == null || position.index != availableFromDate.length) {
+                    throw IllegalArgumentException()
+                }
             } catch (e: Exception) {
                 Toast.makeText(
                     this,
