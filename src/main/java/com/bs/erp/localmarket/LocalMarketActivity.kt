@@ -19,6 +19,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,7 @@ class LocalMarketActivity : AppCompatActivity() {
     private val currentUser: User by lazy { User.getInstance(MyApp.appContext) }
     private lateinit var shopAdapter: LocalMarketShopAdapter
     private var allShops: List<OnlinePoShopDto> = emptyList()
+    private var loadJob: Job? = null
     private var selectedShopCategory = FILTER_ALL
     private var selectedShopType = FILTER_ALL
     private var availableCategories: List<String> = DEFAULT_SHOP_CATEGORIES
@@ -79,7 +81,8 @@ class LocalMarketActivity : AppCompatActivity() {
         // loaded.
         val session = session() ?: return
         showLoading(true)
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             val response = withContext(Dispatchers.IO) {
                 loadShopsBody(session, search,
                     shopType = if (selectedShopType == FILTER_ALL) "" else selectedShopType,
