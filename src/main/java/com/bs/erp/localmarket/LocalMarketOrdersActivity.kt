@@ -26,6 +26,7 @@ class LocalMarketOrdersActivity : AppCompatActivity() {
     private val currentUser by lazy { User.getInstance(MyApp.appContext) }
 
     private var selectedStatus: String = STATUS_ALL
+    private var loadGeneration = 0
 
     companion object {
         const val STATUS_ALL = "All"
@@ -82,6 +83,7 @@ class LocalMarketOrdersActivity : AppCompatActivity() {
 
     private fun loadOrders() {
         val (username, contId) = session() ?: return
+        val generation = ++loadGeneration
         showLoading(true)
         lifecycleScope.launch {
             // The blocking execute() runs on the IO dispatcher. The coroutine belongs to
@@ -105,6 +107,8 @@ class LocalMarketOrdersActivity : AppCompatActivity() {
                     null
                 }
             }
+            // A newer load has started, so this result is outdated and the newer load owns the UI.
+            if (generation != loadGeneration) return@launch
             // The spinner is hidden before the result is checked, so it clears on both success and
             // failure.
             showLoading(false)
