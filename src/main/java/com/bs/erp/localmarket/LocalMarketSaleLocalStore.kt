@@ -1,6 +1,7 @@
 package com.bs.erp.localmarket
 
 import android.content.Context
+import androidx.room.withTransaction
 import com.bs.erp.access.OnlinePoOrderDto
 import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.data.entity.OrderDetailEntity
@@ -92,8 +93,9 @@ object LocalMarketSaleLocalStore {
         )
         // The master is inserted first because each detail needs its id. If every line is dropped,
         // the master stays with no details.
-        val masterId = orderMasterDao.insert(master).toInt()
         val details = mutableListOf<OrderDetailEntity>()
+        val masterId = db.withTransaction {
+        val masterId = orderMasterDao.insert(master).toInt()
 
         for (line in order.lines) {
             val product = productDao.getProductById(line.sellerProductId)
@@ -180,6 +182,8 @@ object LocalMarketSaleLocalStore {
 
         if (details.isNotEmpty()) {
             orderDetailDao.insertAll(details)
+        }
+        masterId
         }
 
         // The journal uses the order total, not the sum of the lines. Debit and credit are equal,
