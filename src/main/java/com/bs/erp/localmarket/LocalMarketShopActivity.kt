@@ -123,8 +123,8 @@ class LocalMarketShopActivity : AppCompatActivity() {
         // lifecycleScope cancels the job if the activity is destroyed.
         lifecycleScope.launch {
             val response = withContext(Dispatchers.IO) {
-                // Any thrown error or null body leaves response null, which shows as an empty
-                // product list.
+                // Any thrown error or null body leaves response null, which shows an error toast
+                // and an empty product list.
                 runCatching {
                     val (usname, plntId) = session
                     val productsJson = LmProduct(usname = usname, plntId = plntId, shopId = shopId).executeLmApi()
@@ -132,6 +132,13 @@ class LocalMarketShopActivity : AppCompatActivity() {
                 }.getOrNull()
             }
             showLoading(false)
+            if (response == null) {
+                Toast.makeText(
+                    this@LocalMarketShopActivity,
+                    "Could not load products. Please try again.",
+                    Toast.LENGTH_LONG,
+                ).show()
+            }
             allProducts = response?.data?.products.orEmpty()
             // A shop returned by the server replaces the one built from the intent extras.
             response?.data?.shop?.let { LocalMarketCart.setShop(it) }
