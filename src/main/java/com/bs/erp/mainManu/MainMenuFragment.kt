@@ -129,6 +129,7 @@ class MainMenuFragment : Fragment() {
                 ) { status, errorMessage ->
                     dismissProgressDialog()
                     isSyncing = false
+                    if (!isAdded) return@start
                     if (status == "Success") {
                         // Pushes the current list to the adapter again so the grid redraws after
                         // the sync.
