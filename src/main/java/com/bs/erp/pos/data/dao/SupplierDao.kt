@@ -53,13 +53,13 @@ interface SupplierDao {
     /**
      * Get supplier by phone
      */
-    @Query("SELECT * FROM suppliers WHERE phone LIKE '%' || :phone || '%' AND syncFlag = 1 LIMIT 1")
+    @Query("SELECT * FROM suppliers WHERE phone = :phone AND syncFlag = 1 LIMIT 1")
     suspend fun getSupplierByPhone(phone: String): SupplierEntity?
 
     /**
      * Get supplier by name
      */
-    @Query("SELECT * FROM suppliers WHERE name LIKE '%' || :name || '%' AND syncFlag = 1 LIMIT 1")
+    @Query("SELECT * FROM suppliers WHERE name = :name COLLATE NOCASE AND syncFlag = 1 LIMIT 1")
     suspend fun getSupplierByName(name: String): SupplierEntity?
 
     /**
