@@ -490,6 +490,15 @@ class AnalyticsRepository @Inject constructor(private val database: AppDatabase)
     }
 
     /**
+     * Order details for a date range, limited to the given shops' orders. Empty list means all shops.
+     */
+    private suspend fun getOrderDetailsForShops(startDate: String, endDate: String, shopIds: List<Int>): List<OrderDetailEntity> {
+        if (shopIds.isEmpty()) return orderDetailDao.getOrderDetailsByDateRange(startDate, endDate)
+        val orderIds = orderMasterDao.getOrdersByDateRangeAndShops(startDate, endDate, shopIds).map { it.id }
+        return orderDetailDao.getAllOrderDetails().filter { orderIds.contains(it.orderMasterId) }
+    }
+
+    /**
      * Get Profit & Loss summary for a date range filtered by shop
      * Formula: Net Profit = Total Revenue - Cost of Goods Sold - Expenses
      * 
@@ -509,7 +518,7 @@ class AnalyticsRepository @Inject constructor(private val database: AppDatabase)
         val totalRevenue = salesSummary.netSales
         
         // Get order details for COGS calculation
-        val orderDetails = orderDetailDao.getOrderDetailsByDateRange(startDate, endDate)
+        val orderDetails = getOrderDetailsForShops(startDate, endDate, shopIds)
         // Only lines that actually sold something count, so a zero-quantity line with no cost
         // price raises no warning.
         val missingCostPriceCount = orderDetails.count { it.unitCostPrice <= 0 && it.quantity > 0 }
@@ -598,8 +607,8 @@ class AnalyticsRepository @Inject constructor(private val database: AppDatabase)
         }
         val totalRevenue = salesByCategory.sumOf { it.totalSales }
         
-        // Get all order details for the date range
-        val orderDetails = orderDetailDao.getOrderDetailsByDateRange(startDate, endDate)
+        // Get order details for the date range and shops
+        val orderDetails = getOrderDetailsForShops(startDate, endDate, shopIds)
         
         // Get all products for cost lookup
         val allProducts = productDao.getAllProducts().first()
@@ -771,7 +780,7 @@ class AnalyticsRepository @Inject constructor(private val database: AppDatabase)
         val avgOrderValue = if (totalOrders > 0) orders.sumOf { it.totalAmount } / totalOrders else 0.0
 
         return CustomerSummary(
-            totalCustomers = totalOrders,
+            totalCustomers = uniqueCustomers,
             activeCustomers = uniqueCustomers,
             newCustomers = uniqueCustomers,
             averageOrderValue = avgOrderValue,
@@ -874,12 +883,12 @@ class AnalyticsRepository @Inject constructor(private val database: AppDatabase)
         // call.
         val startDateObj = dateFormat.parse(startDate)!!
         val endDateObj = dateFormat.parse(endDate)!!
-        // This is the gap between the two parsed midnights. From the 10th to the 16th it is six
-        // days.
-        val periodLength = endDateObj.time - startDateObj.time
+        // This is the gap between the two parsed midnights plus the end day. From the 10th to the
+        // 16th it is seven days.
+        val periodLength = endDateObj.time - startDateObj.time + 24L * 60 * 60 * 1000
         
         // The previous range ends just before the current start. With the 10th to the 16th, it
-        // runs from the 4th to the 9th.
+        // runs from the 3rd to the 9th.
         val previousStartDate = Date(startDateObj.time - periodLength)
         // One millisecond before the start-day midnight formats as the day before.
         val previousEndDate = Date(startDateObj.time - 1) // One day before current start
@@ -1175,7 +1184,7 @@ class AnalyticsRepository @Inject constructor(private val database: AppDatabase)
         }
 
         // Get order details for cost calculation
-        val orderDetails = orderDetailDao.getOrderDetailsByDateRange(startDate, endDate)
+        val orderDetails = getOrderDetailsForShops(startDate, endDate, shopIds)
 
         // Product lookup for line cost calculation
         val productsMap = productDao.getAllProducts().first().associateBy { it.id }
@@ -1263,12 +1272,12 @@ class AnalyticsRepository @Inject constructor(private val database: AppDatabase)
         }
         
         val totalCollected = customerPayments.sumOf { it.amount }
-        // Due is taken against net sales, while the rate divides by total sales. With total sales
-        // 1000 and 250 collected, the rate is 25.0.
+        // Due and rate are both taken against net sales. With net sales 1000 and 250 collected,
+        // the rate is 25.0.
         val totalDue = salesSummary.netSales - totalCollected
         // Zero sales give a rate of 0.0 instead of dividing by zero.
-        val collectionRate = if (salesSummary.totalSales > 0) {
-            (totalCollected / salesSummary.totalSales) * 100
+        val collectionRate = if (salesSummary.netSales > 0) {
+            (totalCollected / salesSummary.netSales) * 100
         } else 0.0
         
         return CollectionSummary(
