@@ -38,7 +38,7 @@ class CompanyRepository @Inject constructor(
             val ok = companyApiService.createCompany(company)
             if (ok) {
                 // mark local record as synced
-                companyDao.updateCompany(company.copy(isSynced = 1))
+                companyDao.updateCompany(company.copy(companyId = id, isSynced = 1))
             }
         } catch (e: Exception) {
             e.printStackTrace()
