@@ -297,11 +297,12 @@ class JournalEntryRepository @Inject constructor(
         val entryNumber = generateEntryNumber("PAYMENT")
         val transactionDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         
-        // The description embeds partyType as given, for example "Payment to CUSTOMER".
+        // The description embeds partyType as given, for example "Payment to SUPPLIER"; money
+        // received from a customer reads "Payment from CUSTOMER".
         val journalEntry = JournalEntryEntity(
             entryNumber = entryNumber,
             entryDate = transactionDate,
-            description = "Payment to ${partyType}",
+            description = if (partyType == "CUSTOMER") "Payment from ${partyType}" else "Payment to ${partyType}",
             totalDebit = amount,
             totalCredit = amount,
             isBalanced = true, // Debit and credit totals are equal
@@ -443,7 +444,7 @@ class JournalEntryRepository @Inject constructor(
         val entryCount = getJournalEntryCountByDate(transactionDate)
         
         // Entry 1 of the day becomes "0001" and entry 12 becomes "0012".
-        val sequence = String.format("%04d", entryCount + 1)
+        val sequence = String.format(Locale.US, "%04d", entryCount + 1)
         
         return "${entryType}_${dateStr}_$sequence"
     }
