@@ -40,7 +40,7 @@ class UserManagement(private val context: Context) {
     private fun mapNewRoleNameToOld(newRoleName: String): String {
         return when (newRoleName) {
             "Super Admin" -> "Admin"        // Super Admin → Admin (for UI)
-            "Company Admin" -> "Admin"      // Company Admin → Admin (for UI)
+            "Company Admin" -> "Company Admin" // Company Admin → Company Admin (kept distinct)
             "Shop Manager" -> "Manager"     // Shop Manager → Manager
             "Executive" -> "Executive"      // Executive → Executive
             else -> newRoleName             // Keep as-is
@@ -277,13 +277,13 @@ class UserManagement(private val context: Context) {
             val role = roleDao.getRoleByName(mappedRoleName)
             if (role == null) {
                 Timber.e("Role $mappedRoleName (mapped from ${userEntity.roleName}) not found in database")
-                return@withContext
+                throw IllegalStateException("Role not found")
             }
 
             val shop = shopDao.getShopByName(userEntity.shopName)
             if (shop == null) {
                 Timber.e("Shop ${userEntity.shopName} not found in database")
-                return@withContext
+                throw IllegalStateException("Shop not found")
             }
 
             // Update User entity
@@ -343,6 +343,7 @@ class UserManagement(private val context: Context) {
             }
         } catch (e: Exception) {
             Timber.e(e, "Failed to update user ID: ${userEntity.id}: ${e.message}")
+            throw e
         }
     }
 
