@@ -118,7 +118,7 @@ class CartSalesAdapter(
                 }
             } else {
                 // Blank or unparsable text counts as 0.0. Both bounds are inclusive.
-                val percent = holder.discountPercentInput.text.toString().toDoubleOrNull() ?: 0.0
+                val percent = holder.discountPercentInput.text.toString().replace(',', '.').toDoubleOrNull() ?: 0.0
                 if (percent in 0.0..100.0) {
                     item.discountPercent = percent
                     updateDiscountAmount(holder, item)
@@ -144,7 +144,7 @@ class CartSalesAdapter(
             } else {
                 // Blank or unparsable text counts as 0.0. There is no upper bound, so the amount
                 // may exceed the line total.
-                val amount = holder.discountAmountInput.text.toString().toDoubleOrNull() ?: 0.0
+                val amount = holder.discountAmountInput.text.toString().replace(',', '.').toDoubleOrNull() ?: 0.0
                 if (amount >= 0.0) {
                     item.discountAmount = amount
                     updateDiscountAmount(holder, item)
