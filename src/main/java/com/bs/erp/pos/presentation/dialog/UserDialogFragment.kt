@@ -137,9 +137,10 @@ class UserDialogFragment : DialogFragment() {
     private fun loadData() {
         Log.d("UserDialogFragment", "loadData() called - User: ${user?.username}, IsEdit: ${user != null}")
 
+        val appContext = context?.applicationContext ?: return
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val database = AppDatabase.getDatabase(requireContext())
+                val database = AppDatabase.getDatabase(appContext)
 
                 // Load roles directly from database
                 val rolesList = database.roleDao().getAllRoles()
@@ -166,6 +167,7 @@ class UserDialogFragment : DialogFragment() {
                 }
 
                 withContext(Dispatchers.Main) {
+                    if (!isAdded) return@withContext
                     // Update data
                     roles.clear()
                     roles.addAll(rolesList)
@@ -184,7 +186,7 @@ class UserDialogFragment : DialogFragment() {
             } catch (e: Exception) {
                 Log.e("UserDialogFragment", "Error loading data: ${e.message}", e)
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(requireContext(), "Error loading data: ${e.message}", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(appContext, "Error loading data: ${e.message}", Toast.LENGTH_SHORT).show()
                 }
             }
         }
