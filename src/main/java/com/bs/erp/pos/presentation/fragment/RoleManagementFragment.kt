@@ -122,6 +122,8 @@ class RoleManagementFragment : Fragment() {
                         // The list is reloaded from the database after each write, so the screen
                         // shows what was stored.
                         loadRoles()
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Timber.e(e, "Error adding role: ${e.message}")
                         Toast.makeText(requireContext(), "Error adding role: ${e.message}", Toast.LENGTH_SHORT).show()
@@ -146,6 +148,8 @@ class RoleManagementFragment : Fragment() {
                         database.roleDao().insertRole(updatedRole)
                         Toast.makeText(requireContext(), "Role updated successfully", Toast.LENGTH_SHORT).show()
                         loadRoles()
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Timber.e(e, "Error updating role: ${e.message}")
                         Toast.makeText(requireContext(), "Error updating role: ${e.message}", Toast.LENGTH_SHORT).show()
@@ -173,6 +177,8 @@ class RoleManagementFragment : Fragment() {
                 database.roleDao().deleteRole(role.roleId)
                 Toast.makeText(requireContext(), "Role deleted successfully", Toast.LENGTH_SHORT).show()
                 loadRoles()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "Error deleting role: ${e.message}")
                 Toast.makeText(requireContext(), "Error deleting role: ${e.message}", Toast.LENGTH_SHORT).show()
