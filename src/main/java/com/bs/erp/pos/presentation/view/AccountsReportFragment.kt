@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,6 +17,8 @@ import com.bs.erp.pos.util.CompanyShopFilterHelper
 import com.bs.erp.pos.utils.CurrencyUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -47,6 +50,8 @@ class AccountsReportFragment : Hilt_AccountsReportFragment() {
      */
     private var currentReportType: String = "Balance Sheet"
 
+    private var loadJob: Job? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -66,7 +71,7 @@ class AccountsReportFragment : Hilt_AccountsReportFragment() {
         // The filter loads its data before the first report request so that request uses the
         // restored shop. The spinner may also report its initial selection and trigger an earlier
         // load with shop 0.
-        lifecycleScope.launch { companyShopFilter.load(AppDatabase.getDatabase(requireContext())); loadAccountsReport() }
+        viewLifecycleOwner.lifecycleScope.launch { companyShopFilter.load(AppDatabase.getDatabase(requireContext())); loadAccountsReport() }
     }
 
     private fun setupRecyclerView() {
@@ -116,7 +121,8 @@ class AccountsReportFragment : Hilt_AccountsReportFragment() {
     }
 
     private fun loadAccountsReport() {
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 binding.progressBar.visibility = View.VISIBLE
 
@@ -129,10 +135,11 @@ class AccountsReportFragment : Hilt_AccountsReportFragment() {
                 }
 
             } catch (e: Exception) {
-                // Failures are ignored; the current view stays as it is
+                // Failures are reported; the current view stays as it is
+                if (e !is CancellationException) Toast.makeText(requireContext(), "Failed to load report", Toast.LENGTH_SHORT).show()
             } finally {
                 // Runs on success and failure alike, so the progress bar never stays visible.
-                binding.progressBar.visibility = View.GONE
+                _binding?.progressBar?.visibility = View.GONE
             }
         }
     }
@@ -196,7 +203,7 @@ class AccountsReportFragment : Hilt_AccountsReportFragment() {
     }
 
     private fun generateNewReport() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 binding.progressBar.visibility = View.VISIBLE
 
@@ -207,9 +214,10 @@ class AccountsReportFragment : Hilt_AccountsReportFragment() {
                 loadAccountsReport()
 
             } catch (e: Exception) {
-                // Failures are ignored
+                // Failures are reported
+                if (e !is CancellationException) Toast.makeText(requireContext(), "Failed to generate report", Toast.LENGTH_SHORT).show()
             } finally {
-                binding.progressBar.visibility = View.GONE
+                _binding?.progressBar?.visibility = View.GONE
             }
         }
     }
