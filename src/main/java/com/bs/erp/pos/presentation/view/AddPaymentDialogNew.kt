@@ -88,6 +88,14 @@ class AddPaymentDialogNew(private val onPaymentAdded: (PaymentEntity) -> Unit) :
             override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
         }
 
+        partyNameEditText.addTextChangedListener(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                selectedPartyId = null
+            }
+            override fun afterTextChanged(s: android.text.Editable?) {}
+        })
+
         // The party id is resolved from the chosen label asynchronously. A save made before this
         // finishes uses whatever id is set at that moment.
         partyNameEditText.setOnItemClickListener { parent, _, position, _ ->
@@ -236,6 +244,8 @@ class AddPaymentDialogNew(private val onPaymentAdded: (PaymentEntity) -> Unit) :
                 clientPaymentId = java.util.UUID.randomUUID().toString()
             )
 
+            val addButton = view.findViewById<AppCompatButton>(R.id.btnAddPayment)
+            addButton.isEnabled = false
             lifecycleScope.launch {
                 try {
                     // insert returns the new row id, which is narrowed to Int for the copy handed
@@ -257,6 +267,7 @@ class AddPaymentDialogNew(private val onPaymentAdded: (PaymentEntity) -> Unit) :
                 } catch (e: Exception) {
                     // On failure the dialog stays open with its inputs, so the user can try again.
                     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+                        addButton.isEnabled = true
                         Toast.makeText(requireContext(), "Error adding payment: ${e.message}", Toast.LENGTH_SHORT).show()
                     }
                 }
