@@ -30,6 +30,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -110,6 +111,7 @@ class AnalyticsDashboardFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::rootView.isInitialized) return
 
         // All setup runs inside one try. If any step throws, the remaining steps are skipped and a
         // toast appears instead of a crash.
@@ -253,7 +255,7 @@ class AnalyticsDashboardFragment : Fragment() {
             try {
                 viewModel.error.collect { error ->
                     error?.let {
-                        // Handle error if needed
+                        Toast.makeText(requireContext(), "Error loading analytics: $it", Toast.LENGTH_SHORT).show()
                     }
                 }
             } catch (e: Exception) {
@@ -995,7 +997,7 @@ class AnalyticsDashboardFragment : Fragment() {
                 val db = AppDatabase.getDatabase(requireContext())
                 val productDao = db.productDao()
                 
-                productDao.getAllProducts().collect { products ->
+                productDao.getAllProducts().first().let { products ->
                     showProductListDialog("All Products", products) { product ->
                         showStockAdjustmentDialog(product)
                     }
@@ -1029,7 +1031,7 @@ class AnalyticsDashboardFragment : Fragment() {
                 } else {
                     // Fallback: get from product table and filter by stockQuantity
                     val productDao = db.productDao()
-                    productDao.getAllProducts().collect { allProducts ->
+                    productDao.getAllProducts().first().let { allProducts ->
                         android.util.Log.d(TAG, "All products from product table: ${allProducts.size}")
                         
                         // Low stock means 1-5 items on hand
@@ -1075,7 +1077,7 @@ class AnalyticsDashboardFragment : Fragment() {
                 } else {
                     // Fallback: get from product table and filter by stockQuantity
                     val productDao = db.productDao()
-                    productDao.getAllProducts().collect { allProducts ->
+                    productDao.getAllProducts().first().let { allProducts ->
                         android.util.Log.d(TAG, "All products from product table for out-of-stock: ${allProducts.size}")
                         
                         // Use stockQuantity field for out of stock check
