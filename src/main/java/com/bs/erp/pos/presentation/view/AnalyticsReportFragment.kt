@@ -44,6 +44,8 @@ import java.util.Date
 import java.util.Locale
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 
 /**
@@ -58,6 +60,7 @@ class AnalyticsReportFragment : Fragment() {
     private var currentStartDate: String = ""
     private var currentEndDate: String = ""
     private var isCustomDateRange: Boolean = false
+    private var loadJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -96,10 +99,9 @@ class AnalyticsReportFragment : Fragment() {
 
         // Set up date range text and controls
         setupDateRangeControls(view)
-        // Reloads whenever the company or shop selection changes, but only while a start date is
-        // set, so changing the filter does not reload under "All Time".
+        // Reloads whenever the company or shop selection changes, including under "All Time".
         companyShopFilter = CompanyShopFilterHelper.fromParent(view, true) { _, _ -> 
-            if (currentStartDate.isNotEmpty() && view != null) {
+            if (view != null) {
                 loadAnalyticsData(view)
             }
         }
@@ -123,7 +125,7 @@ class AnalyticsReportFragment : Fragment() {
 
         // First load uses the default range from setupDateRange, the first of the current month up
         // to today.
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val startDate = currentStartDate
                 val endDate = currentEndDate
@@ -160,6 +162,8 @@ class AnalyticsReportFragment : Fragment() {
                 if (bundle.fromServer) {
                     Toast.makeText(requireContext(), "Showing online company report", Toast.LENGTH_SHORT).show()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("AnalyticsReport", "Error loading analytics", e)
                 Toast.makeText(requireContext(), "Error loading analytics: ${e.message}", Toast.LENGTH_SHORT).show()
@@ -378,8 +382,10 @@ class AnalyticsReportFragment : Fragment() {
             }
             "week" -> {
                 calendar.time = currentDate
-                // Moves to Monday within the calendar's current week. Which week that is follows
-                // the default locale's first day of week.
+                // Moves to Monday within the calendar's current week, with weeks starting on
+                // Monday.
+                calendar.firstDayOfWeek = Calendar.MONDAY
+                calendar.time = currentDate
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 currentStartDate = dateFormat.format(calendar.time)
                 currentEndDate = dateFormat.format(currentDate)
@@ -537,6 +543,7 @@ class AnalyticsReportFragment : Fragment() {
             // Cancel always falls back to the current month and reloads, not to the range chosen
             // before "Custom Range".
             setDateRange("month")
+            view.findViewById<Spinner>(R.id.dateRangeSpinner)?.setSelection(3)
         }
     }
 
@@ -575,7 +582,8 @@ class AnalyticsReportFragment : Fragment() {
      * the view lifecycle scope, so it is cancelled when the view is destroyed.
      */
     private fun loadAnalyticsData(view: View) {
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val chart = view.findViewById<BarChart>(R.id.sales_chart)
                 val bundle = onlineReportRepository.loadComprehensive(
@@ -610,6 +618,8 @@ class AnalyticsReportFragment : Fragment() {
                 if (bundle.fromServer) {
                     Toast.makeText(requireContext(), "Showing online company report", Toast.LENGTH_SHORT).show()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any failure, including the remote load, is logged and shown as a toast. The
                 // chart and summaries keep their earlier content.
