@@ -173,12 +173,14 @@ class BrandManagementFragment : Fragment() {
 
     private fun importFile(uri: Uri) {
         viewLifecycleOwner.lifecycleScope.launch {
+            var file: File? = null
             try {
-                val file = withContext(Dispatchers.IO) { copyPickedFile(requireContext(), uri, "import_brands") }
+                file = withContext(Dispatchers.IO) { copyPickedFile(requireContext(), uri, "import_brands") }
                 val brands = excelHelper.importBrandsFromExcel(file)
                 file.delete()
                 HandleFileImportResultTask(brands, this@BrandManagementFragment).showResult()
             } catch (e: Exception) {
+                file?.delete()
                 HandleFileImportErrorTask(e, this@BrandManagementFragment).showError()
             }
         }
