@@ -179,8 +179,11 @@ class CategoryManagementFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val file = withContext(Dispatchers.IO) { copyPickedFile(requireContext(), uri, "import_categories") }
-                val imported = excelHelper.importCategoriesFromExcel(file)
-                file.delete()
+                val imported = try {
+                    excelHelper.importCategoriesFromExcel(file)
+                } finally {
+                    file.delete()
+                }
                 showImportPreview(imported)
             } catch (e: Exception) {
                 showFileReadError(e)
