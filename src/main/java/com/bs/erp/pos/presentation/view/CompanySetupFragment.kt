@@ -645,6 +645,8 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
                     (parentFragment as? OnCompanySavedListener)?.onCompanySaved(updatedCompanyWithId)
                     (activity as? OnCompanySavedListener)?.onCompanySaved(updatedCompanyWithId)
                 }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), "Error saving company information: ${e.message}", Toast.LENGTH_SHORT).show()
             }
@@ -785,6 +787,8 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
                     "No app found to open PDF",
                     Toast.LENGTH_LONG
                 ).show()
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "previewMemoWithLogo failed")
                 Toast.makeText(
@@ -806,18 +810,20 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
         email: String,
         logoPath: String?
     ): File? {
+        val pdfDocument = PdfDocument()
+        var openPage: PdfDocument.Page? = null
         return try {
             // The millisecond timestamp gives each preview its own file under
             // cacheDir/memo_previews.
             val cacheDir = File(requireContext().cacheDir, "memo_previews").apply { mkdirs() }
             val outFile = File(cacheDir, "company_memo_preview_${System.currentTimeMillis()}.pdf")
 
-            val pdfDocument = PdfDocument()
             // A4 @ 72 dpi
             val pageWidth = 595
             val pageHeight = 842
             val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create()
             val page = pdfDocument.startPage(pageInfo)
+            openPage = page
             val canvas = page.canvas
 
             val titlePaint = android.graphics.Paint().apply {
@@ -895,14 +901,17 @@ class CompanySetupFragment : Hilt_CompanySetupFragment() {
                 )
             }
 
-            // The page must be finished before writeTo. close runs only after the write succeeds.
+            // The page must be finished before writeTo. close runs whether or not the write succeeds.
             pdfDocument.finishPage(page)
+            openPage = null
             FileOutputStream(outFile).use { fos -> pdfDocument.writeTo(fos) }
-            pdfDocument.close()
             outFile
         } catch (e: Exception) {
             Timber.e(e, "createCompanyMemoPreviewPdf failed")
             null
+        } finally {
+            openPage?.let { pdfDocument.finishPage(it) }
+            pdfDocument.close()
         }
     }
 
