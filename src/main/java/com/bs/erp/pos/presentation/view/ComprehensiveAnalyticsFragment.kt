@@ -47,6 +47,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ComprehensiveAnalyticsFragment : Fragment() {
@@ -59,6 +61,7 @@ class ComprehensiveAnalyticsFragment : Fragment() {
      */
     private var isLoading = false
     private var lastReportFromServer = false
+    private var loadJob: Job? = null
     private lateinit var analyticsRepository: AnalyticsRepository
     private lateinit var onlineReportRepository: OnlineReportRepository
 
@@ -131,7 +134,7 @@ class ComprehensiveAnalyticsFragment : Fragment() {
         dateRangeSpinner.adapter = dateRangeAdapter
         // Setting the selection can fire onItemSelected once the spinner lays out, which runs
         // setDateRange("last30Days") and a second loadAnalytics after the one in onCreateView. The
-        // isLoading guard drops that second call if the first is still running.
+        // second call cancels the first if it is still running and loads again.
         dateRangeSpinner.setSelection(5) // Default to Last 30 Days
         
         // Setup date range spinner listener
@@ -167,9 +170,9 @@ class ComprehensiveAnalyticsFragment : Fragment() {
         // Company / shop filter
         companyShopFilter = CompanyShopFilterHelper.fromParent(view, true) { _, _ ->
             showCurrentDateRange()
-            // With All Time selected the start date is empty, so a company or shop change only
-            // updates the summary text and does not reload.
-            if (currentStartDate.isNotEmpty()) loadAnalytics()
+            // A company or shop change updates the summary text and reloads, for every range
+            // including All Time.
+            loadAnalytics()
         }
         // Company and shop data load asynchronously. The filter callback can fire only after this
         // finishes, which may be after the first analytics load.
@@ -263,9 +266,9 @@ class ComprehensiveAnalyticsFragment : Fragment() {
             }
             "week" -> {
                 calendar.time = today
-                // The Monday is the one inside the current calendar week as the default locale
-                // defines it, since Calendar uses that locale's first day of week.
-                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
+                // The Monday is the most recent one on or before today, whatever first day of
+                // week the default locale uses.
+                calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7))
                 currentStartDate = dateFormat.format(calendar.time)
                 currentEndDate = dateFormat.format(today)
                 isCustomDateRange = false
@@ -376,6 +379,7 @@ class ComprehensiveAnalyticsFragment : Fragment() {
             // Cancel always falls back to the current-month range and reloads, whatever preset was
             // active before.
             setDateRange("month") // Default back to month view
+            view.findViewById<AppCompatSpinner>(R.id.dateRangeSpinner).setSelection(3)
         }
     }
     
@@ -425,11 +429,11 @@ class ComprehensiveAnalyticsFragment : Fragment() {
     private fun loadAnalytics() {
         // Prevent multiple simultaneous loads
         if (isLoading) {
-            return
+            loadJob?.cancel()
         }
         
         isLoading = true
-        lifecycleScope.launch {
+        loadJob = lifecycleScope.launch {
             try {
                 // Capture filter values on the main thread before any suspension.
                 val helperShopId = companyShopFilter?.selectedShopId?.toLong()
@@ -483,6 +487,7 @@ class ComprehensiveAnalyticsFragment : Fragment() {
                 }
                 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("ComprehensiveAnalytics", "Error loading analytics", e)
                 if (isAdded && !isDetached) {
                     Toast.makeText(requireContext(), "Error loading analytics: ${e.message}", Toast.LENGTH_SHORT).show()
@@ -490,7 +495,7 @@ class ComprehensiveAnalyticsFragment : Fragment() {
             } finally {
                 // This runs on the early return at the attachment check, on exceptions and on
                 // coroutine cancellation alike, so a new load is never blocked for good.
-                isLoading = false
+                if (loadJob === coroutineContext[Job]) isLoading = false
             }
         }
     }
