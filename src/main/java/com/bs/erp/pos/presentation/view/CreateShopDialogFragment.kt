@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -45,6 +46,7 @@ class CreateShopDialogFragment(private val onShopAdded: () -> Unit) : Hilt_Creat
     private lateinit var imagePickerUtil: ImagePickerUtil
     private var imageUri: Uri? = null
     var imageFile: File? = null
+    private var saveJob: Job? = null
 
 
 
@@ -136,6 +138,7 @@ class CreateShopDialogFragment(private val onShopAdded: () -> Unit) : Hilt_Creat
         }
 
         saveButton.setOnClickListener {
+            if (saveJob?.isActive == true) return@setOnClickListener
             val name = shopNameInput.text.toString()
             val address = addressInput.text.toString()
             val mobile = mobileInput.text.toString()
@@ -165,7 +168,7 @@ class CreateShopDialogFragment(private val onShopAdded: () -> Unit) : Hilt_Creat
             // The image is uploaded only when both the URI and the file are set. A failed upload
             // stops here with a toast, and no shop is created.
             if (imageUri != null && imageFile != null) {
-                lifecycleScope.launch {
+                saveJob = lifecycleScope.launch {
                     val uploadedImageUrl = withContext(Dispatchers.IO) {
                         uploadShopImageNow(imageFile!!)
                     }
@@ -194,7 +197,7 @@ class CreateShopDialogFragment(private val onShopAdded: () -> Unit) : Hilt_Creat
                     }
                 }
             } else {
-                lifecycleScope.launch {
+                saveJob = lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
                         viewModel.createShop(
                             userId,
