@@ -77,6 +77,7 @@ class CustomerManagementFragment : Fragment() {
      */
     private var isScanning = false
     private var cameraProvider: ProcessCameraProvider? = null
+    private var barcodeAnalyzer: BarcodeAnalyzer? = null
 
     companion object {
         /**
@@ -321,8 +322,7 @@ class CustomerManagementFragment : Fragment() {
     }
 
     private fun requestCameraPermission() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.CAMERA),
             CAMERA_PERMISSION_REQUEST_CODE
         )
@@ -551,6 +551,7 @@ class CustomerManagementFragment : Fragment() {
             // Start camera for barcode scanning
             isScanning = true
             startCamera(cameraPreview) { barcode ->
+                stopBarcodeScanning()
                 onBarcodeScanned(barcode)
                 dialog.dismiss()
             }
@@ -582,14 +583,15 @@ class CustomerManagementFragment : Fragment() {
 
                 // The analyzer runs on the main executor, so isScanning is read and written on the
                 // same thread as the dialog code.
+                val analyzer = BarcodeAnalyzer { barcode ->
+                    if (isScanning) {
+                        isScanning = false
+                        onBarcodeDetected(barcode)
+                    }
+                }
                 imageAnalysis.setAnalyzer(
                     ContextCompat.getMainExecutor(requireContext()),
-                    BarcodeAnalyzer { barcode ->
-                        if (isScanning) {
-                            isScanning = false
-                            onBarcodeDetected(barcode)
-                        }
-                    }
+                    analyzer
                 )
 
                 val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
@@ -597,6 +599,8 @@ class CustomerManagementFragment : Fragment() {
                 // Clears use cases from any earlier scanner dialog before binding new ones to the
                 // view lifecycle.
                 cameraProvider?.unbindAll()
+                barcodeAnalyzer?.close()
+                barcodeAnalyzer = analyzer
                 cameraProvider?.bindToLifecycle(
                     viewLifecycleOwner,
                     cameraSelector,
@@ -616,6 +620,8 @@ class CustomerManagementFragment : Fragment() {
     private fun stopBarcodeScanning() {
         isScanning = false
         cameraProvider?.unbindAll()
+        barcodeAnalyzer?.close()
+        barcodeAnalyzer = null
         android.util.Log.d("CustomerManagement", "Barcode scanning stopped")
     }
 
@@ -629,6 +635,10 @@ class CustomerManagementFragment : Fragment() {
          * Default client, with no format restriction; filtering happens in the success listener.
          */
         private val scanner: BarcodeScanner = BarcodeScanning.getClient()
+
+        fun close() {
+            scanner.close()
+        }
 
         override fun analyze(imageProxy: ImageProxy) {
             // A frame without an image is closed at once so CameraX can deliver the next one.
