@@ -166,6 +166,7 @@ class ExpenseManagementFragment : Fragment() {
                     // The server is only asked when both bounds are set. "All Time" and a false
                     // isOnline both fall through to the local database.
                     val (onlineExpenses, isOnline) = onlineReportRepository.loadOnlineExpenses(startDate, endDate)
+                    if (startDate != currentStartDate || endDate != currentEndDate) return@launch
                     
                     if (isOnline) {
                         Log.d("ExpenseManagementFragment", "Loaded ${onlineExpenses.size} online expenses")
@@ -188,6 +189,7 @@ class ExpenseManagementFragment : Fragment() {
                     expenseDao.getAllExpenses()
                 }
                 Log.d("ExpenseManagementFragment", "Loaded ${expenses.size} expenses")
+                if (startDate != currentStartDate || endDate != currentEndDate) return@launch
                 expenseAdapter.updateExpenses(expenses)
             } catch (e: Exception) {
                 if (e is kotlinx.coroutines.CancellationException) throw e // the screen was left: nothing to show
@@ -365,9 +367,9 @@ class ExpenseManagementFragment : Fragment() {
                 isCustomDateRange = false
             }
             "week" -> {
+                calendar.firstDayOfWeek = Calendar.MONDAY
                 calendar.time = today
-                // Moves within the calendar's current week, and where that week starts depends on
-                // the default locale's first day of week.
+                // Moves within the calendar's current week, which is set to start on Monday.
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 currentStartDate = dateFormat.format(calendar.time)
                 currentEndDate = dateFormat.format(today)
@@ -403,7 +405,7 @@ class ExpenseManagementFragment : Fragment() {
             }
         }
         
-        if (isCustomDateRange) {
+        if (!isCustomDateRange) {
             val view = requireView()
             val customDateRangeLayout = view.findViewById<View>(R.id.customDateRangeLayout)
             val customDateRangeButtons = view.findViewById<View>(R.id.customDateRangeButtons)
@@ -509,6 +511,7 @@ class ExpenseManagementFragment : Fragment() {
             isCustomDateRange = false
             // Cancel falls back to the last-30-days preset and reloads.
             setDateRange("last30Days")
+            view.findViewById<Spinner>(R.id.dateRangeSpinner)?.setSelection(5)
         }
     }
 
