@@ -1,6 +1,7 @@
 package com.bs.erp.pos.presentation.view
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Generates the statement selected by [statementType]
@@ -21,8 +22,10 @@ internal suspend fun runFinancialStatement(
             2 -> fragment.generateCashFlowStatement(startDate, endDate)
             3 -> fragment.generateTrialBalance(endDate)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Errors are logged and shown to the user rather than rethrown.
+        // Other errors are logged and shown to the user rather than rethrown.
         Log.e("FinancialStatement", "Error generating statement: ${e.message}", e)
         fragment.showError("Error generating statement: ${e.message}")
     }
