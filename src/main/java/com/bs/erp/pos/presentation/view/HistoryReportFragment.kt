@@ -27,6 +27,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlin.math.round
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -159,7 +160,7 @@ class HistoryReportFragment : Fragment() {
 
         dateRangeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                if (suppressSpinnerCallback) return
+                if (suppressSpinnerCallback) { suppressSpinnerCallback = false; return }
                 // These positions must follow the order of the ranges array above.
                 when (position) {
                     0 -> applyPreset("allTime", reload = true)
@@ -197,9 +198,9 @@ class HistoryReportFragment : Fragment() {
             }
             "week" -> {
                 cal.time = now
-                // This moves to Monday inside the current Calendar week, and where that week
-                // starts depends on the default locale.
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
+                // This steps back to the most recent Monday, whatever the default locale's
+                // first day of the week.
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7))
                 currentStartDate = dateFormat.format(cal.time)
                 currentEndDate = dateFormat.format(now)
                 filterSummaryText.text = "This Week"
@@ -266,11 +267,10 @@ class HistoryReportFragment : Fragment() {
         }
         currentStartDate = start
         currentEndDate = end
-        // Selecting Custom Range only mirrors the typed dates; the flag makes onItemSelected
-        // return early if it fires during setSelection.
-        suppressSpinnerCallback = true
+        // Selecting Custom Range only mirrors the typed dates; the flag makes the next
+        // onItemSelected, which fires after setSelection returns, return early once.
+        suppressSpinnerCallback = dateRangeSpinner.selectedItemPosition != 6
         dateRangeSpinner.setSelection(6)
-        suppressSpinnerCallback = false
         filterSummaryText.text = "$start → $end"
         showCurrentDateRange()
         loadReport()
@@ -339,9 +339,11 @@ class HistoryReportFragment : Fragment() {
                 }
                 historyReportRecyclerView.adapter = historyReportAdapter
                 sourceHintText.text = "Source: Local device (${localItems.size} rows)"
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "Failed to generate history report: ${e.message}")
-                Toast.makeText(context, "Error generating report: ${e.message}", Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "Error generating report: ${e.message}", Toast.LENGTH_SHORT).show() }
             }
         }
     }
