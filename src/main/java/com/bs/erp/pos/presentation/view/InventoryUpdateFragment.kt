@@ -39,6 +39,7 @@ import com.bs.erp.subscription.SubscriptionManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -68,6 +69,7 @@ class InventoryUpdateFragment : Fragment() {
      */
     private var isScanning = false
     private var cameraProvider: ProcessCameraProvider? = null
+    private var barcodeScanner: BarcodeScanner? = null
     private val CAMERA_PERMISSION_REQUEST_CODE = 1001
     private var searchJob: Job? = null
     private var currentProduct: ProductEntity? = null
@@ -192,9 +194,9 @@ class InventoryUpdateFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Shop selection runs only when the layout has the filter header. Otherwise
-        // companyShopFilter stays null and lookups cover all shops.
-        if (view.findViewById<View>(R.id.filter_header) != null) {
+        // Shop selection runs only when the inputs were set up and the layout has the filter
+        // header. Otherwise companyShopFilter stays null and lookups cover all shops.
+        if (::codeInput.isInitialized && view.findViewById<View>(R.id.filter_header) != null) {
             initializeShopSelection(view)
         }
     }
@@ -322,6 +324,8 @@ class InventoryUpdateFragment : Fragment() {
                 cameraProvider = cameraProviderFuture.get()
                 val preview = Preview.Builder().build().also { it.setSurfaceProvider(cameraPreview.surfaceProvider) }
                 val barcodeScanner = BarcodeScanning.getClient(BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).build())
+                this.barcodeScanner?.close()
+                this.barcodeScanner = barcodeScanner
                 // Each frame must be closed before CameraX delivers the next one; with
                 // KEEP_ONLY_LATEST, frames that arrive during analysis are dropped. Every branch
                 // below closes the frame: after a successful scan, after a failed scan, and when
@@ -391,13 +395,15 @@ class InventoryUpdateFragment : Fragment() {
     internal fun stopBarcodeScanning() {
         cameraProvider?.unbindAll()
         cameraProvider = null
+        barcodeScanner?.close()
+        barcodeScanner = null
         isScanning = false
     }
 
     // ── Product details helpers ───────────────────────────────────────────────
 
     internal suspend fun fetchProductDetails(code: String, productDao: ProductDao) {
-        val products = productDao.getAllProductsSync()
+        val products = withContext(Dispatchers.IO) { productDao.getAllProductsSync() }
         val selectedShopId = companyShopFilter?.selectedShopId
         // Codes match without regard to case, and the first match wins. With no shop selected,
         // products from any shop can match.
