@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,6 +31,7 @@ class LossProfitBasicFragment : Fragment() {
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     private var startDate = ""
     private var endDate = ""
+    private var loadJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentLossProfitBasicBinding.inflate(inflater, container, false)
@@ -87,7 +89,8 @@ class LossProfitBasicFragment : Fragment() {
         val end = endDate
         binding.currentDateRangeText.text = "$start to $end"
         binding.filterSummaryText.text = filter.summary()
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             val db = AppDatabase.getDatabase(requireContext())
             val summary = withContext(Dispatchers.IO) {
                 val shopIds = filter.selectedShopId?.let { listOf(it) }
