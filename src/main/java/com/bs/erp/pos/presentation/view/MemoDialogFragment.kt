@@ -152,7 +152,7 @@ class MemoDialogFragment: Hilt_MemoDialogFragment() {
                 // nothing. Otherwise it hides the bar and enables print and share even if no PDF
                 // exists yet, and the A4 actions then report that no file is available. If the
                 // failure branch already hid the bar, the buttons are not enabled here.
-                if (binding.progressBar.visibility == View.VISIBLE) {
+                if (_binding != null && isAdded && binding.progressBar.visibility == View.VISIBLE) {
                     binding.progressBar.visibility = View.GONE
                     enableButtons()
                     Toast.makeText(requireContext(), "Memo ready!", Toast.LENGTH_SHORT).show()
@@ -175,7 +175,8 @@ class MemoDialogFragment: Hilt_MemoDialogFragment() {
             // toast call inside is posted to the UI thread. The surrounding catch covers only
             // exceptions thrown before generateUnifiedPdfMemo returns.
             unifiedPdfGenerator.generateUnifiedPdfMemo(memo) { pdfFile: File ->
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
+                    if (_binding == null || !isAdded) return@runOnUiThread
                     // An empty file counts as a failure. generatedPdfFile then stays null, so A4
                     // print and A4 share both take their "No PDF file available" branch.
                     if (pdfFile.exists() && pdfFile.length() > 0) {
@@ -293,7 +294,8 @@ class MemoDialogFragment: Hilt_MemoDialogFragment() {
             // Also generate the A4 and POS PDFs
             try {
                 memoGenerator.generatePdfMemo(memo) { pdfFile: File ->
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
                         if (pdfFile.exists() && pdfFile.length() > 0) {
                             Toast.makeText(requireContext(), "A4 PDF ready for sharing", Toast.LENGTH_SHORT).show()
                         }
@@ -304,7 +306,8 @@ class MemoDialogFragment: Hilt_MemoDialogFragment() {
                 // This POS PDF is built from the raw cart and discount arguments rather than from
                 // memo. sharePosMemo, by contrast, passes the memo to unifiedPdfGenerator.
                 posPdfGenerator.generatePosPdfMemo(cartItems, memoDiscountPercent, memoDiscountAmount) { pdfFile: File ->
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
                         if (pdfFile.exists() && pdfFile.length() > 0) {
                             Toast.makeText(requireContext(), "POS PDF ready for sharing", Toast.LENGTH_SHORT).show()
                         }
@@ -413,6 +416,7 @@ class MemoDialogFragment: Hilt_MemoDialogFragment() {
             command.addSelectJustification(EscCommand.JUSTIFICATION.CENTER)
             command.addSelectPrintModes(EscCommand.FONT.FONTA, EscCommand.ENABLE.OFF, EscCommand.ENABLE.ON, EscCommand.ENABLE.ON, EscCommand.ENABLE.OFF)
             command.addText(shopName)
+            command.addSelectPrintModes(EscCommand.FONT.FONTA, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF, EscCommand.ENABLE.OFF)
             command.addSelectJustification(EscCommand.JUSTIFICATION.RIGHT)
             // shopLogo only decides which of two fixed strings is printed, right-aligned. No image
             // data is sent.
