@@ -1,5 +1,6 @@
 package com.bs.erp.pos.presentation.view
 
+import android.util.Log
 import com.bs.erp.access.OnlinePoDetailResponse
 import com.bs.erp.common.api.ApiInterface
 
@@ -12,6 +13,7 @@ internal fun onlinePoOpenDetailBody(
             auth.second, auth.first, orderId, 210
         ).execute().body()
     } catch (e: Exception) {
+        Log.e("OnlinePoDetail", "Failed to load online PO detail for order $orderId", e)
         null
     }
 }
