@@ -165,6 +165,7 @@ class PaymentManagementFragment : Fragment() {
                 }
                 paymentAdapter.updatePayments(payments)
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
                 android.widget.Toast.makeText(requireContext(), "Error loading payments: ${e.message}", android.widget.Toast.LENGTH_SHORT).show()
             }
         }
@@ -236,7 +237,7 @@ class PaymentManagementFragment : Fragment() {
             
             journalService.createJournalEntryWithType(
                 "PAYMENT",
-                "Payment to ${payment.partyType}: ${payment.partyName}",
+                if (payment.partyType == "CUSTOMER") "Payment from ${payment.partyType}: ${payment.partyName}" else "Payment to ${payment.partyType}: ${payment.partyName}",
                 journalLines
             )
             
@@ -337,6 +338,7 @@ class PaymentManagementFragment : Fragment() {
                 // Moves to the Monday of the current week. Which week that is depends on
                 // Calendar's first day of week for the default locale.
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
+                if (calendar.time.after(today)) calendar.add(Calendar.DAY_OF_MONTH, -7)
                 currentStartDate = dateFormat.format(calendar.time)
                 currentEndDate = dateFormat.format(today)
                 isCustomDateRange = false
@@ -372,7 +374,7 @@ class PaymentManagementFragment : Fragment() {
             }
         }
         
-        if (isCustomDateRange) {
+        if (!isCustomDateRange) {
             val view = requireView()
             view.findViewById<View>(R.id.customDateRangeLayout)?.visibility = View.GONE
             view.findViewById<View>(R.id.customDateRangeButtons)?.visibility = View.GONE
