@@ -29,6 +29,7 @@ import com.bs.erp.pos.util.PermissionChecker
 import com.bs.erp.print.QrCodePrintActivity
 import com.bs.erp.subscription.SubscriptionManager
 import com.bs.erp.subscription.view.SubscriptionFormActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -360,7 +361,7 @@ class PosHomeFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // -1 is the default of currentUserId when no id is stored. The grid is then left
                 // unset and no items appear.
@@ -404,6 +405,8 @@ class PosHomeFragment : Fragment() {
 
                 Timber.d("Loaded ${filteredItems.size} dashboard items for user ${currentUser.username} (role: ${currentUser.posRoleId})")
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "Error setting up RecyclerView: ${e.message}")
                 Toast.makeText(context, "Failed to load dashboard: ${e.message}", Toast.LENGTH_SHORT).show()
