@@ -64,6 +64,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
@@ -747,7 +748,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
             selectedCategoryId = categoryNameToId[categoryName]
         }
         // Fill the dropdown with categories and preselect the current one
-        viewLifecycleOwner.lifecycleScope.launch {
+        val categoryJob = viewLifecycleOwner.lifecycleScope.launch {
             db.categoryDao().getAllCategories().collect { categories ->
                 categoryNameToId = categories.associate { it.name to it.id }
                 adapter.clear()
@@ -763,6 +764,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
                 }
             }
         }
+        cancelOnDetach(spinner, categoryJob)
     }
 
     private fun setupBrandSpinner(spinner: MaterialAutoCompleteTextView, initialBrandId: Long?) {
@@ -775,7 +777,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
             selectedBrandId = brandNameToId[brandName]
         }
         // Fill the dropdown with brands and preselect the current one
-        viewLifecycleOwner.lifecycleScope.launch {
+        val brandJob = viewLifecycleOwner.lifecycleScope.launch {
             db.brandDao().getAllBrands().collect { brands ->
                 brandNameToId = brands.associate { it.name to it.id }
                 adapter.clear()
@@ -789,6 +791,16 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
                 }
             }
         }
+        cancelOnDetach(spinner, brandJob)
+    }
+
+    private fun cancelOnDetach(view: View, job: Job) {
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                job.cancel()
+            }
+        })
     }
 
     private fun setupShopSpinner(spinner: MaterialAutoCompleteTextView, initialShopId: Int?) {
@@ -831,6 +843,7 @@ class ProductDisplayListFragment : Hilt_ProductDisplayListFragment() {
         // The camera is unbound before _binding is cleared, so the preview no longer needs its
         // surface provider.
         stopBarcodeScanning()
+        barcodeScanner.close()
         _binding = null
     }
 }
