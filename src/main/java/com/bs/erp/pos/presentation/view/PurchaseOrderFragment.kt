@@ -76,6 +76,8 @@ class PurchaseOrderFragment : Fragment() {
     internal lateinit var db: AppDatabase
     private var isScanning = false
     private var cameraProvider: ProcessCameraProvider? = null
+    private var barcodeScanner: BarcodeScanner? = null
+    private var scanLookupPending = false
     internal lateinit var supplierAdapter: ArrayAdapter<String>
     private var supplierNameToId: Map<String, Long> = emptyMap()
     private var selectedSupplierId: Long? = null
@@ -128,6 +130,7 @@ class PurchaseOrderFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (cameraExecutor.isShutdown) cameraExecutor = Executors.newSingleThreadExecutor()
 
         // Toggle barcode scanning when end icon is clicked
         val codeLayout = view.findViewById<TextInputLayout>(R.id.code_layout)
@@ -368,6 +371,7 @@ class PurchaseOrderFragment : Fragment() {
             } else {
                 Toast.makeText(context, "Product not found", Toast.LENGTH_SHORT).show()
             }
+            scanLookupPending = false
         }
     }
 
@@ -386,8 +390,9 @@ class PurchaseOrderFragment : Fragment() {
             try {
                 val purchaseOrderDao = db.purchaseOrderDao()
                 // selectedItems values are (product, quantity, costPrice), so each line adds
-                // quantity times cost. For example, 3 at 2.50 and 1 at 4.00 give 11.50.
-                val totalAmount = adapter.selectedItems.values.sumOf { it.second * it.third }
+                // quantity times cost, or times the product price when cost is zero or below.
+                // For example, 3 at 2.50 and 1 at 4.00 give 11.50.
+                val totalAmount = adapter.selectedItems.values.sumOf { it.second * (if (it.third > 0) it.third else it.first.price) }
 
                 val po = PurchaseOrderEntity(
                     supplier = supplierName,
@@ -452,7 +457,8 @@ class PurchaseOrderFragment : Fragment() {
                 it.setSurfaceProvider(cameraPreview.surfaceProvider)
             }
 
-            val scanner = BarcodeScanning.getClient()
+            barcodeScanner?.close()
+            val scanner = BarcodeScanning.getClient().also { barcodeScanner = it }
             val imageAnalyzer = ImageAnalysis.Builder()
                 .build()
                 .also {
@@ -499,17 +505,19 @@ class PurchaseOrderFragment : Fragment() {
             scanner.process(image)
                 .addOnSuccessListener { barcodes ->
                     for (barcode in barcodes) {
-                        // Each decoded value in the frame is looked up. A match ends scanning
-                        // through addProductByCode; a code with no product leaves the camera
-                        // running, so later frames try again.
+                        // A decoded value is looked up only while no earlier lookup is pending.
+                        // A match ends scanning through addProductByCode; a code with no product
+                        // leaves the camera running, so later frames try again.
+                        if (scanLookupPending || !isScanning) break
                         barcode.rawValue?.let { code ->
+                            scanLookupPending = true
                             productCodeEditText.setText(code)
                             addProductByCode(code)
                         }
                     }
                 }
                 .addOnFailureListener {
-                    Toast.makeText(context, "Scan failed", Toast.LENGTH_SHORT).show()
+                    if (isScanning) Toast.makeText(context, "Scan failed", Toast.LENGTH_SHORT).show()
                 }
                 .addOnCompleteListener {
                     imageProxy.close()
@@ -526,6 +534,8 @@ class PurchaseOrderFragment : Fragment() {
     private fun stopBarcodeScanning() {
         cameraProvider?.unbindAll()
         cameraProvider = null
+        barcodeScanner?.close()
+        barcodeScanner = null
         cameraPreview.visibility = View.GONE
         isScanning = false
     }
