@@ -430,6 +430,9 @@ class RolePermissionActivity : AppCompatActivity() {
         showLoading(true)
 
         lifecycleScope.launch {
+            val previousRows = withContext(Dispatchers.IO) {
+                runCatching { db.rolePermissionDao().getGlobalRolePermissions(role.roleId) }.getOrNull()
+            }
             val localOk = withContext(Dispatchers.IO) {
                 try {
                     // Makes sure company 0 exists before any rows are written with companyId 0.
@@ -477,6 +480,20 @@ class RolePermissionActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     Timber.e(e, "setRolePermissions failed")
                     "offline"
+                }
+            }
+
+            // The server refused the change, so the role's previous company-0 rows are put back.
+            if (webResult == "forbidden" && localOk && previousRows != null) {
+                withContext(Dispatchers.IO) {
+                    try {
+                        db.rolePermissionDao().deleteRolePermissionsForCompany(role.roleId, 0L)
+                        if (previousRows.isNotEmpty()) {
+                            db.rolePermissionDao().insertRolePermissions(previousRows)
+                        }
+                    } catch (e: Exception) {
+                        Timber.e(e, "Local role permission restore failed")
+                    }
                 }
             }
 
@@ -533,6 +550,11 @@ class RolePermissionActivity : AppCompatActivity() {
         btnSave.isEnabled = !show
         spinnerTarget.isEnabled = !show
         modeGroup.isEnabled = !show
+        for (i in 0 until modeGroup.childCount) {
+            val child = modeGroup.getChildAt(i)
+            child.isEnabled = !show &&
+                    (child.id != R.id.modeRole || AccessManager.canEditRoles(this))
+        }
     }
 
     // ---- labels ------------------------------------------------------------------
