@@ -1,6 +1,7 @@
 package com.bs.erp.pos.presentation.view
 
 import android.util.Log
+import android.widget.Toast
 
 import com.bs.erp.access.AccessManager
 import com.bs.erp.pos.data.entity.CategoryEntity
@@ -25,8 +26,8 @@ internal suspend fun CategoryManagementFragment.saveNewCategory(
             shopId = shopId  // Already Long?
         )
 
-        // Quota is recorded only after the insert returns. On any exception the error is only
-        // logged and the list is not reloaded.
+        // Quota is recorded only after the insert returns. On any exception the error is
+        // logged, a message is shown and the list is not reloaded.
         db.categoryDao().insertCategory(category)
 
         // TRACK QUOTA USAGE
@@ -35,5 +36,9 @@ internal suspend fun CategoryManagementFragment.saveNewCategory(
         loadCategories()
     } catch (e: Exception) {
         Log.e("CategoryManagementFragment", "Error adding category: ${e.message}", e)
+        val host = activity
+        host?.runOnUiThread {
+            Toast.makeText(host, "Could not add category", Toast.LENGTH_SHORT).show()
+        }
     }
 }
