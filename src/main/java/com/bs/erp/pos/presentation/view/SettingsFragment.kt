@@ -112,9 +112,7 @@ class SettingsFragment : Fragment() {
             "KHR - Cambodian Riel",
             "VND - Vietnamese Dong",
             "IDR - Indonesian Rupiah",
-            "MYR - Malaysian Ringgit",
-            "BND - Brunei Dollar",
-            "SGD - Singapore Dollar"
+            "MYR - Malaysian Ringgit"
         )
 
         val adapter = ArrayAdapter(
