@@ -97,6 +97,7 @@ class SignupFragment : Hilt_SignupFragment() {
                     }
                     is SignupViewModel.UiState.Error -> {
                         Toast.makeText(requireContext(), state.message, Toast.LENGTH_LONG).show()
+                        viewModel.resetUiState()
                     }
                     is SignupViewModel.UiState.Idle -> {
                     }
@@ -214,10 +215,11 @@ class SignupFragment : Hilt_SignupFragment() {
             return
         }
         // A missing role defaults to "Admin". Known role names are mapped to the dialog's labels,
-        // e.g. "Company Admin" becomes "Admin" and "Shop Manager" becomes "Manager".
+        // e.g. "Super Admin" becomes "Admin" and "Shop Manager" becomes "Manager"; "Company Admin"
+        // is kept, as "Admin" is saved back as Super Admin.
         val adminRole = user.role?.roleName ?: "Admin"
         val normalizedRole = when (adminRole) {
-            "Company Admin", "Super Admin" -> "Admin"
+            "Super Admin" -> "Admin"
             "Executive" -> "Executive"
             "Shop Manager" -> "Manager"
             else -> adminRole
