@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Toast
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -89,10 +90,12 @@ class StatementReportFragment : Fragment() {
             loadParties()
         }
         binding.partyAutoComplete.setOnItemClickListener { _, _, position, _ ->
-            val name = binding.partyAutoComplete.adapter.getItem(position).toString()
+            val item = binding.partyAutoComplete.adapter.getItem(position)
+            val name = item.toString()
             partyName = name
-            selectedPartyId = partyIds[partyNamesCache.indexOf(name)]
+            selectedPartyId = partyIds[partyNamesCache.indexOfFirst { it === item }]
         }
+        binding.partyAutoComplete.doAfterTextChanged { if (it.toString() != partyName) selectedPartyId = 0L }
         binding.filterHeader.setOnClickListener { toggleFilters() }
         binding.filterToggle.setOnClickListener { toggleFilters() }
         binding.generateButton.setOnClickListener { generate() }
@@ -178,7 +181,7 @@ class StatementReportFragment : Fragment() {
             val sign = if (partyType == "SUPPLIER") -1 else 1
             val inRange = rows.filter { it.first <= toDate }.sortedBy { it.first }
             var balance = inRange.filter { it.first < fromDate }.sumOf { sign * (it.third.first - it.third.second) }
-            val items = mutableListOf(StatementItem(fromDate, "Opening Balance", maxOf(balance, 0.0), maxOf(-balance, 0.0), balance))
+            val items = mutableListOf(StatementItem(fromDate, "Opening Balance", maxOf(sign * balance, 0.0), maxOf(-sign * balance, 0.0), balance))
             inRange.filter { it.first >= fromDate }.forEach { (date, description, amounts) ->
                 balance += sign * (amounts.first - amounts.second)
                 items += StatementItem(date, description, amounts.first, amounts.second, balance)
@@ -297,8 +300,11 @@ class StatementReportFragment : Fragment() {
             y += 16f
         }
         doc.finishPage(page!!)
-        FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
+        try {
+            FileOutputStream(file).use { doc.writeTo(it) }
+        } finally {
+            doc.close()
+        }
     }
 
     private fun toast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
