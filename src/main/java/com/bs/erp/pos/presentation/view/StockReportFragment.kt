@@ -29,6 +29,7 @@ import com.bs.erp.pos.data.entity.ProductEntity
 import com.bs.erp.pos.presentation.adapter.StockReportAdapter
 import com.bs.erp.pos.util.CompanyShopFilterHelper
 import com.google.android.material.textfield.TextInputEditText
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -61,6 +62,7 @@ class StockReportFragment : Fragment() {
     private var searchInput: EditText? = null
     private var cameraPreview: PreviewView? = null
     private var cameraProvider: ProcessCameraProvider? = null
+    private var barcodeScanner: BarcodeScanner? = null
     private var isScanning = false
     private val CAMERA_PERMISSION_REQUEST_CODE = 2201
 
@@ -238,7 +240,9 @@ class StockReportFragment : Fragment() {
                 updateStockSummary(stockItems) // Update summary cards
                 applyStockFilter()
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
                 Log.e("StockReportFragment", "Error loading stock report: ${e.message}", e)
+                Toast.makeText(requireContext(), "Error loading stock report: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -256,12 +260,7 @@ class StockReportFragment : Fragment() {
             Log.d("StockReportFragment", "Database and ProductDao are accessible")
             
             // Get all products from the database; the company/shop filter is applied below
-            val allProducts = try {
-                productDao.getAllProductsSync()
-            } catch (e: Exception) {
-                Log.e("StockReportFragment", "Error getting products: ${e.message}", e)
-                emptyList()
-            }
+            val allProducts = productDao.getAllProductsSync()
             Log.d("StockReportFragment", "Found ${allProducts.size} products in database")
 
             // Only the first emission of the shops flow is used, as a one-time snapshot for this
@@ -320,9 +319,10 @@ class StockReportFragment : Fragment() {
                 Log.d("StockReportFragment", "Generated ${it.size} stock report items")
             }
         } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
             Log.e("StockReportFragment", "Error generating stock report: ${e.message}", e)
             e.printStackTrace()
-            emptyList()
+            throw e
         }
     }
 
@@ -633,7 +633,7 @@ class StockReportFragment : Fragment() {
                 withContext(Dispatchers.IO) {
                     // The first product matching either the code or the id is used.
                     db.productDao().getAllProductsSync().firstOrNull {
-                        it.code == stockItem.code || it.id.toInt() == stockItem.productId
+                        (stockItem.code.isNotBlank() && it.code == stockItem.code) || it.id.toInt() == stockItem.productId
                     }
                 }
             } catch (e: Exception) {
@@ -701,6 +701,8 @@ class StockReportFragment : Fragment() {
                     .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
                     .build()
                 val scanner = BarcodeScanning.getClient(options)
+                barcodeScanner?.close()
+                barcodeScanner = scanner
 
                 val analysis = ImageAnalysis.Builder()
                     .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
@@ -756,6 +758,8 @@ class StockReportFragment : Fragment() {
         cameraProvider?.unbindAll()
         // The provider is dropped so the next start fetches it again through getInstance.
         cameraProvider = null
+        barcodeScanner?.close()
+        barcodeScanner = null
         isScanning = false
     }
 
