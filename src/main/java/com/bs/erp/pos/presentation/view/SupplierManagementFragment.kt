@@ -27,7 +27,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,6 +45,8 @@ class SupplierManagementFragment : Fragment() {
     private lateinit var emptyState: View
     
     private lateinit var adapter: SupplierAdapter
+    
+    private var searchJob: Job? = null
     
     /**
      * Assigned in onCreateView, including when the plan check fails.
@@ -130,8 +134,8 @@ class SupplierManagementFragment : Fragment() {
         })
     }
     
-    private fun loadSuppliers() {
-        lifecycleScope.launch {
+    private fun loadSuppliers(): Job {
+        return lifecycleScope.launch {
             try {
                 val suppliers = withContext(Dispatchers.IO) {
                     db.supplierDao().getAllSuppliers()
@@ -139,6 +143,7 @@ class SupplierManagementFragment : Fragment() {
                 adapter.updateSuppliers(suppliers)
                 updateEmptyState(suppliers.isEmpty())
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("SupplierManagement", "Error loading suppliers", e)
                 Toast.makeText(requireContext(), "Error loading suppliers: ${e.message}", Toast.LENGTH_SHORT).show()
             }
@@ -147,12 +152,13 @@ class SupplierManagementFragment : Fragment() {
     
     private fun searchSuppliers(query: String) {
         // A blank or whitespace-only query reloads the full list instead of searching.
+        searchJob?.cancel()
         if (query.isBlank()) {
-            loadSuppliers()
+            searchJob = loadSuppliers()
             return
         }
         
-        lifecycleScope.launch {
+        searchJob = lifecycleScope.launch {
             try {
                 val suppliers = withContext(Dispatchers.IO) {
                     // The query is wrapped in % on both sides, so "ac" matches any supplier whose
@@ -398,7 +404,7 @@ class SupplierManagementFragment : Fragment() {
      */
     private fun getCurrentShopId(): Int? {
         val prefs = requireContext().getSharedPreferences("auth", android.content.Context.MODE_PRIVATE)
-        val shopId = prefs.getInt("current_shop_id", 0)
+        val shopId = try { prefs.getInt("current_shop_id", 0) } catch (e: ClassCastException) { 0 }
         if (shopId > 0) return shopId
         val longShopId = prefs.getLong("current_shop_id", 0L)
         return if (longShopId > 0) longShopId.toInt() else null
