@@ -209,6 +209,7 @@ class TrainingActivity : AppCompatActivity() {
                         ).show()
                     }
                 }
+                if (level == Level.MODULES) tvSubtitle.text = "Select a module"
                 return@launch
             }
 
@@ -313,10 +314,10 @@ class TrainingActivity : AppCompatActivity() {
                 null,
             )
         }
-        // No menus means the toast is shown and the previous grid stays as it is.
+        // No menus means the toast is shown and the module grid is shown again.
         if (list.isEmpty()) {
             Toast.makeText(this, "No training menus under ${module.label}", Toast.LENGTH_SHORT).show()
-            return
+            return showModules()
         }
         rvContent.layoutManager = GridLayoutManager(this, 3)
         rvContent.adapter = DashboardAdapter(list)
