@@ -282,6 +282,7 @@ class TransactionHistoryFragment : Fragment() {
                 filtersInitialized = true
                 loadInvoices()
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e // the screen was left: nothing to load
                 Timber.e(e, "Error loading filter options: ${e.message}")
                 // Even when the filter options fail to load, the flag is still set and the list
                 // still loads, so the screen is not left empty.
@@ -531,9 +532,9 @@ class TransactionHistoryFragment : Fragment() {
         order.customerPhone?.takeIf { it.isNotBlank() && !it.startsWith("WALKING_") }?.let {
             customerPhoneEdit.setText(it)
         }
-        amountEdit.setText(String.format("%.2f", due))
+        amountEdit.setText(String.format(Locale.US, "%.2f", due))
         // Received is pre-filled with the due, so the change starts at zero.
-        receivedEdit.setText(String.format("%.2f", due)) // default: exact cash, no change
+        receivedEdit.setText(String.format(Locale.US, "%.2f", due)) // default: exact cash, no change
         if (isWalkingCustomer) {
             // The amount field is locked for walk-in customers, because they must pay the full
             // due.
@@ -630,6 +631,8 @@ class TransactionHistoryFragment : Fragment() {
             val payName = customerNameEdit.text.toString().trim().ifEmpty { customerName }
             val payPhone = customerPhoneEdit.text.toString().trim()
 
+            collectButton.isEnabled = false
+            printButton.isEnabled = false
             viewLifecycleOwner.lifecycleScope.launch {
                 try {
                     val db = AppDatabase.getDatabase(requireContext())
@@ -665,6 +668,8 @@ class TransactionHistoryFragment : Fragment() {
                     // Reloading after the dismiss shows the new paid and due figures on the list.
                     loadInvoices()
                 } catch (e: Exception) {
+                    collectButton.isEnabled = true
+                    printButton.isEnabled = true
                     Timber.e(e, "Error collecting payment: ${e.message}")
                     Toast.makeText(requireContext(), "Error collecting payment: ${e.message}", Toast.LENGTH_LONG).show()
                 }
@@ -1019,7 +1024,8 @@ class TransactionHistoryFragment : Fragment() {
             }
             "week" -> {
                 calendar.time = today
-                // The week start depends on Calendar's first day of week for the default locale.
+                // The week is taken to start on Monday, whatever the default locale.
+                calendar.firstDayOfWeek = Calendar.MONDAY
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 currentStartDate = dateFormat.format(calendar.time)
                 currentEndDate = dateFormat.format(today)
