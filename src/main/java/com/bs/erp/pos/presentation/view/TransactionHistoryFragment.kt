@@ -7,6 +7,7 @@ import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.data.entity.AccountEntity
 import com.bs.erp.pos.data.entity.OrderMasterEntity
 import com.bs.erp.pos.data.entity.PaymentEntity
+import androidx.room.withTransaction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -74,16 +75,23 @@ internal suspend fun TransactionHistoryFragment.saveCollectionPayment(
             // Make sure the order exists locally before the payment refers to it
             ensureLocalOrderForCollection(db, orderEntity)
 
-            val payId = db.paymentDao().insert(pay).toInt()
-            // The journal entry needs the row id assigned by insert, so it gets a copy carrying
-            // that id instead of the unsaved 0.
-            val payment = pay.copy(id = payId)
+            db.withTransaction {
+                val payId = db.paymentDao().insert(pay).toInt()
+                // The journal entry needs the row id assigned by insert, so it gets a copy carrying
+                // that id instead of the unsaved 0.
+                val payment = pay.copy(id = payId)
 
-            // Create journal entries for the collection payment
-            createCollectionJournalEntry(db, payment)
+                // Create journal entries for the collection payment
+                createCollectionJournalEntry(db, payment)
+            }
 
             // Upload immediately
-            OrderUploader.uploadUnsynced(requireContext())
+            try {
+                OrderUploader.uploadUnsynced(requireContext())
+            } catch (e: Exception) {
+                Timber.e(e, "Upload after collection failed: ${e.message}")
+                false
+            }
         }
 
         // Reached only after the local save succeeds; a failed upload still dismisses, since the
