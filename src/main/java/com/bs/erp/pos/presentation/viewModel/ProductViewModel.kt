@@ -9,6 +9,7 @@ import com.bs.erp.pos.model.DeleteProductRequest
 import com.bs.erp.pos.model.Product
 import com.bs.erp.pos.network.ProductApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,6 +31,8 @@ class ProductViewModel @Inject constructor(
     private val _products = MutableStateFlow<List<Product>>(emptyList())
     val products: StateFlow<List<Product>> = _products.asStateFlow()
 
+    private var loadJob: Job? = null
+
 
     init {
         loadProducts()
@@ -37,9 +40,10 @@ class ProductViewModel @Inject constructor(
 
 
     fun loadProducts() {
-        viewModelScope.launch {
-            // Each call starts a new collection in viewModelScope, and earlier collections keep
-            // running, so every active one writes to _products.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            // Each call cancels the earlier collection and starts a new one in viewModelScope,
+            // so only the latest one writes to _products.
             productApi.getAllProducts()
                 .onStart {
                     // Log start
