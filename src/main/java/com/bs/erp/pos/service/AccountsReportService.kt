@@ -42,9 +42,9 @@ class AccountsReportService @Inject constructor(
 
         // Calculate totals by account type
         val totalAssets = calculateTotalByType(accounts, accountBalances, "ASSET")
-        val totalLiabilities = calculateTotalByType(accounts, accountBalances, "LIABILITY")
-        val totalEquity = calculateTotalByType(accounts, accountBalances, "EQUITY")
-        val totalRevenue = calculateTotalByType(accounts, accountBalances, "REVENUE")
+        val totalLiabilities = -calculateTotalByType(accounts, accountBalances, "LIABILITY")
+        val totalEquity = -calculateTotalByType(accounts, accountBalances, "EQUITY")
+        val totalRevenue = -calculateTotalByType(accounts, accountBalances, "REVENUE")
         val totalExpenses = calculateTotalByType(accounts, accountBalances, "EXPENSE")
 
         return AccountsReport(
@@ -132,7 +132,7 @@ class AccountsReportService @Inject constructor(
         val expenseAccounts = accounts.filter { it.accountType == "EXPENSE" }
 
         val totalRevenue = revenueAccounts.sumOf { account ->
-            calculateAccountBalance(account.id, journalEntries)
+            -calculateAccountBalance(account.id, journalEntries)
         }
 
         val totalExpenses = expenseAccounts.sumOf { account ->
@@ -167,11 +167,11 @@ class AccountsReportService @Inject constructor(
         }
 
         val totalLiabilities = liabilities.sumOf { account ->
-            calculateAccountBalance(account.id, journalEntries)
+            -calculateAccountBalance(account.id, journalEntries)
         }
 
         val totalEquity = equity.sumOf { account ->
-            calculateAccountBalance(account.id, journalEntries)
+            -calculateAccountBalance(account.id, journalEntries)
         }
 
         // Differences under one cent count as balanced. Assets of 100.004 against 100.00 pass,
