@@ -121,7 +121,7 @@ class AutoPermissionService(private val database: AppDatabase) {
                     )
                 }
                 "Shop Manager" -> allPermissions.filter { permission ->
-                    permission.scope in listOf("SHOP", "GLOBAL")
+                    permission.scope == "SHOP" || permission.permissionName == "view_settings"
                 }.map { permission ->
                     RolePermission(
                         roleId = roleId,
@@ -235,6 +235,11 @@ class AutoPermissionService(private val database: AppDatabase) {
      */
     suspend fun updateUserRole(userId: Long, newRoleId: Long, companyId: Long = 0L): Boolean {
         return try {
+            if (database.roleDao().getRoleById(newRoleId) == null) {
+                Timber.e("Role $newRoleId not found")
+                return false
+            }
+
             // Remove all existing roles
             database.userDao().deleteUserRole(userId)
             
