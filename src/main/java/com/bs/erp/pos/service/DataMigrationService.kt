@@ -89,8 +89,12 @@ class DataMigrationService(
                 return
             }
             
-            // Use the first shop as default for existing users
-            val defaultShopId = shops.first().id
+            // Use the company's first shop as default for existing users
+            val defaultShopId = shops.firstOrNull { it.companyId == companyId }?.id
+            if (defaultShopId == null) {
+                Timber.w("No shops found for company $companyId for user associations")
+                return
+            }
             
             usersWithDetails.forEach { userWithDetails ->
                 // Check if user already has multi-tenant associations
