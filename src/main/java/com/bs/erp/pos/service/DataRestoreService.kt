@@ -13,8 +13,9 @@ import timber.log.Timber
 
 /**
  * Restores SQLite data from a backup ZIP.
- * Clears the database singleton, deletes the existing DB and its WAL/SHM/journal sidecars,
- * extracts the ZIP entries matching database names, and lets the DB reopen on next access.
+ * Clears the database singleton, extracts the ZIP entries matching database names to staging
+ * files, then replaces the existing DB and its WAL/SHM/journal sidecars, and lets the DB reopen
+ * on next access.
  */
 class DataRestoreService(
     private val context: Context,
@@ -72,13 +73,16 @@ class DataRestoreService(
             val targetDb = context.getDatabasePath("needs_app_database")
             targetDb.parentFile?.let { if (!it.exists()) it.mkdirs() }
 
-            // Delete the existing DB and its WAL/SHM/journal files
+            // The existing DB's WAL/SHM/journal files
             val wal = File(targetDb.absolutePath + "-wal")
             val shm = File(targetDb.absolutePath + "-shm")
             val journal = File(targetDb.absolutePath + "-journal")
-            // Old sidecars are removed so a stale WAL or SHM from the replaced database is not
-            // paired with the restored file.
-            listOf(targetDb, wal, shm, journal).forEach { if (it.exists()) it.delete() }
+            // Entries are extracted to staging files; the live database is replaced only after
+            // the archive has been read and checked.
+            val stagedDb = File(targetDb.absolutePath + ".restore")
+            val stagedWal = File(stagedDb.absolutePath + "-wal")
+            val stagedShm = File(stagedDb.absolutePath + "-shm")
+            listOf(stagedDb, stagedWal, stagedShm).forEach { if (it.exists()) it.delete() }
 
             // Extract ZIP — replace main DB + WAL + SHM if present in archive
             var extractedMain = false
@@ -96,12 +100,12 @@ class DataRestoreService(
                         // The main-DB test runs first, but it refuses "-wal" and "-shm" names, so
                         // those still reach the WAL and SHM branches.
                         isMainDbEntry(entryName) -> {
-                            copyZipEntryToFile(zipIn, targetDb)
+                            copyZipEntryToFile(zipIn, stagedDb)
                             extractedMain = true
-                            Timber.d("DB extracted (${targetDb.length()} bytes)")
+                            Timber.d("DB extracted (${stagedDb.length()} bytes)")
                         }
-                        isWalEntry(entryName)   -> copyZipEntryToFile(zipIn, wal)
-                        isShmEntry(entryName)   -> copyZipEntryToFile(zipIn, shm)
+                        isWalEntry(entryName)   -> copyZipEntryToFile(zipIn, stagedWal)
+                        isShmEntry(entryName)   -> copyZipEntryToFile(zipIn, stagedShm)
                         else -> {
                             // Drain unknown entries so ZipInputStream advances correctly
                             val buf = ByteArray(8192)
@@ -118,10 +122,23 @@ class DataRestoreService(
 
             // A ZIP with no main-DB entry, or one that extracts to zero bytes, counts as a failed
             // restore even if WAL or SHM entries were written.
-            if (!extractedMain || !targetDb.exists() || targetDb.length() == 0L) {
+            if (!extractedMain || !stagedDb.exists() || stagedDb.length() == 0L) {
                 Timber.e("Database file missing after restore")
+                listOf(stagedDb, stagedWal, stagedShm).forEach { if (it.exists()) it.delete() }
                 return@withContext false
             }
+
+            // Move the restored file over the existing DB; a failed rename leaves the old DB in place
+            if (!stagedDb.renameTo(targetDb)) {
+                Timber.e("Could not replace database with restored file")
+                listOf(stagedDb, stagedWal, stagedShm).forEach { if (it.exists()) it.delete() }
+                return@withContext false
+            }
+            // Old sidecars are removed so a stale WAL or SHM from the replaced database is not
+            // paired with the restored file.
+            listOf(wal, shm, journal).forEach { if (it.exists()) it.delete() }
+            if (stagedWal.exists()) stagedWal.renameTo(wal)
+            if (stagedShm.exists()) stagedShm.renameTo(shm)
 
             // Clear the singleton again before the restored file is used
             AppDatabase.clearInstance()
