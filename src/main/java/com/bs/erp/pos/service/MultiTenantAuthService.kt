@@ -72,8 +72,8 @@ class MultiTenantAuthService(private val context: Context) {
                     .getUserCompanyShops(user.userId)
                     .first()
 
-                // A correct password still fails login when the user has no assignments. Inactive
-                // assignments are not filtered out here.
+                // A correct password still fails login when the user has no active assignments;
+                // the query already leaves inactive ones out.
                 if (userCompanyShops.isEmpty()) {
                     return@withContext LoginResult(false, message = "User has no company/shop assignments")
                 }
@@ -157,12 +157,14 @@ class MultiTenantAuthService(private val context: Context) {
                         db.userCompanyShopDao().getUserCompanyShop(userId, companyId, shopId)
                     )
                 } else {
-                    // Get all assignments
+                    // Get active assignments, limited to the requested company when one is given
                     db.userCompanyShopDao().getUserCompanyShops(userId).first()
+                        .filter { companyId == null || it.companyId == companyId }
                 }
 
-                // Only when both ids are given must an exact user, company and shop match exist.
-                // Otherwise any assignment counts, and the first one becomes primary.
+                // The queries count active assignments only. When both ids are given, an exact user, company
+                // and shop match must exist. Otherwise any assignment in the requested company (or
+                // any assignment when no company is given) counts, and the first one becomes primary.
                 if (userCompanyShops.isEmpty()) {
                     return@withContext null
                 }
@@ -176,9 +178,8 @@ class MultiTenantAuthService(private val context: Context) {
 
                 // Get role permissions
                 val rolePermissions = if (companyId != null) {
-                    // Passing companyId alone selects company-scoped permissions. The role still
-                    // comes from the first of all the user's assignments, which may belong to
-                    // another company.
+                    // Passing companyId alone selects company-scoped permissions. The role comes
+                    // from the first of the user's assignments in that company.
                     db.rolePermissionDao().getRolePermissions(primaryAssignment.roleId, companyId)
                 } else {
                     // For global context, get system-wide permissions
@@ -314,6 +315,13 @@ class MultiTenantAuthService(private val context: Context) {
                 }
 
                 if (shopId != null && !canAccessShop(userId, shopId)) {
+                    return@withContext false
+                }
+
+                if (companyId != null && shopId != null &&
+                    db.userCompanyShopDao().getUserCompanyShops(userId).first()
+                        .none { it.companyId == companyId && it.shopId == shopId }
+                ) {
                     return@withContext false
                 }
 
