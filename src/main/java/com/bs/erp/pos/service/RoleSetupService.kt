@@ -62,11 +62,9 @@ class RoleSetupService(private val database: AppDatabase) {
                 val expectedRoleNames = listOf("Super Admin", "Company Admin", "Shop Manager", "Executive")
                 val existingRoleNames = existingRoles.map { it.roleName }
                 
-                // Comparing both size and containment means an extra role, or a repeated name,
-                // triggers a full rebuild. For example, five roles that include all four expected
-                // names differ in size, so all five are deleted.
-                if (existingRoleNames.size == expectedRoleNames.size && 
-                    existingRoleNames.containsAll(expectedRoleNames)) {
+                // Only containment is compared, so extra roles alongside the four expected names
+                // are kept and no rebuild happens.
+                if (existingRoleNames.containsAll(expectedRoleNames)) {
                     Timber.d("All ${expectedRoleNames.size} roles already exist with correct names, skipping role creation")
                     return true
                 } else {
@@ -233,9 +231,10 @@ class RoleSetupService(private val database: AppDatabase) {
                     "Shop Manager" -> {
                         // Shop Manager gets shop-level permissions
                         permissions.filter { 
-                            // Only COMPANY-scoped rows are dropped here; with the defaults that
-                            // removes the four shop-management permissions, leaving 20 of 24.
-                            it.scope == "SHOP" || it.scope == "GLOBAL"
+                            // SHOP-scoped rows and view_settings are kept here; with the defaults
+                            // that leaves the sales, inventory, report and record permissions and
+                            // the Settings screen, 11 of 24.
+                            it.scope == "SHOP" || it.permissionName == "view_settings"
                         }.map { permission ->
                             RolePermission(role.roleId, permission.permissionId, 0L, true, null, 0L, System.currentTimeMillis(), null)
                         }
@@ -372,7 +371,7 @@ class RoleSetupService(private val database: AppDatabase) {
                     RolePermission(roleId, permission.permissionId, 0L, true, null, 0L, System.currentTimeMillis(), null)
                 }
                 "Shop Manager" -> permissions.filter { 
-                    it.scope == "SHOP" || it.scope == "GLOBAL"
+                    it.scope == "SHOP" || it.permissionName == "view_settings"
                 }.map { permission ->
                     RolePermission(roleId, permission.permissionId, 0L, true, null, 0L, System.currentTimeMillis(), null)
                 }
