@@ -324,7 +324,7 @@ class SetupCompletionService(
             recommendations.add("Set up user roles and permissions for access control")
         }
         
-        if ("System Configuration" in status.missingSteps) {
+        if ("System Configuration" !in status.completedSteps) {
             recommendations.add("Configure system preferences like currency and timezone")
         }
         
