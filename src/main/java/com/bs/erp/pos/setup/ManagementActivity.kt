@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.room.withTransaction
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.bs.erp.R
@@ -240,6 +241,7 @@ class ManagementActivity : Hilt_ManagementActivity(), CompanySetupFragment.OnCom
                     if (!v2.allowed) { denyQuota(v2.message); return@launch }
                         // Quota use is recorded only after all four inserts succeed. If any insert
                         // throws, the catch shows the error and nothing is recorded.
+                        database.withTransaction {
                         val userId = database.userDao().insertUser(user)
                         database.userDao().insertUserRole(com.bs.erp.pos.data.entity.UserRole(userId = userId, roleId = roleId))
                         database.userDao().insertUserShop(com.bs.erp.pos.data.entity.UserShop(userId = userId, shopId = shopId.toLong()))
@@ -256,6 +258,7 @@ class ManagementActivity : Hilt_ManagementActivity(), CompanySetupFragment.OnCom
                                 accessLevel = "SHOP"
                             )
                         )
+                        }
                         com.bs.erp.access.AccessManager.recordQuotaUse(this@ManagementActivity, "users")
                         Toast.makeText(this@ManagementActivity, "User added successfully", Toast.LENGTH_SHORT).show()
                         refreshCurrentFragment()
@@ -349,9 +352,12 @@ class ManagementActivity : Hilt_ManagementActivity(), CompanySetupFragment.OnCom
      * Hosts CompanySetupFragment full screen inside a FrameLayout created in code.
      */
     class CompanySetupDialogFragment : DialogFragment(), CompanySetupFragment.OnCompanySavedListener {
+
+        private var containerId = android.view.View.NO_ID
         
         companion object {
             private const val ARG_COMPANY_ID = "company_id"
+            private const val KEY_CONTAINER_ID = "container_id"
             
             fun newInstance(companyId: Long = -1L): CompanySetupDialogFragment {
                 return CompanySetupDialogFragment().apply {
@@ -394,8 +400,10 @@ class ManagementActivity : Hilt_ManagementActivity(), CompanySetupFragment.OnCom
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT
             )
             // replace() needs a container with an id, and this FrameLayout is built in code with
-            // no id of its own.
-            frameLayout.id = android.view.View.generateViewId()
+            // no id of its own. The id is kept across recreation so the restored child finds it.
+            containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, android.view.View.NO_ID)
+                ?.takeIf { it != android.view.View.NO_ID } ?: android.view.View.generateViewId()
+            frameLayout.id = containerId
             
             // Add the CompanySetupFragment to this dialog
             if (savedInstanceState == null) {
@@ -411,6 +419,11 @@ class ManagementActivity : Hilt_ManagementActivity(), CompanySetupFragment.OnCom
                     .commitNow()
             }
             return frameLayout
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putInt(KEY_CONTAINER_ID, containerId)
         }
 
         override fun onCreate(savedInstanceState: Bundle?) {
