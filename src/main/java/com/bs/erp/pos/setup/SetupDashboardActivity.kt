@@ -332,9 +332,8 @@ class SetupDashboardActivity : AppCompatActivity() {
                 // reflects changes made since the last refresh.
                 val setupStatus = setupCompletionService.getSetupStatus()
                 
-                // Branch order sets priority: Company before Shop before User. If setup is
-                // incomplete but none of these three is missing (for example, only Role Setup), no
-                // branch matches and the tap does nothing.
+                // Branch order sets priority: Company before Shop before User before Role before
+                // Permission Setup. Any other missing step is named in a toast.
                 when {
                     setupStatus.isComplete -> {
                         // Go to main menu
@@ -360,6 +359,18 @@ class SetupDashboardActivity : AppCompatActivity() {
                         startActivity(Intent(this@SetupDashboardActivity, ManagementActivity::class.java).apply {
                             putExtra("tab", 2) // User tab
                         })
+                    }
+                    setupStatus.missingSteps.contains("Role Setup") -> {
+                        // Go to role setup
+                        startActivity(Intent(this@SetupDashboardActivity, ManagementActivity::class.java).apply {
+                            putExtra("tab", 3) // Role tab
+                        })
+                    }
+                    setupStatus.missingSteps.contains("Permission Setup") -> {
+                        startActivity(Intent(this@SetupDashboardActivity, PermissionManagementActivity::class.java))
+                    }
+                    else -> {
+                        Toast.makeText(this@SetupDashboardActivity, "Remaining: ${setupStatus.missingSteps.joinToString()}", Toast.LENGTH_SHORT).show()
                     }
                 }
             } catch (e: Exception) {
