@@ -7,6 +7,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.room.withTransaction
 
 import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.data.entity.RolePermission
@@ -27,8 +28,8 @@ class SetupWizardActivity : AppCompatActivity() {
 
     private lateinit var database: AppDatabase
     /**
-     * Step and ids are kept only in this instance's fields. A new instance starts at step 1 with
-     * both ids at 0.
+     * Step and ids are saved with the instance state and restored when the activity is recreated.
+     * A fresh start begins at step 1 with both ids at 0.
      */
     private var currentStep = 1
     private var currentCompanyId = 0L
@@ -38,7 +39,30 @@ class SetupWizardActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         database = AppDatabase.getDatabase(this)
 
-        checkSystemStatus()
+        if (savedInstanceState != null) {
+            currentStep = savedInstanceState.getInt(KEY_STEP, 1)
+            currentCompanyId = savedInstanceState.getLong(KEY_COMPANY_ID, 0L)
+            currentShopId = savedInstanceState.getInt(KEY_SHOP_ID, 0)
+        }
+
+        if (currentStep > 1) {
+            showSetupWizard()
+        } else {
+            checkSystemStatus()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_STEP, currentStep)
+        outState.putLong(KEY_COMPANY_ID, currentCompanyId)
+        outState.putInt(KEY_SHOP_ID, currentShopId)
+    }
+
+    private companion object {
+        const val KEY_STEP = "setup_current_step"
+        const val KEY_COMPANY_ID = "setup_current_company_id"
+        const val KEY_SHOP_ID = "setup_current_shop_id"
     }
 
     private fun checkSystemStatus() {
@@ -450,37 +474,40 @@ class SetupWizardActivity : AppCompatActivity() {
                     posRoleId = adminRole.roleId
                 )
 
-                // The returned row id is the foreign key for the three rows below. They are
-                // separate inserts, so a failure partway leaves the earlier rows in place.
-                val userId = database.userDao().insertUser(adminUser)
+                // The returned row id is the foreign key for the three rows below. The four inserts
+                // are one transaction, so a failure partway leaves none of them.
+                val userId = database.withTransaction {
+                    val newUserId = database.userDao().insertUser(adminUser)
 
-                // Create user-company-shop assignment with ADMIN role
-                val userCompanyShop = com.bs.erp.pos.data.entity.UserCompanyShopEntity(
-                    userId = userId,
-                    companyId = currentCompanyId,
-                    shopId = currentShopId,
-                    roleId = adminRole.roleId,
-                    accessLevel = "SHOP",
-                    canViewAllShops = true,
-                    canManageUsers = true,
-                    isDefault = true
-                )
-                database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
-
-                // Assign the role to the user
-                database.userDao().insertUserRole(
-                    com.bs.erp.pos.data.entity.UserRole(
-                        userId = userId,
-                        roleId = adminRole.roleId
+                    // Create user-company-shop assignment with ADMIN role
+                    val userCompanyShop = com.bs.erp.pos.data.entity.UserCompanyShopEntity(
+                        userId = newUserId,
+                        companyId = currentCompanyId,
+                        shopId = currentShopId,
+                        roleId = adminRole.roleId,
+                        accessLevel = "SHOP",
+                        canViewAllShops = true,
+                        canManageUsers = true,
+                        isDefault = true
                     )
-                )
+                    database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
 
-                // Assign user to the first shop
-                val userShop = com.bs.erp.pos.data.entity.UserShop(
-                    userId = userId,
-                    shopId = currentShopId.toLong()
-                )
-                database.userDao().insertUserShop(userShop)
+                    // Assign the role to the user
+                    database.userDao().insertUserRole(
+                        com.bs.erp.pos.data.entity.UserRole(
+                            userId = newUserId,
+                            roleId = adminRole.roleId
+                        )
+                    )
+
+                    // Assign user to the first shop
+                    val userShop = com.bs.erp.pos.data.entity.UserShop(
+                        userId = newUserId,
+                        shopId = currentShopId.toLong()
+                    )
+                    database.userDao().insertUserShop(userShop)
+                    newUserId
+                }
 
                 // Set current user in SharedPreferences
                 val sharedPref = getSharedPreferences("auth", MODE_PRIVATE)
