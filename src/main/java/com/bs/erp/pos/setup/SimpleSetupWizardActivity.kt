@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.room.withTransaction
 import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.data.entity.CompanyEntity
 import com.bs.erp.pos.data.entity.Permission
@@ -28,8 +29,8 @@ import timber.log.Timber
 
 /**
  * Four-step wizard: company, shop, admin user, then a completion screen. Progress and the created
- * ids live only in these fields, so a recreated activity starts again at step 1 after rechecking
- * the database.
+ * ids live in these fields and are kept in the saved instance state, so a recreated activity
+ * resumes at the same step.
  */
 class SimpleSetupWizardActivity : AppCompatActivity() {
 
@@ -41,9 +42,21 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         database = AppDatabase.getDatabase(this)
+        savedInstanceState?.let {
+            currentStep = it.getInt("current_step", 1)
+            currentCompanyId = it.getLong("current_company_id", 0)
+            currentShopId = it.getInt("current_shop_id", 0)
+        }
 
         // Check if we need to show setup
-        checkSystemStatus()
+        if (currentStep > 1) showSetupWizard() else checkSystemStatus()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("current_step", currentStep)
+        outState.putLong("current_company_id", currentCompanyId)
+        outState.putInt("current_shop_id", currentShopId)
     }
 
     private fun checkSystemStatus() {
@@ -411,28 +424,31 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
                 )
 
                 // This id is written into three mapping rows and the session below.
-                val userId = database.userDao().insertUser(user)
+                val userId = database.withTransaction {
+                    val newUserId = database.userDao().insertUser(user)
 
-                // Create user-company-shop relationship
-                val userCompanyShop = UserCompanyShopEntity(
-                    userId = userId,
-                    companyId = currentCompanyId,
-                    shopId = currentShopId,
-                    roleId = adminRole.roleId,
-                    isActive = true,
-                    accessLevel = "SHOP",
-                    canManageUsers = true,
-                    canViewAllShops = true
-                )
+                    // Create user-company-shop relationship
+                    val userCompanyShop = UserCompanyShopEntity(
+                        userId = newUserId,
+                        companyId = currentCompanyId,
+                        shopId = currentShopId,
+                        roleId = adminRole.roleId,
+                        isActive = true,
+                        accessLevel = "SHOP",
+                        canManageUsers = true,
+                        canViewAllShops = true
+                    )
 
-                // currentShopId is an Int here, but the UserShop row takes it as a Long.
-                database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
+                    // currentShopId is an Int here, but the UserShop row takes it as a Long.
+                    database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
 
-                // Create user role mapping
-                database.userDao().insertUserRole(UserRole(userId = userId, roleId = adminRole.roleId))
+                    // Create user role mapping
+                    database.userDao().insertUserRole(UserRole(userId = newUserId, roleId = adminRole.roleId))
 
-                // Create user shop mapping
-                database.userDao().insertUserShop(UserShop(userId = userId, shopId = currentShopId.toLong()))
+                    // Create user shop mapping
+                    database.userDao().insertUserShop(UserShop(userId = newUserId, shopId = currentShopId.toLong()))
+                    newUserId
+                }
 
                 // Create session
                 val sharedPref = getSharedPreferences("auth", MODE_PRIVATE)
