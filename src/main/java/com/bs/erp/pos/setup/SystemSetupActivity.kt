@@ -11,6 +11,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.room.withTransaction
 
 import com.bs.erp.common.db.AppDatabase
 import com.bs.erp.pos.data.entity.CompanyEntity
@@ -45,8 +46,8 @@ class SystemSetupActivity : AppCompatActivity() {
      */
     private var selectedShopId: Int = 0
     /**
-     * Advanced only after each step's database work succeeds. These fields are not saved in
-     * savedInstanceState, so a recreated activity starts again from checkSystemStatus with step 1.
+     * Advanced only after each step's database work succeeds. These fields are kept in the saved
+     * instance state, so a recreated activity resumes at the same step.
      */
     private var currentStep = 1 // 1: Company, 2: Shop, 3: User, 4: Role, 5: Complete
     
@@ -58,8 +59,20 @@ class SystemSetupActivity : AppCompatActivity() {
         
         database = AppDatabase.getDatabase(this)
         initialSetupService = InitialSetupService(database)
+        savedInstanceState?.let {
+            currentStep = it.getInt("current_step", 1)
+            selectedCompanyId = it.getLong("selected_company_id", 0)
+            selectedShopId = it.getInt("selected_shop_id", 0)
+        }
         
-        checkSystemStatus()
+        if (currentStep > 1) showSetupWizard() else checkSystemStatus()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("current_step", currentStep)
+        outState.putLong("selected_company_id", selectedCompanyId)
+        outState.putInt("selected_shop_id", selectedShopId)
     }
     
     private fun checkSystemStatus() {
@@ -500,9 +513,8 @@ class SystemSetupActivity : AppCompatActivity() {
             // getUserCompanyShops is a Flow, so we must collect it to check for existing links
             val existingLinks = database.userCompanyShopDao()
                 .getUserCompanyShops(currentUser.userId).first()
-            // Any existing link for this user, in any company or shop, ends the method here. The
-            // new company and shop are then left without a link for that user.
-            if (existingLinks.isNotEmpty()) return  // Already linked, nothing to do
+            // Only an existing link to this same company and shop ends the method here.
+            if (existingLinks.any { it.companyId == selectedCompanyId && it.shopId == selectedShopId }) return  // Already linked, nothing to do
 
             val userCompanyShop = UserCompanyShopEntity(
                 userId        = currentUser.userId,
@@ -544,26 +556,29 @@ class SystemSetupActivity : AppCompatActivity() {
                     )
                     
                     // The returned row id ties together the company-shop link, the UserRole and
-                    // UserShop rows, and the saved session.
-                    val userId = database.userDao().insertUser(adminUser)
+                    // UserShop rows, and the saved session. The four inserts are one transaction.
+                    val userId = database.withTransaction {
+                        val newUserId = database.userDao().insertUser(adminUser)
                     
-                    // Create user company shop relationship
-                    val userCompanyShop = UserCompanyShopEntity(
-                        userId = userId,
-                        companyId = selectedCompanyId,
-                        shopId = selectedShopId,
-                        roleId = adminRole.roleId,
-                        isActive = true,
-                        accessLevel = "SHOP",
-                        canViewAllShops = true,
-                        canManageUsers = true
-                    )
-                    database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
+                        // Create user company shop relationship
+                        val userCompanyShop = UserCompanyShopEntity(
+                            userId = newUserId,
+                            companyId = selectedCompanyId,
+                            shopId = selectedShopId,
+                            roleId = adminRole.roleId,
+                            isActive = true,
+                            accessLevel = "SHOP",
+                            canViewAllShops = true,
+                            canManageUsers = true
+                        )
+                        database.userCompanyShopDao().insertUserCompanyShop(userCompanyShop)
                     
-                    // Also add user role and user shop entries
-                    database.userDao().insertUserRole(UserRole(userId, adminRole.roleId))
-                    // UserShop takes a Long shop id, while the wizard keeps it as an Int.
-                    database.userDao().insertUserShop(UserShop(userId = userId, shopId = selectedShopId.toLong()))
+                        // Also add user role and user shop entries
+                        database.userDao().insertUserRole(UserRole(newUserId, adminRole.roleId))
+                        // UserShop takes a Long shop id, while the wizard keeps it as an Int.
+                        database.userDao().insertUserShop(UserShop(userId = newUserId, shopId = selectedShopId.toLong()))
+                        newUserId
+                    }
                     
                     // Set current user context
                     val prefs = getSharedPreferences("auth", MODE_PRIVATE)
