@@ -19,6 +19,7 @@ import com.bs.erp.pos.setup.PermissionManagementActivity
 import com.bs.erp.pos.setup.adapter.DashboardMenuAdapter
 import com.bs.erp.pos.setup.model.DashboardMenuItem
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -128,7 +129,7 @@ class DashboardFragment : Fragment() {
     private fun loadSystemStats() {
         // All four counts are read before any view changes. If one query throws, none of the four
         // counts is shown and a toast is shown instead.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Load actual statistics from database
                 val companyCount = database.companyDao().getActiveCompanyCount()
@@ -145,6 +146,7 @@ class DashboardFragment : Fragment() {
                 binding.tvRoleCount.text = roleCount.toString()
                 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Timber.e(e, "Error loading system stats: ${e.message}")
                 Toast.makeText(context, "Error loading statistics", Toast.LENGTH_SHORT).show()
             }
