@@ -420,7 +420,7 @@ class JournalEntryDetailActivity : Hilt_JournalEntryDetailActivity() {
             val accountName = line.accountName.padEnd(20)
             val debitAmount = String.format("%.2f", line.debitAmount).padEnd(15)
             val creditAmount = String.format("%.2f", line.creditAmount).padEnd(15)
-            val description = "${line.description}".padEnd(20)
+            val description = (line.description ?: "").padEnd(20)
             
             content.appendLine("$accountName $debitAmount $creditAmount $description")
         }
@@ -509,14 +509,18 @@ class JournalEntryDetailActivity : Hilt_JournalEntryDetailActivity() {
 
             // Generate A4 PDF using coroutines
             lifecycleScope.launch {
-                val pdfFile = generateA4Pdf(entry, lines)
+                try {
+                    val pdfFile = generateA4Pdf(entry, lines)
 
-                // Both checks are needed, since a file can exist yet be empty.
-                if (pdfFile.exists() && pdfFile.length() > 0) {
-                    // Open PDF for printing
-                    openPdfForPrinting(pdfFile)
-                } else {
-                    Snackbar.make(findViewById(android.R.id.content), "A4 PDF creation failed", Snackbar.LENGTH_SHORT).show()
+                    // Both checks are needed, since a file can exist yet be empty.
+                    if (pdfFile.exists() && pdfFile.length() > 0) {
+                        // Open PDF for printing
+                        openPdfForPrinting(pdfFile)
+                    } else {
+                        Snackbar.make(findViewById(android.R.id.content), "A4 PDF creation failed", Snackbar.LENGTH_SHORT).show()
+                    }
+                } catch (e: Exception) {
+                    Snackbar.make(findViewById(android.R.id.content), "Error preparing A4 print: ${e.message}", Snackbar.LENGTH_SHORT).show()
                 }
             }
         } catch (e: Exception) {
@@ -715,10 +719,13 @@ class JournalEntryDetailActivity : Hilt_JournalEntryDetailActivity() {
         pdfDocument.finishPage(page)
 
         // Save to file
-        val outputStream = FileOutputStream(file)
-        pdfDocument.writeTo(outputStream)
-        outputStream.close()
-        pdfDocument.close()
+        try {
+            FileOutputStream(file).use { outputStream ->
+                pdfDocument.writeTo(outputStream)
+            }
+        } finally {
+            pdfDocument.close()
+        }
 
         return file
     }
@@ -880,7 +887,7 @@ class JournalEntryDetailActivity : Hilt_JournalEntryDetailActivity() {
             // Only the description is wrapped in quotes, so a comma inside it does not start a new
             // cell.
             lines.forEach { line ->
-                appendLine("${line.accountName},${line.debitAmount},${line.creditAmount},\"${line.description}\"")
+                appendLine("${line.accountName},${line.debitAmount},${line.creditAmount},\"${line.description ?: ""}\"")
             }
         }
 
