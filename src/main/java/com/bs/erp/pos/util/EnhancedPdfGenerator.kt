@@ -34,9 +34,9 @@ class EnhancedPdfGenerator(private val context: Context) {
             }
             
             // PdfDocument page sizes are in PostScript points (1/72 inch). Only one page is
-            // started, so every row is drawn on it.
+            // started, so every row is drawn on it, and its height grows with the item count.
             val pageWidth = 280
-            val pageHeight = 400
+            val pageHeight = maxOf(400, 360 + cartItems.size * 12)
             val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create()
             
             val document = PdfDocument()
@@ -236,11 +236,14 @@ class EnhancedPdfGenerator(private val context: Context) {
             
             // writeTo needs the page finished first. The document is closed only after the stream
             // is written and closed.
-            val fos = FileOutputStream(file)
-            document.writeTo(fos)
-            fos.flush()
-            fos.close()
-            document.close()
+            try {
+                FileOutputStream(file).use { fos ->
+                    document.writeTo(fos)
+                    fos.flush()
+                }
+            } finally {
+                document.close()
+            }
             
             // Check if file was created successfully
             if (file.exists() && file.length() > 0) {
@@ -282,8 +285,8 @@ class EnhancedPdfGenerator(private val context: Context) {
             val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create()
             
             val document = PdfDocument()
-            val page = document.startPage(pageInfo)
-            val canvas = page.canvas
+            var page = document.startPage(pageInfo)
+            var canvas = page.canvas
             
             // Draw white background
             canvas.drawColor(Color.WHITE)
@@ -401,6 +404,13 @@ class EnhancedPdfGenerator(private val context: Context) {
             var totalDiscount = 0.0
             
             for ((index, item) in cartItems.withIndex()) {
+                if (yPosition > pageHeight - 50f) {
+                    document.finishPage(page)
+                    page = document.startPage(PdfDocument.PageInfo.Builder(pageWidth, pageHeight, document.pages.size + 1).create())
+                    canvas = page.canvas
+                    canvas.drawColor(Color.WHITE)
+                    yPosition = 50f
+                }
                 // The summary sums gross unitPrice × quantity per row, while the Total column
                 // below shows netAmount.
                 val itemTotal = item.unitPrice * item.quantity
@@ -413,11 +423,19 @@ class EnhancedPdfGenerator(private val context: Context) {
                 canvas.drawText(item.product.code ?: "N/A", 200f, yPosition, bodyPaint)
                 canvas.drawText(item.product.categoryName ?: "N/A", 280f, yPosition, bodyPaint)
                 canvas.drawText(item.quantity.toString(), 380f, yPosition, bodyPaint)
-                canvas.drawText("$${"%.2f".format(item.unitPrice)}", 420f, yPosition, bodyPaint)
-                canvas.drawText("${"%.1f".format(item.discountPercent)}% + $${"%.2f".format(item.discountAmount)}", 480f, yPosition, bodyPaint)
-                canvas.drawText("$${"%.2f".format(item.netAmount)}", 520f, yPosition, bodyPaint)
+                canvas.drawText("${currency}${"%.2f".format(item.unitPrice)}", 420f, yPosition, bodyPaint)
+                canvas.drawText("${"%.1f".format(item.discountPercent)}% + ${currency}${"%.2f".format(item.discountAmount)}", 480f, yPosition, bodyPaint)
+                canvas.drawText("${currency}${"%.2f".format(item.netAmount)}", 520f, yPosition, bodyPaint)
                 
                 yPosition += 20f
+            }
+            
+            if (yPosition > pageHeight - 240f) {
+                document.finishPage(page)
+                page = document.startPage(PdfDocument.PageInfo.Builder(pageWidth, pageHeight, document.pages.size + 1).create())
+                canvas = page.canvas
+                canvas.drawColor(Color.WHITE)
+                yPosition = 50f
             }
             
             yPosition += 10f
@@ -431,16 +449,16 @@ class EnhancedPdfGenerator(private val context: Context) {
             val payableAmount = totalAmount - totalDiscount
             
             // Summary section
-            canvas.drawText("Subtotal: $${"%.2f".format(totalAmount)}", 400f, yPosition, bodyPaint)
+            canvas.drawText("Subtotal: ${currency}${"%.2f".format(totalAmount)}", 400f, yPosition, bodyPaint)
             yPosition += 20f
             
-            canvas.drawText("Line Discount: -$${"%.2f".format(lineLevelDiscount)}", 400f, yPosition, bodyPaint)
+            canvas.drawText("Line Discount: -${currency}${"%.2f".format(lineLevelDiscount)}", 400f, yPosition, bodyPaint)
             yPosition += 20f
             
-            canvas.drawText("Memo Discount (${"%.1f".format(memoDiscountPercent)}% + $${"%.2f".format(memoDiscountAmount)}): -$${"%.2f".format(memoLevelDiscount)}", 400f, yPosition, bodyPaint)
+            canvas.drawText("Memo Discount (${"%.1f".format(memoDiscountPercent)}% + ${currency}${"%.2f".format(memoDiscountAmount)}): -${currency}${"%.2f".format(memoLevelDiscount)}", 400f, yPosition, bodyPaint)
             yPosition += 20f
             
-            canvas.drawText("Total Discount: -$${"%.2f".format(totalDiscount)}", 400f, yPosition, bodyPaint)
+            canvas.drawText("Total Discount: -${currency}${"%.2f".format(totalDiscount)}", 400f, yPosition, bodyPaint)
             yPosition += 25f
             
             // Payable amount
@@ -450,7 +468,7 @@ class EnhancedPdfGenerator(private val context: Context) {
                 isFakeBoldText = true
             }
             
-            canvas.drawText("Net Payable Amount: $${"%.2f".format(payableAmount)}", 400f, yPosition, paymentPaint)
+            canvas.drawText("Net Payable Amount: ${currency}${"%.2f".format(payableAmount)}", 400f, yPosition, paymentPaint)
             yPosition += 40f
             
             // Draw line
@@ -469,11 +487,14 @@ class EnhancedPdfGenerator(private val context: Context) {
             val fileName = "Sales_Memo_A4_$timeStamp.pdf"
             val file = File(context.getExternalFilesDir(null), fileName)
             
-            val fos = FileOutputStream(file)
-            document.writeTo(fos)
-            fos.flush()
-            fos.close()
-            document.close()
+            try {
+                FileOutputStream(file).use { fos ->
+                    document.writeTo(fos)
+                    fos.flush()
+                }
+            } finally {
+                document.close()
+            }
             
             // Check if file was created successfully
             if (file.exists() && file.length() > 0) {
