@@ -183,6 +183,7 @@ class ExcelImportExportHelper(
         val currentTime = System.currentTimeMillis()
 
         val workbook = XSSFWorkbook(FileInputStream(file))
+        try {
         val sheet = workbook.getSheetAt(0)
 
         // Skip header row
@@ -214,7 +215,9 @@ class ExcelImportExportHelper(
             categories.add(category)
         }
 
-        workbook.close()
+        } finally {
+            workbook.close()
+        }
         return categories
     }
 
@@ -370,6 +373,7 @@ class ExcelImportExportHelper(
         val currentTime = System.currentTimeMillis()
 
         val workbook = XSSFWorkbook(FileInputStream(file))
+        try {
         val sheet = workbook.getSheetAt(0)
 
         // Skip header row
@@ -400,7 +404,9 @@ class ExcelImportExportHelper(
             brands.add(brand)
         }
 
-        workbook.close()
+        } finally {
+            workbook.close()
+        }
         return brands
     }
 
@@ -557,6 +563,7 @@ class ExcelImportExportHelper(
         val products = mutableListOf<ProductEntity>()
 
         val workbook = XSSFWorkbook(FileInputStream(file))
+        try {
         val sheet = workbook.getSheetAt(0)
 
         // Skip header row
@@ -604,7 +611,9 @@ class ExcelImportExportHelper(
             products.add(product)
         }
 
-        workbook.close()
+        } finally {
+            workbook.close()
+        }
         return products
     }
 
@@ -732,8 +741,11 @@ class ExcelImportExportHelper(
         // FileOutputStream truncates an existing file. The text is written as UTF-8 without a byte
         // order mark.
         val outputStream = FileOutputStream(file)
-        outputStream.write(content.toByteArray(Charsets.UTF_8))
-        outputStream.close()
+        try {
+            outputStream.write(content.toByteArray(Charsets.UTF_8))
+        } finally {
+            outputStream.close()
+        }
     }
 
     /**
@@ -824,7 +836,12 @@ class ExcelImportExportHelper(
                     cell.stringCellValue
                 } catch (e: Exception) {
                     try {
-                        cell.numericCellValue.toString()
+                        val numericValue = cell.numericCellValue
+                        if (numericValue == numericValue.toLong().toDouble()) {
+                            numericValue.toLong().toString()
+                        } else {
+                            numericValue.toString()
+                        }
                     } catch (e: Exception) {
                         ""
                     }
