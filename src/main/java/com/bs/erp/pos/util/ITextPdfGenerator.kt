@@ -406,11 +406,11 @@ class ITextPdfGenerator(private val context: Context) {
                 itemsTable.addCell(createCell(item.product.code ?: "N/A", TextAlignment.LEFT, true))
                 itemsTable.addCell(createCell(item.product.categoryName ?: "N/A", TextAlignment.LEFT, true))
                 itemsTable.addCell(createCell("${item.quantity}", TextAlignment.CENTER, true))
-                itemsTable.addCell(createCell("$${String.format("%.2f", item.unitPrice)}", TextAlignment.RIGHT, true))
-                itemsTable.addCell(createCell("${String.format("%.1f", item.discountPercent)}% + $${String.format("%.2f", item.discountAmount)}", TextAlignment.RIGHT, true))
+                itemsTable.addCell(createCell("$currency${String.format("%.2f", item.unitPrice)}", TextAlignment.RIGHT, true))
+                itemsTable.addCell(createCell("${String.format("%.1f", item.discountPercent)}% + $currency${String.format("%.2f", item.discountAmount)}", TextAlignment.RIGHT, true))
                 // The Total column shows item.netAmount, while the subtotal below adds up gross
                 // unitPrice × quantity, so the column need not sum to the subtotal.
-                itemsTable.addCell(createCell("$${String.format("%.2f", item.netAmount)}", TextAlignment.RIGHT, true))
+                itemsTable.addCell(createCell("$currency${String.format("%.2f", item.netAmount)}", TextAlignment.RIGHT, true))
             }
             
             document.add(itemsTable)
@@ -423,27 +423,27 @@ class ITextPdfGenerator(private val context: Context) {
             
             // Totals section
             val totalsSection = Paragraph().setMarginTop(20f).setTextAlignment(TextAlignment.RIGHT)
-            totalsSection.add(Paragraph("Subtotal: $${String.format("%.2f", totalAmount)}")
+            totalsSection.add(Paragraph("Subtotal: $currency${String.format("%.2f", totalAmount)}")
                 .setFont(normalFont)
                 .setFontSize(12f)
                 .setMarginBottom(5f))
             
-            totalsSection.add(Paragraph("Line Discount: -$${String.format("%.2f", totalDiscount)}")
+            totalsSection.add(Paragraph("Line Discount: -$currency${String.format("%.2f", totalDiscount)}")
                 .setFont(normalFont)
                 .setFontSize(12f)
                 .setMarginBottom(5f))
             
-            totalsSection.add(Paragraph("Memo Discount (${String.format("%.1f", memoDiscountPercent)}% + $${String.format("%.2f", memoDiscountAmount)}): -$${String.format("%.2f", totalMemoDiscount)}")
+            totalsSection.add(Paragraph("Memo Discount (${String.format("%.1f", memoDiscountPercent)}% + $currency${String.format("%.2f", memoDiscountAmount)}): -$currency${String.format("%.2f", totalMemoDiscount)}")
                 .setFont(normalFont)
                 .setFontSize(12f)
                 .setMarginBottom(5f))
             
-            totalsSection.add(Paragraph("Total Discount: -$${String.format("%.2f", finalTotalDiscount)}")
+            totalsSection.add(Paragraph("Total Discount: -$currency${String.format("%.2f", finalTotalDiscount)}")
                 .setFont(normalFont)
                 .setFontSize(12f)
                 .setMarginBottom(10f))
             
-            totalsSection.add(Paragraph("Net Payable Amount: $${String.format("%.2f", netPayableAmount)}")
+            totalsSection.add(Paragraph("Net Payable Amount: $currency${String.format("%.2f", netPayableAmount)}")
                 .setFont(normalFont)
                 .setFontSize(16f)
                 .setBold())
