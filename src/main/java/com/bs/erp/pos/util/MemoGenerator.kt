@@ -2,10 +2,13 @@ package com.bs.erp.pos.util
 
 import android.content.Context
 import android.graphics.pdf.PdfDocument
+import android.os.Handler
+import android.os.Looper
 import android.print.PrintAttributes
 import android.print.PrintManager
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.bs.erp.common.db.AppDatabase
@@ -28,6 +31,8 @@ class MemoGenerator(private val context: Context) {
      * built or rendered.
      */
     private val sharedPreferences = context.getSharedPreferences("auth", Context.MODE_PRIVATE)
+
+    private var printWebView: WebView? = null
     
     /**
      * Empty strings mean "not set" for address, phone, email and website. Only the logo is
@@ -209,7 +214,8 @@ class MemoGenerator(private val context: Context) {
 
     /**
      * onPdfGenerated receives the .html file, and it does so before any PDF rendering starts. If
-     * that callback throws, the outer catch calls it a second time with an error file.
+     * that callback throws, the outer catch calls it a second time with an error file. Once the
+     * PDF has been written, it is called again with the .pdf file.
      */
     fun generatePdfMemo(memo: SalesMemo, onPdfGenerated: (File) -> Unit) {
         try {
@@ -230,6 +236,7 @@ class MemoGenerator(private val context: Context) {
                         // The PDF is drawn only once the HTML has finished loading. The file it
                         // writes is handed to the lambda given here.
                         createPdfFromWebView(webView, memo.memoNumber) { actualPdfFile ->
+                            onPdfGenerated(actualPdfFile)
                         }
                     }
                 }
@@ -255,6 +262,7 @@ class MemoGenerator(private val context: Context) {
         try {
             val htmlContent = generateHtmlMemo(memo)
             val webView = WebView(context)
+            printWebView = webView
             webView.settings.javaScriptEnabled = true
             
             webView.webViewClient = object : WebViewClient() {
@@ -266,6 +274,7 @@ class MemoGenerator(private val context: Context) {
                         printAdapter,
                         PrintAttributes.Builder().build()
                     )
+                    printWebView = null
                 }
             }
             
@@ -573,7 +582,12 @@ Powered by BS Solutions
     private fun createPdfFromWebView(webView: WebView, memoNumber: String, onMemoGenerated: (File) -> Unit) {
         try {
             // Draw after a short delay so the WebView has laid out its content
-            webView.postDelayed({
+            webView.measure(
+                View.MeasureSpec.makeMeasureSpec(595, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(842, View.MeasureSpec.EXACTLY)
+            )
+            webView.layout(0, 0, 595, 842)
+            Handler(Looper.getMainLooper()).postDelayed({
                 try {
                     val pdfDocument = PdfDocument()
                     // 595 x 842 points is A4 at 72 points per inch. This makes one page, so
@@ -589,9 +603,11 @@ Powered by BS Solutions
                     val file = File(context.getExternalFilesDir(null), filename)
                     val outputStream = FileOutputStream(file)
                     
-                    pdfDocument.writeTo(outputStream)
-                    outputStream.close()
-                    pdfDocument.close()
+                    try {
+                        outputStream.use { pdfDocument.writeTo(it) }
+                    } finally {
+                        pdfDocument.close()
+                    }
                     
                     // The PDF callback runs on the WebView's main-thread handler, not on the
                     // thread that called generatePdfMemo.
