@@ -286,9 +286,9 @@ class PdfGenerator(private val context: Context) {
                                 <td>$productCode</td>
                                 <td>$categoryName</td>
                                 <td>$quantity</td>
-                                <td>$$unitPrice</td>
-                                <td>$discountPercent% + $$discountAmount</td>
-                                <td>$$totalAmount</td>
+                                <td>$currency$unitPrice</td>
+                                <td>$discountPercent% + $currency$discountAmount</td>
+                                <td>$currency$totalAmount</td>
                             </tr>
                             """
                         }.joinToString("")}
@@ -296,10 +296,10 @@ class PdfGenerator(private val context: Context) {
                 </table>
                 
                 <div class="summary">
-                    <div class="summary-row"><strong>Subtotal:</strong> $${"%.2f".format(subtotal)}</div>
-                    <div class="summary-row"><strong>Line Discount:</strong> -$${"%.2f".format(lineDiscount)}</div>
-                    <div class="summary-row"><strong>Memo Discount (${"%.1f".format(memoDiscountPercent)}% + $${"%.2f".format(memoDiscountAmount)}):</strong> -$${"%.2f".format(memoDiscount)}</div>
-                    <div class="summary-row total"><strong>Net Payable Amount:</strong> $${"%.2f".format(netPayable)}</div>
+                    <div class="summary-row"><strong>Subtotal:</strong> $currency${"%.2f".format(subtotal)}</div>
+                    <div class="summary-row"><strong>Line Discount:</strong> -$currency${"%.2f".format(lineDiscount)}</div>
+                    <div class="summary-row"><strong>Memo Discount (${"%.1f".format(memoDiscountPercent)}% + $currency${"%.2f".format(memoDiscountAmount)}):</strong> -$currency${"%.2f".format(memoDiscount)}</div>
+                    <div class="summary-row total"><strong>Net Payable Amount:</strong> $currency${"%.2f".format(netPayable)}</div>
                 </div>
                 
                 <div class="footer">
@@ -331,14 +331,15 @@ class PdfGenerator(private val context: Context) {
                         android.view.View.MeasureSpec.makeMeasureSpec(a4Width, android.view.View.MeasureSpec.EXACTLY),
                         android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED)
                     )
-                    // The view is laid out to its full measured height, but only one 595 x 842
-                    // page is started below. Anything drawn past 842 points falls outside that
-                    // page.
+                    // The view is laid out to its full measured height, and one 595 x 842 page
+                    // is started below for each 842-point slice of that height.
                     webView.layout(0, 0, a4Width, webView.measuredHeight)
                     
                     // Create PDF document
                     val pdfDocument = PdfDocument()
-                    val pageInfo = PdfDocument.PageInfo.Builder(a4Width, a4Height, 1).create()
+                    val pageCount = maxOf(1, (webView.measuredHeight + a4Height - 1) / a4Height)
+                    for (pageIndex in 0 until pageCount) {
+                    val pageInfo = PdfDocument.PageInfo.Builder(a4Width, a4Height, pageIndex + 1).create()
                     val page = pdfDocument.startPage(pageInfo)
                     
                     // Draw WebView content to PDF
@@ -346,21 +347,26 @@ class PdfGenerator(private val context: Context) {
                     // The page is filled with white first so that any transparent parts of the
                     // WebView render as white rather than transparent in the PDF.
                     canvas.drawColor(Color.WHITE)
+                    canvas.translate(0f, -(pageIndex * a4Height).toFloat())
                     webView.draw(canvas)
                     
                     // Finish page and save
                     pdfDocument.finishPage(page)
+                    }
                     
                     // The file name has one-second resolution, so a second memo generated within
                     // the same second overwrites the earlier file.
                     val fileName = "Sales_Memo_A4_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())}.pdf"
                     val file = File(context.getExternalFilesDir(null), fileName)
                     
-                    val fos = FileOutputStream(file)
-                    pdfDocument.writeTo(fos)
-                    fos.flush()
-                    fos.close()
-                    pdfDocument.close()
+                    try {
+                        FileOutputStream(file).use { fos ->
+                            pdfDocument.writeTo(fos)
+                            fos.flush()
+                        }
+                    } finally {
+                        pdfDocument.close()
+                    }
                     
                     // A file that is missing or zero bytes is treated as a failure and goes
                     // through the catch below, which produces the error file.
