@@ -37,6 +37,7 @@ class PdfMemoGenerator(private val context: Context) {
     private val tinySize = 8f
     
     fun generateA4PdfMemo(memo: SalesMemo, onPdfGenerated: (File) -> Unit) {
+        var delivered = false
         try {
             // The timestamp suffix keeps repeated prints of the same memo from overwriting each
             // other.
@@ -59,18 +60,21 @@ class PdfMemoGenerator(private val context: Context) {
             // finishPage must run before writeTo, and close only after writeTo.
             pdfDocument.finishPage(page)
             
-            val outputStream = FileOutputStream(file)
-            pdfDocument.writeTo(outputStream)
-            pdfDocument.close()
-            outputStream.close()
+            try {
+                FileOutputStream(file).use { outputStream -> pdfDocument.writeTo(outputStream) }
+            } finally {
+                pdfDocument.close()
+            }
             
-            // The callback runs inside the try, so an exception thrown by the callback is caught
-            // below and the callback is called a second time with an error file.
+            // The callback runs inside the try; an exception it throws is rethrown below instead
+            // of being reported as a generation failure.
+            delivered = true
             onPdfGenerated(file)
             
         } catch (e: Exception) {
+            if (delivered) throw e
             e.printStackTrace()
-            // Failures never propagate. The caller always receives a File, either the PDF or this
+            // Generation failures never propagate. The caller always receives a File, either the PDF or this
             // .txt with the message, so callers tell them apart by the file itself. A null
             // e.message is written as "null".
             val errorFile = File(myDirectory, "error_${System.currentTimeMillis()}.txt")
@@ -80,6 +84,7 @@ class PdfMemoGenerator(private val context: Context) {
     }
     
     fun generatePosPdfMemo(memo: SalesMemo, onPdfGenerated: (File) -> Unit) {
+        var delivered = false
         try {
             val fileName = "POS_Memo_${memo.memoNumber}_${System.currentTimeMillis()}.pdf"
             val file = File(myDirectory, fileName)
@@ -92,22 +97,27 @@ class PdfMemoGenerator(private val context: Context) {
                 226, 842, 1 // 80mm width in points (72 points per inch)
             ).create()
             
-            val page = pdfDocument.startPage(pageInfo)
-            val canvas = page.canvas
+            try {
+                val page = pdfDocument.startPage(pageInfo)
+                val canvas = page.canvas
+                
+                // Draw POS content
+                try {
+                    drawPosContent(canvas, memo)
+                } finally {
+                    pdfDocument.finishPage(page)
+                }
+                
+                FileOutputStream(file).use { outputStream -> pdfDocument.writeTo(outputStream) }
+            } finally {
+                pdfDocument.close()
+            }
             
-            // Draw POS content
-            drawPosContent(canvas, memo)
-            
-            pdfDocument.finishPage(page)
-            
-            val outputStream = FileOutputStream(file)
-            pdfDocument.writeTo(outputStream)
-            pdfDocument.close()
-            outputStream.close()
-            
+            delivered = true
             onPdfGenerated(file)
             
         } catch (e: Exception) {
+            if (delivered) throw e
             e.printStackTrace()
             val errorFile = File(myDirectory, "error_${System.currentTimeMillis()}.txt")
             errorFile.writeText("POS PDF generation failed: ${e.message}")
