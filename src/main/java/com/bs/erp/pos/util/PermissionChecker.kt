@@ -6,6 +6,7 @@ import com.bs.erp.pos.service.AutoPermissionService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class PermissionChecker(private val context: Context) {
@@ -240,7 +241,9 @@ class PermissionChecker(private val context: Context) {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             val hasPermission = hasPermission(permissionName, companyId)
-            onResult(hasPermission)
+            withContext(Dispatchers.Main) {
+                onResult(hasPermission)
+            }
         }
     }
 
