@@ -3,6 +3,8 @@ package com.bs.erp.pos.util
 import android.content.Context
 import android.graphics.Color
 import android.graphics.pdf.PdfDocument
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -434,10 +436,10 @@ class PosPdfGenerator(private val context: Context) {
         onPdfGenerated: (File) -> Unit
     ) {
         try {
-            // The 2000 ms delay is counted from onPageFinished and runs on the view's message
-            // queue, which gives the page time to lay out. Measuring, drawing and the callback all
+            // The 2000 ms delay is counted from onPageFinished and runs on the main thread's
+            // message queue, which gives the page time to lay out. Measuring, drawing and the callback all
             // happen inside this delayed block.
-            webView.postDelayed({
+            Handler(Looper.getMainLooper()).postDelayed({
                 try {
                     // 280 matches the body width in the CSS, so the layout is not reflowed.
                     val width = 280  // Match template width
@@ -451,9 +453,9 @@ class PosPdfGenerator(private val context: Context) {
                     webView.layout(0, 0, width, webView.measuredHeight)
                     
                     val pdfDocument = PdfDocument()
-                    // A single page of 280 by 400 units, page number 1. Its height is fixed and
-                    // does not follow the measured content height.
-                    val pageInfo = PdfDocument.PageInfo.Builder(width, height, 1).create()
+                    // A single page 280 units wide and at least 400 tall, page number 1. Its
+                    // height grows to the measured content height.
+                    val pageInfo = PdfDocument.PageInfo.Builder(width, maxOf(height, webView.measuredHeight), 1).create()
                     val page = pdfDocument.startPage(pageInfo)
                     
                     val canvas = page.canvas
@@ -470,11 +472,14 @@ class PosPdfGenerator(private val context: Context) {
                     // second get the same path and the later one replaces the earlier file.
                     val file = File(context.getExternalFilesDir(null), fileName)
                     
-                    val fos = FileOutputStream(file)
-                    pdfDocument.writeTo(fos)
-                    fos.flush()
-                    fos.close()
-                    pdfDocument.close()
+                    try {
+                        FileOutputStream(file).use { fos ->
+                            pdfDocument.writeTo(fos)
+                            fos.flush()
+                        }
+                    } finally {
+                        pdfDocument.close()
+                    }
                     
                     // Verify file was created
                     if (file.exists() && file.length() > 0) {
@@ -491,6 +496,8 @@ class PosPdfGenerator(private val context: Context) {
                     val errorFile = File(context.getExternalFilesDir(null), "error_${System.currentTimeMillis()}.txt")
                     errorFile.writeText("POS PDF creation failed: ${e.message}")
                     onPdfGenerated(errorFile)
+                } finally {
+                    webView.destroy()
                 }
             }, 2000)
             
