@@ -131,9 +131,8 @@ class ShopSelectionManager @Inject constructor(
             // The stored id is rechecked because preferences persist across sessions and access
             // may have been revoked since.
             if (currentShopId != null && permissionManager.hasShopAccess(currentShopId)) {
-                // Returns null if the stored shop no longer exists, without falling back to
-                // another shop.
-                return getCurrentShop()
+                // If the stored shop no longer exists, falls through to select another shop.
+                getCurrentShop()?.let { return it }
             }
             // If no valid current shop, select the first accessible one
             return if (accessibleShops.isEmpty()) null else {
