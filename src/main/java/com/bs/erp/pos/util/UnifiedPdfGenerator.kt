@@ -132,21 +132,24 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
             }
 
             val pdfDocument = PdfDocument()
-            // 595 x 842 points is A4 at 72 points per inch.
-            val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
-            val page = pdfDocument.startPage(pageInfo)
-            val canvas = page.canvas
+            try {
+                // 595 x 842 points is A4 at 72 points per inch.
+                val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
+                val page = pdfDocument.startPage(pageInfo)
+                val canvas = page.canvas
 
-            drawUnifiedContent(canvas, memo)
+                // The page must be finished before writeTo, which rejects a document with an open
+                // page.
+                try {
+                    drawUnifiedContent(canvas, memo)
+                } finally {
+                    pdfDocument.finishPage(page)
+                }
 
-            // The page must be finished before writeTo, which rejects a document with an open
-            // page.
-            pdfDocument.finishPage(page)
-
-            val fos = FileOutputStream(file)
-            pdfDocument.writeTo(fos)
-            pdfDocument.close()
-            fos.close()
+                FileOutputStream(file).use { fos -> pdfDocument.writeTo(fos) }
+            } finally {
+                pdfDocument.close()
+            }
 
             // The callback gets either this PDF or a .txt error file, so receivers must check
             // which one arrived.
@@ -181,22 +184,25 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
             }
 
             val pdfDocument = PdfDocument()
-            // 226 points is about 80 mm (80 / 25.4 * 72 ≈ 226.8), a receipt-roll width. The height
-            // is still a full 842.
-            val pageWidth = 226
-            val pageHeight = 842
-            val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create()
-            val page = pdfDocument.startPage(pageInfo)
-            val canvas = page.canvas
+            try {
+                // 226 points is about 80 mm (80 / 25.4 * 72 ≈ 226.8), a receipt-roll width. The
+                // height is still a full 842.
+                val pageWidth = 226
+                val pageHeight = 842
+                val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create()
+                val page = pdfDocument.startPage(pageInfo)
+                val canvas = page.canvas
 
-            drawPosContent(canvas, memo)
+                try {
+                    drawPosContent(canvas, memo)
+                } finally {
+                    pdfDocument.finishPage(page)
+                }
 
-            pdfDocument.finishPage(page)
-
-            val fos = FileOutputStream(file)
-            pdfDocument.writeTo(fos)
-            pdfDocument.close()
-            fos.close()
+                FileOutputStream(file).use { fos -> pdfDocument.writeTo(fos) }
+            } finally {
+                pdfDocument.close()
+            }
 
             if (file.exists() && file.length() > 0) {
                 Log.d("PDFGenerator", "POS PDF created successfully: ${file.absolutePath}, size: ${file.length()} bytes")
@@ -327,9 +333,10 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
         val tableStartX = 50f
         val tableWidth = 480f
         val rowHeight = 30f
+        val tableTop = maxOf(300f, yPosition + 30f)
 
         // Draw header background
-        canvas.drawRect(tableStartX, 300f, tableStartX + tableWidth, 300f + rowHeight, headerBgPaint)
+        canvas.drawRect(tableStartX, tableTop, tableStartX + tableWidth, tableTop + rowHeight, headerBgPaint)
 
         // Draw header borders
         val borderPaint = Paint().apply {
@@ -337,18 +344,18 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
             style = Paint.Style.STROKE
             strokeWidth = 1f
         }
-        canvas.drawRect(tableStartX, 300f, tableStartX + tableWidth, 300f + rowHeight, borderPaint)
+        canvas.drawRect(tableStartX, tableTop, tableStartX + tableWidth, tableTop + rowHeight, borderPaint)
 
         // Header text
-        canvas.drawText("SI", tableStartX + 40f, 320f, headerPaint)
-        canvas.drawText("Item Name", tableStartX + 120f, 320f, headerPaint)
-        canvas.drawText("Rate", tableStartX + 200f, 320f, headerPaint)
-        canvas.drawText("Qty", tableStartX + 280f, 320f, headerPaint)
-        canvas.drawText("Dis", tableStartX + 360f, 320f, headerPaint)
-        canvas.drawText("Amount", tableStartX + 440f, 320f, headerPaint)
+        canvas.drawText("SI", tableStartX + 40f, tableTop + 20f, headerPaint)
+        canvas.drawText("Item Name", tableStartX + 120f, tableTop + 20f, headerPaint)
+        canvas.drawText("Rate", tableStartX + 200f, tableTop + 20f, headerPaint)
+        canvas.drawText("Qty", tableStartX + 280f, tableTop + 20f, headerPaint)
+        canvas.drawText("Dis", tableStartX + 360f, tableTop + 20f, headerPaint)
+        canvas.drawText("Amount", tableStartX + 440f, tableTop + 20f, headerPaint)
 
         // Table rows
-        var rowY = 300f + rowHeight + 30f
+        var rowY = tableTop + rowHeight + 30f
         val cellPaint = Paint().apply {
             color = blackColor
             textSize = smallSize
@@ -373,7 +380,7 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
             // cellPaint is shared across every row, so alignment is switched to LEFT for the name
             // and restored to CENTER before the next cell.
             cellPaint.textAlign = Paint.Align.LEFT
-            canvas.drawText(item.itemName, tableStartX + 5f, rowY, cellPaint)
+            canvas.drawText(item.itemName, tableStartX + 85f, rowY, cellPaint)
             cellPaint.textAlign = Paint.Align.CENTER
             canvas.drawText("%.2f".format(item.rate), tableStartX + 200f, rowY, cellPaint)
             // The quantity prints with a literal second part, e.g. qty 3 renders as "3-0".
