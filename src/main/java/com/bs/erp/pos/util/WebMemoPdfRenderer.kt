@@ -53,33 +53,33 @@ object WebMemoPdfRenderer {
     private fun writePdf(outFile: File, widthPt: Int, heightPt: Int, draw: (Canvas) -> Unit): Boolean {
         // The page is never shorter than 80 pt, even when the measured height is smaller.
         val safeH = max(heightPt, 80)
+        val doc = PdfDocument()
         return try {
-            val doc = PdfDocument()
             val page = doc.startPage(PdfDocument.PageInfo.Builder(widthPt, safeH, 1).create())
             // The page is filled with white before any drawing, so the output has a solid
             // background.
             page.canvas.drawColor(Color.WHITE)
-            draw(page.canvas)
-            doc.finishPage(page)
+            try { draw(page.canvas) } finally { doc.finishPage(page) }
             // Missing parent directories are created so that FileOutputStream can open the path.
             outFile.parentFile?.mkdirs()
             FileOutputStream(outFile).use { doc.writeTo(it) }
-            doc.close()
             // Success means the file exists and is not empty after writing. Any exception is
             // logged and turns into false.
             outFile.exists() && outFile.length() > 0
         } catch (e: Exception) {
             Log.e("WebMemoPdfRenderer", "PDF render failed: ${e.message}", e)
             false
+        } finally {
+            doc.close()
         }
     }
 
     private fun money(currency: String, n: Double) = ReceiptMedia.money(currency, n)
     /**
-     * Trailing zeros are dropped, then a dangling dot. For example, 5.0 becomes "5.00", then "5",
+     * Trailing zeros are dropped, then a dangling dot or comma. For example, 5.0 becomes "5.00", then "5",
      * and 7.5 becomes "7.50", then "7.5".
      */
-    private fun trimPct(p: Double): String = "%.2f".format(p).trimEnd('0').trimEnd('.')
+    private fun trimPct(p: Double): String = "%.2f".format(p).trimEnd('0').trimEnd('.', ',')
 
     private fun wrap(text: String, paint: Paint, maxWidth: Float): List<String> {
         // Blank text gives one empty line, so callers can always call first() safely.
