@@ -141,7 +141,7 @@ class WorkingPdfGenerator(private val context: Context) {
             val pdfDocument = PdfDocument()
             
             // Create POS format (narrow receipt page)
-            val pageInfo = PdfDocument.PageInfo.Builder(280, 400, 1).create()
+            val pageInfo = PdfDocument.PageInfo.Builder(280, maxOf(400, 365 + 15 * cartItems.size), 1).create()
             val page = pdfDocument.startPage(pageInfo)
             val canvas = page.canvas
             
@@ -362,7 +362,7 @@ class WorkingPdfGenerator(private val context: Context) {
     }
     
     /**
-     * Follows the same flow as createPosMemoPdf on a 595 x 842 page, with the same totals formula
+     * Follows the same flow as createPosMemoPdf on a 595 x 842 page (taller for long carts), with the same totals formula
      * and the same error-file fallback.
      */
     fun createA4MemoPdf(
@@ -382,8 +382,8 @@ class WorkingPdfGenerator(private val context: Context) {
             
             val pdfDocument = PdfDocument()
             
-            // Create A4 format (210mm x 297mm at 72 DPI)
-            val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
+            // Create A4 format (210mm x 297mm at 72 DPI), taller when the items need more room
+            val pageInfo = PdfDocument.PageInfo.Builder(595, maxOf(842, 682 + 20 * cartItems.size), 1).create()
             val page = pdfDocument.startPage(pageInfo)
             val canvas = page.canvas
             
@@ -524,11 +524,11 @@ class WorkingPdfGenerator(private val context: Context) {
                 canvas.drawText(item.product.code ?: "N/A", 200f, yPosition, boldPaint)
                 canvas.drawText(item.product.categoryName ?: "N/A", 280f, yPosition, boldPaint)
                 canvas.drawText("${item.quantity}", 380f, yPosition, boldPaint)
-                canvas.drawText("$${String.format("%.2f", item.unitPrice)}", 420f, yPosition, boldPaint)
-                canvas.drawText("${String.format("%.1f", item.discountPercent)}% + $${String.format("%.2f", item.discountAmount)}", 500f, yPosition, boldPaint)
+                canvas.drawText("$currency${String.format("%.2f", item.unitPrice)}", 420f, yPosition, boldPaint)
+                canvas.drawText("${String.format("%.1f", item.discountPercent)}% + $currency${String.format("%.2f", item.discountAmount)}", 500f, yPosition, boldPaint)
                 // This column shows item.netAmount, while Subtotal sums gross price times
                 // quantity. The column values need not add up to Subtotal.
-                canvas.drawText("$${String.format("%.2f", item.netAmount)}", 550f, yPosition, boldPaint)
+                canvas.drawText("$currency${String.format("%.2f", item.netAmount)}", 550f, yPosition, boldPaint)
                 yPosition += 20f
             }
             yPosition += 20f
@@ -543,19 +543,19 @@ class WorkingPdfGenerator(private val context: Context) {
             val payableAmount = subtotal - totalDiscount
             
             // Totals
-            canvas.drawText("Subtotal: $${String.format("%.2f", subtotal)}", 400f, yPosition, textPaint)
+            canvas.drawText("Subtotal: $currency${String.format("%.2f", subtotal)}", 400f, yPosition, textPaint)
             yPosition += 20f
             
-            canvas.drawText("Line Discount: -$${String.format("%.2f", totalLineDiscount)}", 400f, yPosition, textPaint)
+            canvas.drawText("Line Discount: -$currency${String.format("%.2f", totalLineDiscount)}", 400f, yPosition, textPaint)
             yPosition += 20f
             
-            canvas.drawText("Memo Discount (${String.format("%.1f", memoDiscountPercent)}% + $${String.format("%.2f", memoDiscountAmount)}): -$${String.format("%.2f", memoLevelDiscountAmount)}", 400f, yPosition, textPaint)
+            canvas.drawText("Memo Discount (${String.format("%.1f", memoDiscountPercent)}% + $currency${String.format("%.2f", memoDiscountAmount)}): -$currency${String.format("%.2f", memoLevelDiscountAmount)}", 400f, yPosition, textPaint)
             yPosition += 20f
             
-            canvas.drawText("Total Discount: -$${String.format("%.2f", totalDiscount)}", 400f, yPosition, textPaint)
+            canvas.drawText("Total Discount: -$currency${String.format("%.2f", totalDiscount)}", 400f, yPosition, textPaint)
             yPosition += 30f
             
-            val totalText = "Net Payable Amount: $${String.format("%.2f", payableAmount)}"
+            val totalText = "Net Payable Amount: $currency${String.format("%.2f", payableAmount)}"
             val totalPaint = Paint().apply {
                 color = Color.BLACK
                 textSize = 16f
