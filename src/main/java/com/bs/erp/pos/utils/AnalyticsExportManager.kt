@@ -30,23 +30,28 @@ class AnalyticsExportManager(private val context: Context) {
                 val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
                 
                 val pdfDocument = PdfDocument()
-                // 595 x 842 points is A4 at 72 points per inch; the third argument is the page
-                // number, and only this one page is ever created.
-                val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
-                val page = pdfDocument.startPage(pageInfo)
-                val canvas: Canvas = page.canvas
-                
-                // Drawing must happen before finishPage, since PdfDocument does not accept writing
-                // while a page is still open.
-                generatePdfContent(canvas, startDate, endDate)
-                
-                pdfDocument.finishPage(page)
-                val outputStream = FileOutputStream(file)
-                pdfDocument.writeTo(outputStream)
-                // Release the document only after writeTo has copied every finished page into the
-                // stream.
-                pdfDocument.close()
-                outputStream.close()
+                try {
+                    // 595 x 842 points is A4 at 72 points per inch; the third argument is the page
+                    // number, and only this one page is ever created.
+                    val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
+                    val page = pdfDocument.startPage(pageInfo)
+                    val canvas: Canvas = page.canvas
+                    
+                    // Drawing must happen before finishPage, since PdfDocument does not accept writing
+                    // while a page is still open.
+                    try {
+                        generatePdfContent(canvas, startDate, endDate)
+                    } finally {
+                        pdfDocument.finishPage(page)
+                    }
+                    FileOutputStream(file).use { outputStream ->
+                        pdfDocument.writeTo(outputStream)
+                    }
+                } finally {
+                    // Release the document only after writeTo has copied every finished page into the
+                    // stream.
+                    pdfDocument.close()
+                }
                 
                 // Toast has to be shown from the main thread, so the IO context is left just for
                 // the message.
@@ -74,9 +79,9 @@ class AnalyticsExportManager(private val context: Context) {
                 val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
                 
                 val csvContent = generateCsvContent(startDate, endDate)
-                val outputStream = FileOutputStream(file)
-                outputStream.write(csvContent.toByteArray(Charsets.UTF_8))
-                outputStream.close()
+                FileOutputStream(file).use { outputStream ->
+                    outputStream.write(csvContent.toByteArray(Charsets.UTF_8))
+                }
                 
                 withContext(Dispatchers.Main) {
                     Toast.makeText(context, "Excel/CSV exported successfully", Toast.LENGTH_SHORT).show()
@@ -99,9 +104,9 @@ class AnalyticsExportManager(private val context: Context) {
                 val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName)
                 
                 val csvContent = generateCsvContent(startDate, endDate)
-                val outputStream = FileOutputStream(file)
-                outputStream.write(csvContent.toByteArray(Charsets.UTF_8))
-                outputStream.close()
+                FileOutputStream(file).use { outputStream ->
+                    outputStream.write(csvContent.toByteArray(Charsets.UTF_8))
+                }
                 
                 withContext(Dispatchers.Main) {
                     Toast.makeText(context, "CSV exported successfully", Toast.LENGTH_SHORT).show()
@@ -203,7 +208,7 @@ class AnalyticsExportManager(private val context: Context) {
         csv.appendLine("Category,Total Sales,Order Count")
         // An empty category list leaves just the column header followed by a blank line.
         categorySales.forEach { category ->
-            csv.appendLine("${category.categoryName},${category.totalSales},${category.orderCount}")
+            csv.appendLine("${csvField(category.categoryName)},${category.totalSales},${category.orderCount}")
         }
         csv.appendLine("")
         
@@ -239,5 +244,14 @@ class AnalyticsExportManager(private val context: Context) {
         csv.appendLine("Average Transaction Value,${transactionSummary?.averageTransactionValue ?: 0.0}")
         
         return csv.toString()
+    }
+    
+    private fun csvField(value: Any?): String {
+        val text = value.toString()
+        return if (text.any { it == ',' || it == '"' || it == '\n' || it == '\r' }) {
+            "\"" + text.replace("\"", "\"\"") + "\""
+        } else {
+            text
+        }
     }
 }
