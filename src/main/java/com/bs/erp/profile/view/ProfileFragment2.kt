@@ -49,6 +49,7 @@ class ProfileFragment2 : Hilt_ProfileFragment2() {
     private lateinit var buttonUpdate: Button
     private var imageUri: Uri? = null
     private var imageFile: File? = null
+    private var pendingImagePath: String? = null
     private val imageViewModel: ImageViewModel by viewModels()
     private val user by lazy {
         User.getInstance(requireContext())
@@ -110,10 +111,11 @@ class ProfileFragment2 : Hilt_ProfileFragment2() {
                 Toast.LENGTH_SHORT
             ).show()
             if (success == true) {
-                // With no arguments, the name comes from the edit field and the image from the
-                // loaded profile.
-                persistProfileToLocalSession()
+                // The name comes from the edit field and the image from the pending upload, else
+                // the loaded profile.
+                persistProfileToLocalSession(imagePath = pendingImagePath)
             }
+            pendingImagePath = null
         }
 
         val existingUser = user.get()
@@ -200,13 +202,10 @@ class ProfileFragment2 : Hilt_ProfileFragment2() {
                 profile_image_url = finalProfileImagePath
             )
 
-            // The update and the session write run on IO, while the toast is posted to Main.
+            // The update runs on IO, while the toast is posted to Main.
+            pendingImagePath = requestToServer.profile_image_url
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 viewModel.updateProfile(requestToServer)
-                persistProfileToLocalSession(
-                    name = requestToServer.full_name,
-                    imagePath = requestToServer.profile_image_url
-                )
                 launch(Dispatchers.Main) {
                     Toast.makeText(
                         requireContext(),
