@@ -16,6 +16,7 @@ import io.ktor.http.contentType
 import io.ktor.http.parameters
 import io.ktor.serialization.kotlinx.json.json
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 
@@ -60,7 +61,7 @@ class AuthRepositoryImpl @Inject constructor(
      */
     override suspend fun signupWithToken(signupRequest: SignupRequest): SignupResponse {
         return try {
-            println("🔹 Sending Signup Request: $signupRequest")
+            println("🔹 Sending Signup Request")
             // submitForm sends a POST with the fields URL-encoded in the body.
             val response = client.submitForm(
                 url = "https://backend.example/api/v5/CreateUserData",
@@ -106,6 +107,8 @@ class AuthRepositoryImpl @Inject constructor(
 
             println("🔹 API Message: ${result.message}")
             result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             println("🔹 Network error: ${e.message}")
