@@ -67,6 +67,8 @@ class SignupUseCase @Inject constructor(
             )
         }
 
+        // A Firebase user made by this signup, deleted again if the signup then throws.
+        var createdUser: FirebaseUser? = null
         return try {
             val firebaseResolve = resolveFirebaseUser(signUpRequest)
             if (firebaseResolve is FirebaseResolveResult.Error) {
@@ -79,6 +81,7 @@ class SignupUseCase @Inject constructor(
             // The cast cannot fail because the Error case returned above.
             val firebaseUser = (firebaseResolve as FirebaseResolveResult.Success).user
             val createdInFirebase = firebaseResolve.createdNow
+            if (createdInFirebase) createdUser = firebaseUser
             val firebaseUserId = firebaseUser.uid
             // Passing true forces a fresh ID token instead of a cached one.
             val firebaseToken = firebaseUser.getIdToken(true).await().token
@@ -141,15 +144,25 @@ class SignupUseCase @Inject constructor(
             }
 
         } catch (e: FirebaseAuthException) {
+            createdUser?.let { rollBack(it) }
             SignupResult(
                 false, null, null, null,
                 "Signup failed: ${e.message}"
             )
         } catch (e: Exception) {
+            createdUser?.let { rollBack(it) }
             SignupResult(
                 false, null, null, null,
                 "Unexpected error: ${e.message}"
             )
+        }
+    }
+
+    private suspend fun rollBack(firebaseUser: FirebaseUser) {
+        try {
+            firebaseUser.delete().await()
+        } catch (rollbackEx: Exception) {
+            println("Warning: could not roll back Firebase user: ${rollbackEx.message}")
         }
     }
 
@@ -187,7 +200,7 @@ class SignupUseCase @Inject constructor(
                         // Any other sign-in failure gets the generic "please login" message rather
                         // than the raw Firebase error.
                         val msg = when (signInEx.errorCode) {
-                            "ERROR_WRONG_PASSWORD", "ERROR_INVALID_CREDENTIALS" ->
+                            "ERROR_WRONG_PASSWORD", "ERROR_INVALID_CREDENTIAL" ->
                                 "This email is already registered in Firebase. Use the correct password or reset it, then try again."
                             else ->
                                 "Email already registered in Firebase. Please login instead."
