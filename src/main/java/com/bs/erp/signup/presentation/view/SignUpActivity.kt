@@ -48,6 +48,8 @@ class SignUpActivity : Hilt_SignUpActivity() {
     private var profileImageUri: Uri? = null
     private var profileImageFile: File? = null
     private var profileImagePath: String? = null
+    private var submittedEmail: String? = null
+    private var submittedPassword: String? = null
     internal val viewModel: SignupViewModel by viewModels()
     private val imageViewModel: ImageViewModel by viewModels()
 
@@ -123,10 +125,12 @@ class SignUpActivity : Hilt_SignUpActivity() {
                                 state.message ?: "Account created on server. Please login.",
                                 Toast.LENGTH_LONG
                             ).show()
-                            // Read from the fields when Success arrives, not from the submitted
-                            // request.
-                            val signupEmail = binding.etEmail.text.toString().trim()
-                            val signupPassword = binding.etPassword.text.toString().trim()
+                            // Taken from the submitted request, falling back to the fields only
+                            // when no submitted values are held.
+                            val signupEmail =
+                                submittedEmail ?: binding.etEmail.text.toString().trim()
+                            val signupPassword =
+                                submittedPassword ?: binding.etPassword.text.toString().trim()
                             startActivity(
                                 Intent(this@SignUpActivity, LoginActivity::class.java).apply {
                                     putExtra(EXTRA_SIGNUP_EMAIL, signupEmail)
@@ -251,6 +255,8 @@ class SignUpActivity : Hilt_SignUpActivity() {
                 profileImagePath,
                 referenceEmail.ifEmpty { null }
             )
+            submittedEmail = email
+            submittedPassword = password
             viewModel.signup(request)
         }
     }
