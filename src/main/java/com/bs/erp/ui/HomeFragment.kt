@@ -225,8 +225,9 @@ class HomeFragment : Fragment() {
                 val response = ApiInterface.create(0)
                     .submitAgentRequest(if (contId > 0) contId else 62, email, "", 210)
                     .execute()
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     dismissProgressDialog()
+                    if (!isAdded) return@runOnUiThread
                     // A message in the response body always wins. Without one, 422 means a request
                     // was already submitted, and any other code shows the generic failure text.
                     val msg = response.body()?.message
@@ -246,10 +247,11 @@ class HomeFragment : Fragment() {
                         .show { }
                 }
             } catch (e: Exception) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     // The progress dialog is dismissed on failure too, so a thrown call never
                     // leaves the non-cancelable spinner on screen.
                     dismissProgressDialog()
+                    if (!isAdded) return@runOnUiThread
                     Utils.showToast(requireContext(), e.message ?: "Error")
                 }
             }
@@ -391,6 +393,12 @@ class HomeFragment : Fragment() {
         alertDialog = null
     }
 
+    override fun onResume() {
+        super.onResume()
+        handler.removeCallbacks(slideRunnable)
+        autoSlideImages()
+    }
+
     override fun onPause() {
         handler.removeCallbacks(slideRunnable) // Stop slideRunnable when fragment is paused
         super.onPause()
@@ -443,6 +451,7 @@ class HomeFragment : Fragment() {
                 // status "Success" counts as success.
                 FetchAllData.start(requireContext()) { status, errorMessage ->
                     dismissProgressDialog()
+                    if (!isAdded) return@start
                     if (status == "Success") {
                         // Refresh the menu after sync.
                         menuViewModel.getAllMenus().value?.let { menuAdapter?.setMenus(withMyEarningsMenu(it)) }
