@@ -43,7 +43,7 @@ class MyAdapter(private val viewModel: GalleryViewModel) :
         holder.house_name.text = house.name ?: "Unknown"
         holder.house_no.text = house.house_no ?: "N/A"
         holder.house_mobile.text = house.mobile ?: "N/A"
-        holder.house_address.text = house.house_address ?: "No Mobile"
+        holder.house_address.text = house.house_address ?: "N/A"
 
         // Set text color
         holder.house_sl.setTextColor(Color.RED)
