@@ -84,6 +84,11 @@ class RongtaPrinterConnectActivity : AppCompatActivity(R.layout.activity_rongta_
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        PrinterObserverManager.getInstance().remove(this)
+        super.onDestroy()
+    }
+
     /**
      * This is registered in a property initializer because registerForActivityResult must be
      * called before the activity is started.
