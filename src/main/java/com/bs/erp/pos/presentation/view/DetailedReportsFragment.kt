@@ -584,9 +584,8 @@ class DetailedReportsFragment : Fragment() {
             }
             "week" -> {
                 calendar.time = today
-                // Resolves within the current calendar week, whose first day follows the default
-                // locale. Where weeks start on Sunday, running this on a Sunday moves the start to
-                // the next day, after today.
+                // The week is taken to start on Monday, whatever the default locale.
+                calendar.firstDayOfWeek = Calendar.MONDAY
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 currentStartDate = dateFormat.format(calendar.time)
                 currentEndDate = dateFormat.format(today)
