@@ -80,7 +80,7 @@ class CostingAdapter(
 
             override fun afterTextChanged(s: Editable?) {
                 // Empty or unparsable text falls back to the price the row had when it was bound.
-                val newCost = s.toString().toDoubleOrNull() ?: line.coastingPrice
+                val newCost = s.toString().replace(',', '.').toDoubleOrNull() ?: line.coastingPrice
                 // Round to 2 dp
                 val rounded = kotlin.math.round(newCost * 100.0) / 100.0
 
