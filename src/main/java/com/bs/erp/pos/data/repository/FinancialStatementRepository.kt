@@ -343,14 +343,16 @@ class FinancialStatementRepository(private val database: AppDatabase) {
             )
         }
 
-        // Positive balances are debits, negative balances are credits
+        // Liability, equity and revenue balances are read on the credit side, other accounts on the
+        // debit side; a negative balance goes to the other side.
         val accounts = allAccounts.map { account ->
+            val balance = if (account.accountType in listOf("LIABILITY", "EQUITY", "REVENUE")) -account.currentBalance else account.currentBalance
             TrialBalanceAccount(
                 accountCode = account.accountCode,
                 accountName = account.accountName,
                 accountType = account.accountType,
-                debitBalance = if (account.currentBalance >= 0.0) account.currentBalance else 0.0,
-                creditBalance = if (account.currentBalance < 0.0) abs(account.currentBalance) else 0.0
+                debitBalance = if (balance >= 0.0) balance else 0.0,
+                creditBalance = if (balance < 0.0) abs(balance) else 0.0
             )
         }
         val totalDebits = accounts.sumOf { it.debitBalance }
