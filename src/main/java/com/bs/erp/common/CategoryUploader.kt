@@ -68,6 +68,7 @@ object CategoryUploader {
         }
     }
 
+    @Synchronized
     fun queuePendingDelete(context: Context, categoryId: Long, name: String, shopId: Int?) {
         // With no positive id and no name, nothing could identify the category on the server, so
         // nothing is queued.
@@ -80,6 +81,7 @@ object CategoryUploader {
         savePending(context, list)
     }
 
+    @Synchronized
     fun clearPendingDelete(context: Context, categoryId: Long, name: String = "") {
         val list = pendingDeletes(context).toMutableList()
         // Name matching here ignores shopId, so clearing by name removes that name from every
@@ -127,8 +129,12 @@ object CategoryUploader {
                 allOk = false
             }
         }
-        // Only confirmed deletes are dropped; failed ones stay queued for the next run.
-        savePending(context, remaining)
+        // Only confirmed deletes are dropped from the re-read stored queue; failed ones stay queued for the next run.
+        synchronized(this) {
+            val current = pendingDeletes(context).toMutableList()
+            pending.filter { it !in remaining }.forEach { current.remove(it) }
+            savePending(context, current)
+        }
         return allOk
     }
 
