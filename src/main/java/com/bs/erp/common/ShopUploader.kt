@@ -68,6 +68,7 @@ object ShopUploader {
     /**
      * Record a shop delete that must reach the server on the next sync cycle.
      */
+    @Synchronized
     fun queuePendingDelete(context: Context, shopId: Int) {
         // Non-positive IDs are ignored and never queued.
         if (shopId <= 0) return
@@ -80,6 +81,7 @@ object ShopUploader {
             .apply()
     }
 
+    @Synchronized
     fun clearPendingDelete(context: Context, shopId: Int) {
         val current = pendingDeleteIds(context).toMutableSet()
         if (current.remove(shopId)) {
@@ -150,10 +152,14 @@ object ShopUploader {
                 allOk = false
             }
         }
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-            .edit()
-            .putString(KEY_PENDING_DELETES, Gson().toJson(remaining))
-            .apply()
+        synchronized(this) {
+            val current = pendingDeleteIds(context).toMutableList()
+            pending.filter { it !in remaining }.forEach { current.remove(it) }
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .edit()
+                .putString(KEY_PENDING_DELETES, Gson().toJson(current))
+                .apply()
+        }
         return allOk
     }
 }
