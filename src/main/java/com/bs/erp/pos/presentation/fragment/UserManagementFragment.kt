@@ -138,6 +138,8 @@ class UserManagementFragment : Fragment() {
                         Toast.LENGTH_LONG
                     ).show()
                     loadUsers()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Timber.e(e, "Error updating user: ${e.message}")
                     Toast.makeText(requireContext(), "Error updating user: ${e.message}", Toast.LENGTH_SHORT).show()
@@ -180,6 +182,8 @@ class UserManagementFragment : Fragment() {
                             ).show()
                         }
                         loadUsers()
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Timber.e(e, "Error deleting user: ${e.message}")
                         Toast.makeText(
@@ -272,6 +276,8 @@ class UserManagementFragment : Fragment() {
                                 )
                             )
                             Toast.makeText(requireContext(), "Password reset successfully", Toast.LENGTH_SHORT).show()
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             Timber.e(e, "Error resetting password: ${e.message}")
                             Toast.makeText(requireContext(), "Error resetting password: ${e.message}", Toast.LENGTH_SHORT).show()
