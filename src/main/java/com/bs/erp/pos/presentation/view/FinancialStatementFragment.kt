@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
 
 class FinancialStatementFragment : Fragment() {
@@ -351,6 +352,8 @@ class FinancialStatementFragment : Fragment() {
                 else -> ""
             }
             Toast.makeText(requireContext(), "Income Statement generated successfully$suffix", Toast.LENGTH_SHORT).show()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("FinancialStatement", "Error generating income statement: ${e.message}", e)
             showError("Error generating income statement: ${e.message}")
@@ -376,6 +379,8 @@ class FinancialStatementFragment : Fragment() {
             showShareButton()
             val suffix = if (fromServer != null) " (same books as web)" else ""
             Toast.makeText(requireContext(), "Balance Sheet generated successfully$suffix", Toast.LENGTH_SHORT).show()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("FinancialStatement", "Error generating balance sheet: ${e.message}", e)
             showError("Error generating balance sheet: ${e.message}")
@@ -399,6 +404,8 @@ class FinancialStatementFragment : Fragment() {
             showLoading(false)
             showShareButton()
             Toast.makeText(requireContext(), "Cash Flow Statement generated successfully", Toast.LENGTH_SHORT).show()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("FinancialStatement", "Error generating cash flow statement: ${e.message}", e)
             showError("Error generating cash flow statement: ${e.message}")
@@ -423,6 +430,8 @@ class FinancialStatementFragment : Fragment() {
             showLoading(false)
             showShareButton()
             Toast.makeText(requireContext(), "Trial Balance generated successfully", Toast.LENGTH_SHORT).show()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("FinancialStatement", "Error generating trial balance: ${e.message}", e)
             showError("Error generating trial balance: ${e.message}")
