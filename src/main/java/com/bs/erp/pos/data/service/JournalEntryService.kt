@@ -237,7 +237,7 @@ class JournalEntryService @Inject constructor(
         val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         val entryCount = journalEntryRepository.getJournalEntryCountByDate(currentDate)
         
-        val sequence = String.format("%04d", entryCount + 1)
+        val sequence = String.format(Locale.US, "%04d", entryCount + 1)
         
         return "MANUAL_${datePart}_${sequence}"
     }
@@ -250,7 +250,7 @@ class JournalEntryService @Inject constructor(
         // independent of MANUAL ones.
         val entryCount = journalEntryRepository.getSampleJournalEntryCountByDate(currentDate)
         
-        val sequence = String.format("%04d", entryCount + 1)
+        val sequence = String.format(Locale.US, "%04d", entryCount + 1)
         
         // entryType is embedded as given, so the same sequence value can appear under different
         // types.
