@@ -11,6 +11,7 @@ import com.bs.erp.houseRent.commot.model.RentalSearchFilters
 import com.bs.erp.houseRent.commot.network.ApiService
 import com.bs.erp.services.LocationServices
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class RentalUseCase @Inject constructor(
     private val apiService: ApiService,
@@ -76,6 +77,8 @@ class RentalUseCase @Inject constructor(
             // API call with try-catch
             val apiSuccess = try {
                 apiService.createpostRental(finalRequest)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // This return exits invoke directly with a network message, so the outer catch
                 // only sees failures from the location steps.
@@ -90,9 +93,11 @@ class RentalUseCase @Inject constructor(
                 RentalAdResult(false, "Create Post failed")
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Reached when, for example, getLastKnownLocation itself throws. No exception escapes
-            // invoke.
+            // Reached when, for example, getLastKnownLocation itself throws. No exception but a
+            // cancellation escapes invoke.
             RentalAdResult(false, e.message ?: "Create Post failed")
         }
     }
