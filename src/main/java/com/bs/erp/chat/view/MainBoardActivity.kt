@@ -36,6 +36,8 @@ class MainBoardActivity : Hilt_MainBoardActivity() {
     private val unreadList = mutableListOf<UnreadMessage>()
     private var senderId: String = ""
     private val TAG = "MainBoardActivity"
+    private var conversationsListener: ValueEventListener? = null
+    private var unreadListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +93,7 @@ class MainBoardActivity : Hilt_MainBoardActivity() {
     // ---------------- Fetch Conversations ----------------
     private fun fetchConversations() {
         Log.d(TAG, "Fetching conversations for user: $senderId")
-        dbRef.addValueEventListener(object : ValueEventListener {
+        conversationsListener = dbRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 conversationList.clear()
                 for (child in snapshot.children) {
@@ -119,7 +121,7 @@ class MainBoardActivity : Hilt_MainBoardActivity() {
             .getReference("unreadMessages")
             .child(senderId)
 
-        unreadRef.addValueEventListener(object : ValueEventListener {
+        unreadListener = unreadRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 unreadList.clear()
                 for (child in snapshot.children) {
@@ -162,5 +164,11 @@ class MainBoardActivity : Hilt_MainBoardActivity() {
             .child(receiverId)
             .child("unread")
             .setValue(0)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        conversationsListener?.let { dbRef.removeEventListener(it) }
+        unreadListener?.let { FirebaseDatabase.getInstance().getReference("unreadMessages").child(senderId).removeEventListener(it) }
     }
 }
