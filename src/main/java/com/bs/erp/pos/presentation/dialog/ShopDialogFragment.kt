@@ -40,6 +40,7 @@ import java.util.Date
 import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -56,6 +57,7 @@ class ShopDialogFragment : Hilt_ShopDialogFragment() {
     private lateinit var ivShopImage: ImageView
     private var imageUri: Uri? = null
     private var imageFile: File? = null
+    private var saveJob: Job? = null
 
     private val imageViewModel: ImageViewModel by viewModels() // ✅ Injected via Hilt
     private val createShopViewModel: CreateShopViewModel by viewModels()
@@ -167,6 +169,7 @@ class ShopDialogFragment : Hilt_ShopDialogFragment() {
 
     private fun setupClickListeners() {
         btnSave.setOnClickListener {
+            if (saveJob?.isActive == true) return@setOnClickListener
             if (validateInput()) {
                 saveShop()
             }
@@ -411,7 +414,7 @@ class ShopDialogFragment : Hilt_ShopDialogFragment() {
         onlinePo: Boolean,
         loyalty: com.bs.erp.access.ShopLoyaltyValues
     ) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        saveJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // imageFile was checked non-null in saveShop before this coroutine was launched.
                 val imageUrl = saveImageSuspend(imageFile!!)
