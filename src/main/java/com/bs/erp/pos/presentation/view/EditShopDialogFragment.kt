@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -50,6 +51,7 @@ class EditShopDialogFragment(
     private var imageUri: Uri? = null
     private var imageFile: File? = null
     private var pendingUpdatedShop: ShopEntity? = null
+    private var saveJob: Job? = null
 
     /**
      * Lazy because requireContext is not available while the fragment is being constructed.
@@ -157,6 +159,7 @@ class EditShopDialogFragment(
 
 
         btnSave.setOnClickListener {
+            if (saveJob?.isActive == true) return@setOnClickListener
 
             val name = editTextShopName.text.toString()
             val ownerName = editTextOwnerName.text.toString()
@@ -170,7 +173,7 @@ class EditShopDialogFragment(
             }
 
             // ✅ Spaces only: upload new image now, or keep old URL (string)
-            lifecycleScope.launch {
+            saveJob = lifecycleScope.launch {
 
                 val newImageUrl: String? =
                     if (imageUri != null && imageFile != null) {
