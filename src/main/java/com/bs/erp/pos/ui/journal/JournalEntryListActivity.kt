@@ -766,13 +766,21 @@ class JournalEntryListActivity : Hilt_JournalEntryListActivity() {
             ).show()
             
             lifecycleScope.launch {
-                val pdfFile = generateA4Pdf(entries)
-                if (pdfFile.exists() && pdfFile.length() > 0) {
-                    openPdfForPrinting(pdfFile)
-                } else {
+                try {
+                    val pdfFile = generateA4Pdf(entries)
+                    if (pdfFile.exists() && pdfFile.length() > 0) {
+                        openPdfForPrinting(pdfFile)
+                    } else {
+                        Snackbar.make(
+                            findViewById(android.R.id.content),
+                            "A4 PDF creation failed",
+                            Snackbar.LENGTH_SHORT
+                        ).show()
+                    }
+                } catch (e: Exception) {
                     Snackbar.make(
                         findViewById(android.R.id.content),
-                        "A4 PDF creation failed",
+                        "Error preparing A4 print: ${e.message}",
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
@@ -1020,12 +1028,15 @@ class JournalEntryListActivity : Hilt_JournalEntryListActivity() {
         document.finishPage(page)
         
         // Save PDF to file
-        val fileOutputStream = FileOutputStream(file)
         // The caller treats the file as usable only when it exists and is non-empty, which is
         // checked after this returns.
-        document.writeTo(fileOutputStream)
-        document.close()
-        fileOutputStream.close()
+        try {
+            FileOutputStream(file).use { fileOutputStream ->
+                document.writeTo(fileOutputStream)
+            }
+        } finally {
+            document.close()
+        }
         
         return file
     }
@@ -1340,7 +1351,7 @@ class JournalEntryListActivity : Hilt_JournalEntryListActivity() {
             
             // Data rows
             entries.forEach { entry ->
-                appendLine("${entry.entryNumber},${entry.entryType},${entry.entryDate},\"${entry.description}\",${entry.totalDebit},${entry.totalCredit},${entry.status},${entry.referenceType ?: ""},${entry.referenceId ?: ""}")
+                appendLine("${entry.entryNumber},${entry.entryType},${entry.entryDate},\"${entry.description.replace("\"", "\"\"")}\",${entry.totalDebit},${entry.totalCredit},${entry.status},${entry.referenceType ?: ""},${entry.referenceId ?: ""}")
             }
         }
         
@@ -1377,7 +1388,7 @@ class JournalEntryListActivity : Hilt_JournalEntryListActivity() {
             appendLine("INDIVIDUAL ENTRIES")
             appendLine("Entry Number,Entry Type,Entry Date,Description,Total Debit,Total Credit,Status,Reference Type,Reference ID,Notes")
             entries.forEach { entry ->
-                appendLine("${entry.entryNumber},${entry.entryType},${entry.entryDate},\"${entry.description}\",${entry.totalDebit},${entry.totalCredit},${entry.status},${entry.referenceType ?: ""},${entry.referenceId ?: ""},\"${entry.notes ?: ""}\"")
+                appendLine("${entry.entryNumber},${entry.entryType},${entry.entryDate},\"${entry.description.replace("\"", "\"\"")}\",${entry.totalDebit},${entry.totalCredit},${entry.status},${entry.referenceType ?: ""},${entry.referenceId ?: ""},\"${(entry.notes ?: "").replace("\"", "\"\"")}\"")
             }
         }
         
