@@ -28,9 +28,8 @@ class FileImportWorker(
             val file = File(fragment.requireContext().cacheDir, "import_products.$extension")
             val inputStream = fragment.requireContext().contentResolver.openInputStream(uri)
             // The cache file is created even when the source stream is unavailable
-            val outputStream = FileOutputStream(file)
-            inputStream?.use { input ->
-                outputStream.use { output ->
+            FileOutputStream(file).use { output ->
+                inputStream?.use { input ->
                     input.copyTo(output)
                 }
             }
