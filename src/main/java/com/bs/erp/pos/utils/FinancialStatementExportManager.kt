@@ -975,7 +975,7 @@ class FinancialStatementExportManager(internal val context: Context) {
         content.appendLine("Account Code,Account Name,Account Type,Debit Balance,Credit Balance")
         for (account in statement.accounts) {
             content.appendLine(
-                "${account.accountCode},${account.accountName},${account.accountType}," +
+                "${account.accountCode},\"${account.accountName.replace("\"", "\"\"")}\",${account.accountType}," +
                     "${account.debitBalance},${account.creditBalance}"
             )
         }
