@@ -13,6 +13,7 @@ import com.bs.erp.AppDriver
 import com.bs.erp.AppTestRunner
 import com.bs.erp.R
 import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.pos.data.entity.AccountEntity
 import com.bs.erp.pos.presentation.view.AddExpenseDialog
 import com.bs.erp.pos.presentation.view.AddPaymentDialogNew
 import com.bs.erp.pos.presentation.view.PosMainActivity
@@ -85,10 +86,21 @@ class MoneyTest {
     @Test
     fun monthIsClosedAndThenCannotBeLocked() {
         val pos = ProductsFlow.openPosDashboard("Kamrul Hasan")
-        val period = MoneyFlow.closeMonth(pos)
         val db = AppDatabase.getDatabase(pos)
+        // 900 of revenue and 250 of rent on the books: closing moves the 650 into retained earnings.
+        val retainedBefore = runBlocking {
+            db.accountDao().insert(AccountEntity(accountName = "Counter Sales", accountType = "REVENUE", accountSubType = "SALES", accountCode = "4901", description = null, currentBalance = 900.0))
+            db.accountDao().insert(AccountEntity(accountName = "Shop Rent", accountType = "EXPENSE", accountSubType = "RENT", accountCode = "5901", description = null, currentBalance = 250.0))
+            db.accountDao().getAccountByCode("3002")
+                ?: AccountEntity(accountName = "Retained Earnings", accountType = "EQUITY", accountSubType = "RETAINED_EARNINGS", accountCode = "3002", description = null).also { db.accountDao().insert(it) }
+        }.currentBalance
+        val period = MoneyFlow.closeMonth(pos)
         assertEquals("CLOSED", runBlocking { db.periodDao().getPeriodById(period) }!!.status)
         assertTrue(runBlocking { db.financialStatementDao().getFinancialStatementsByPeriod(period) }.isNotEmpty())
+        val balances = runBlocking { db.accountDao().getAllAccounts() }.associate { it.accountCode to it.currentBalance }
+        assertEquals(0.0, balances["4901"]!!, 0.001)
+        assertEquals(0.0, balances["5901"]!!, 0.001)
+        assertEquals(retainedBefore + 650.0, balances["3002"]!!, 0.001)
         pos.findViewById<View>(R.id.btnLockPeriod).performClick()
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Error: Period is already closed" }
     }

@@ -12,6 +12,7 @@ import com.bs.erp.pos.products.ProductsFlow.type
 import com.bs.erp.pos.products.ProductsTour.product
 import com.bs.erp.pos.products.ProductsTour.rows
 import kotlinx.coroutines.runBlocking
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,9 +78,17 @@ class ProductJobsTest {
     @Test
     fun tenProductsAreImportedFromAnXlsx() {
         val pos = productEntry("Jamal Hossain", "Drinks")
-        ProductsTour.importProducts(pos, ProductsTour.workbook(pos.cacheDir, "Drinks", 10))
+        val file = ProductsTour.workbook(pos.cacheDir, "Drinks", 10)
+        // IMP-3's stock is a formula, =1+2: its value is what is imported.
+        XSSFWorkbook(file.inputStream()).use { book ->
+            book.getSheetAt(0).getRow(3).getCell(11).cellFormula = "1+2"
+            book.creationHelper.createFormulaEvaluator().evaluateAll()
+            file.outputStream().use { book.write(it) }
+        }
+        ProductsTour.importProducts(pos, file)
         AppDriver.waitUntil { (1..10).all { product(pos, "IMP-$it") != null } }
         assertEquals(30.0, product(pos, "IMP-3")!!.price, 0.0)
+        assertEquals(3, product(pos, "IMP-3")!!.stockQuantity)
     }
 
     @Test

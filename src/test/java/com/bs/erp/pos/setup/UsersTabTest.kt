@@ -1,12 +1,15 @@
 package com.bs.erp.pos.setup
 
 import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.erp.AppDriver
 import com.bs.erp.AppTestRunner
 import com.bs.erp.R
+import com.bs.erp.pos.data.entity.UserRole
 import com.bs.erp.pos.presentation.view.CreateUserDialogFragment
 import com.bs.erp.pos.presentation.view.SignupFragment
+import com.bs.erp.pos.presentation.viewModel.SignupViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -56,5 +59,20 @@ class UsersTabTest {
         PosFlow.row(tab.findViewById<RecyclerView>(R.id.user_list), R.id.username, "tab.clerk") // no name: the login is the main line
         val shops = runBlocking { db.userDao().getUserShops(db.userDao().getUserByUsername("tab.clerk")!!.userId) }
         assertEquals(listOf("Tab Shop"), shops.map { runBlocking { db.shopDao().getShopById(it.shopId.toInt()) }?.name })
+
+        // An edit of a Company Admin saves the role it has, not "Admin", which is stored as Super Admin.
+        val clerk = runBlocking { db.userDao().getUserByUsername("tab.clerk")!! }.userId
+        val companyAdmin = runBlocking { db.roleDao().getRoleByName("Company Admin")!!.roleId }
+        runBlocking {
+            db.userDao().updateUser(db.userDao().getUserByUsername("tab.clerk")!!.copy(posRoleId = companyAdmin))
+            db.userDao().deleteUserRole(clerk)
+            db.userDao().insertUserRole(UserRole(clerk, companyAdmin))
+        }
+        ViewModelProvider(PosFlow.fragment<SignupFragment>(pos))[SignupViewModel::class.java].refreshUsers()
+        PosFlow.row(tab.findViewById<RecyclerView>(R.id.user_list), R.id.user_role, "Company Admin").findViewById<Button>(R.id.btn_edit).performClick()
+        PosFlow.fragment<CreateUserDialogFragment>(pos) { it.view?.findViewById<Button>(R.id.signupButton)?.text == pos.getString(R.string.update_user) }.requireView().findViewById<Button>(R.id.signupButton).performClick()
+        PosFlow.waitForToast("User updated and database backup saved")
+        assertEquals(companyAdmin, runBlocking { db.userDao().getUserByUsername("tab.clerk")!! }.posRoleId)
+        assertEquals(listOf(companyAdmin), runBlocking { db.userDao().getUserRoles(clerk) }.map { it.roleId })
     }
 }
