@@ -140,7 +140,7 @@ object SyncFlow {
         fun latest() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog
         fun message() = latest()?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString().orEmpty()
         AppDriver.waitUntil { message().contains("sync your data so sales are not lost") }
-        AppDriver.screenshot(main, "s13-03-forced-update")
+        AppDriver.screenshot(main, "sync-03-forced-update")
         latest()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         AppDriver.waitUntil { message().contains("Local data is synced") }
     }

@@ -17,7 +17,7 @@ import com.bs.erp.stub.backend.Store
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
-/** The start command's sync tour (issue 13), by a paid shop owner who logs in. */
+/** The start command's sync tour, by a paid shop owner who logs in. */
 object SyncTour {
 
     fun run() {
@@ -26,26 +26,26 @@ object SyncTour {
         val owner = SyncFlow.ownerId(email)
         val store = BackendServer.store()!!
 
-        // P1: a sale and a category made here go up, and the stand-in has them
+        // A sale and a category made here go up, and the stand-in has them
         val sale = SyncFlow.makeLocalSale(pos, "Tour Snacks")
         shadowOf(pos).clickMenuItem(R.id.action_upload_sync)
         AppDriver.waitUntil { store.find("orders", Store.eq("owner_id", owner).and(Store.eq("clientOrderId", sale))).isNotEmpty() }
         check(store.find("categories", Store.eq("owner_id", owner).and(Store.eq("name", "Tour Snacks"))).size == 1)
-        AppDriver.screenshot(pos, "s13-01-uploaded")
+        AppDriver.screenshot(pos, "sync-01-uploaded")
 
-        // B3 and the GPS receiver, from the main menu as the app starts it again
+        // An image upload and the GPS receiver, from the main menu as the app starts it again
         val main = restart()
         SyncFlow.uploadImage(main, email, "tour-shop.jpg")
-        AppDriver.screenshot(main, "s13-02-image-uploaded")
+        AppDriver.screenshot(main, "sync-02-image-uploaded")
         SyncFlow.feedLocation(main, 23.7806, 90.2794)
         AppDriver.waitUntil { store.find("gps_tracks", Store.eq("owner_id", owner)).isNotEmpty() }
 
-        // A6: a pending sale when the app is out of date is synced before the update
+        // A pending sale when the app is out of date is synced before the update
         val pending = SyncFlow.makeLocalSale(pos, null)
         SyncFlow.requireVersion(211) { SyncFlow.answerForcedUpdate(restart()) }
         check(store.find("orders", Store.eq("owner_id", owner).and(Store.eq("clientOrderId", pending))).size == 1)
 
-        // P2: a fresh install of the app logs in and has the category from the server
+        // A fresh install of the app logs in and has the category from the server
         AppDriver.closeAll()
         val app = ApplicationProvider.getApplicationContext<Context>()
         app.getSharedPreferences("install_state", Context.MODE_PRIVATE).edit().clear().commit()
@@ -58,7 +58,7 @@ object SyncTour {
         val fresh = AppDriver.follow(login, MainActivity::class.java).get()
         val categories = AppDatabase.getDatabase(fresh).categoryDao()
         AppDriver.waitUntil { runBlocking { categories.getAllCategoriesSync() }.any { it.name == "Tour Snacks" } }
-        AppDriver.screenshot(fresh, "s13-04-fresh-install")
+        AppDriver.screenshot(fresh, "sync-04-fresh-install")
     }
 
     /** The app started again: its screens closed, then the main menu opened anew. */

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** G2–G4: the analytics report, comprehensive analytics and the analytics dashboard, from a sale made at the POS. */
+/** The analytics report, comprehensive analytics and the analytics dashboard, from a sale made at the POS. */
 @RunWith(AppTestRunner::class)
 class AnalyticsScreensTest {
 
@@ -70,7 +70,7 @@ class AnalyticsScreensTest {
     }
 }
 
-/** Steps to the analytics screens of G2–G4. */
+/** Steps to the analytics screens. */
 object AnalyticsScreens {
     /** The "Custom Range" place in the date range lists of these screens. */
     const val CUSTOM = 6

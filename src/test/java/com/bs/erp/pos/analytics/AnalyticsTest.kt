@@ -22,7 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** G1: loss & profit from sales made at the POS. */
+/** Loss & profit from sales made at the POS. */
 @RunWith(AppTestRunner::class)
 class AnalyticsTest {
 

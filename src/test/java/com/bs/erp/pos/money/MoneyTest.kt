@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** F1, F4, F5, F6: the financial menu, the chart of accounts, journal entries, month closing. */
+/** The financial menu, the chart of accounts, journal entries, month closing. */
 @RunWith(AppTestRunner::class)
 class MoneyTest {
 
@@ -105,7 +105,7 @@ class MoneyTest {
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Error: Period is already closed" }
     }
 
-    /** F2/F3's add dialogs, opened directly (their list screens wait for OnlineReportRepository). */
+    /** The payment and expense add dialogs, opened directly (their list screens wait for OnlineReportRepository). */
     @Test
     fun paymentAndExpenseRefuseAnEmptyAmount() {
         val pos = ProductsFlow.openPosDashboard("Halima Begum")

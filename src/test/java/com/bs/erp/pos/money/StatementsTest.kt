@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** F2, F3, F7, F8: payments, expenses, financial statements and a customer's statement. */
+/** Payments, expenses, financial statements and a customer's statement. */
 @RunWith(AppTestRunner::class)
 class StatementsTest {
 

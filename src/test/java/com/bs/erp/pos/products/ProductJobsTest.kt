@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** D2 and D4-D10 from the POS dashboard of a paid shop owner. */
+/** The product jobs from the POS dashboard of a paid shop owner. */
 @RunWith(AppTestRunner::class)
 class ProductJobsTest {
 

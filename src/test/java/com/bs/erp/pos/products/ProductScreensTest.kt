@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** D1 and D3: the product menu and categories. */
+/** The product menu and categories. */
 @RunWith(AppTestRunner::class)
 class ProductScreensTest {
 

@@ -36,7 +36,7 @@ object ProductsTour {
         com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(pos.applicationContext, registrars)
     }
 
-    /** D6 (from Product Management). */
+    /** The product list (from Product Management). */
     fun openProductList(pos: PosMainActivity) {
         mlKitReady(pos)
         ProductsFlow.tap(pos, "Product List", R.id.rvProductManagement)
@@ -56,7 +56,7 @@ object ProductsTour {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** D2 (from Product Management): each name added through the Add Brand dialog. */
+    /** Brands (from Product Management): each name added through the Add Brand dialog. */
     fun addBrands(pos: PosMainActivity, vararg names: String) {
         ProductsFlow.tap(pos, "Brand Management", R.id.rvProductManagement)
         for (name in names) {
@@ -67,7 +67,7 @@ object ProductsTour {
         back(pos)
     }
 
-    /** D3 (from Product Management). */
+    /** Categories (from Product Management). */
     fun addCategories(pos: PosMainActivity, vararg names: String) {
         ProductsFlow.tap(pos, "Category Management", R.id.rvProductManagement)
         for (name in names) {
@@ -78,7 +78,7 @@ object ProductsTour {
         back(pos)
     }
 
-    /** D4 (on Product Entry): fills the form and taps Save. */
+    /** On Product Entry: fills the form and taps Save. */
     fun enterProduct(pos: PosMainActivity, name: String, code: String, category: String, price: String, stock: String) {
         AppDriver.waitUntil { pos.findViewById<View>(R.id.save_button) != null }
         // the shop the product goes into is chosen once the account's shops have loaded
@@ -116,7 +116,7 @@ object ProductsTour {
         return file
     }
 
-    /** D5 (on Product Entry): Import, the file picked, the import confirmed. */
+    /** On Product Entry: Import, the file picked, the import confirmed. */
     fun importProducts(pos: PosMainActivity, file: File) {
         pos.findViewById<View>(R.id.btn_import).performClick()
         Picker.pick(pos, file)
@@ -125,14 +125,14 @@ object ProductsTour {
         ProductsFlow.dialog().press()
     }
 
-    /** D6 (on Product List): types [query] into the search. */
+    /** On Product List: types [query] into the search. */
     fun search(pos: PosMainActivity, query: String) {
         pos.findViewById<SearchView>(R.id.searchView).setQuery(query, true)
         // the list shows a match first, as a person reads it before tapping
         AppDriver.waitUntil { row(pos, R.id.recycler, 0).findViewById<android.widget.TextView>(R.id.tvName).text.contains(query, ignoreCase = true) }
     }
 
-    /** D6: taps the first listed product, chooses Edit and saves it under [newName] at [newPrice]. */
+    /** Taps the first listed product, chooses Edit and saves it under [newName] at [newPrice]. */
     fun editFirst(pos: PosMainActivity, newName: String, newPrice: String) {
         row(pos, R.id.recycler, 0).performClick()
         ProductsFlow.dialog().press()
@@ -144,7 +144,7 @@ object ProductsTour {
         edit.press()
     }
 
-    /** D6: taps the first listed product, chooses Delete and confirms. */
+    /** Taps the first listed product, chooses Delete and confirms. */
     fun deleteFirst(pos: PosMainActivity) {
         row(pos, R.id.recycler, 0).performClick()
         ProductsFlow.dialog().press(android.content.DialogInterface.BUTTON_NEGATIVE)
@@ -152,7 +152,7 @@ object ProductsTour {
         ProductsFlow.dialog().press()
     }
 
-    /** D7 (from the dashboard): the product found by its code, [added] pieces received. */
+    /** From the dashboard: the product found by its code, [added] pieces received. */
     fun restock(pos: PosMainActivity, code: String, added: Int) {
         mlKitReady(pos)
         ProductsFlow.tap(pos, "Inventory Management")
@@ -166,7 +166,7 @@ object ProductsTour {
         AppDriver.waitUntil { true }
     }
 
-    /** D8 (from the dashboard): the product found by [code] in the stock report adjusted by [change]. */
+    /** From the dashboard: the product found by [code] in the stock report adjusted by [change]. */
     fun adjust(pos: PosMainActivity, code: String, change: Int) {
         mlKitReady(pos)
         ProductsFlow.tap(pos, "Stock Management")
@@ -178,7 +178,7 @@ object ProductsTour {
         ProductsFlow.dialog().apply { type(R.id.et_adjustment_quantity, change.toString()) }.press()
     }
 
-    /** D9 (from the dashboard): a QR code of [code] generated and printed on the paired printer. */
+    /** From the dashboard: a QR code of [code] generated and printed on the paired printer. */
     fun printQr(pos: PosMainActivity, code: String): QrCodePrintActivity {
         val printer = com.rt.printerlibrary.factory.printer.UniversalPrinterFactory().create()
         printer.setPrinterInterface(com.rt.printerlibrary.factory.connect.BluetoothFactory().create())
@@ -194,7 +194,7 @@ object ProductsTour {
         return qr
     }
 
-    /** D10 (from the dashboard): a supplier added through the form. */
+    /** From the dashboard: a supplier added through the form. */
     fun addSupplier(pos: PosMainActivity, name: String) {
         ProductsFlow.tap(pos, "Supplier Management")
         AppDriver.waitUntil { pos.findViewById<View>(R.id.fab_add_supplier) != null }
@@ -208,13 +208,13 @@ object ProductsTour {
         AppDriver.waitUntil { rows(pos, R.id.supplier_list) == before + 1 }
     }
 
-    /** D10: the first supplier's delete, confirmed. */
+    /** The first supplier's delete, confirmed. */
     fun deleteFirstSupplier(pos: PosMainActivity) {
         row(pos, R.id.supplier_list, 0).findViewById<View>(R.id.btn_delete_supplier).performClick()
         ProductsFlow.dialog().press()
     }
 
-    /** The start command's tour: a paid shop owner runs D2-D10 and each screen is saved. */
+    /** The start command's tour: a paid shop owner runs the product jobs and each screen is saved. */
     fun run() {
         val pos = ProductsFlow.openPosDashboard("Demo Shopkeeper")
         fun shot(name: String) = AppDriver.screenshot(pos, name)

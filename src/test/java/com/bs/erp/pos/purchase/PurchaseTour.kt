@@ -147,7 +147,7 @@ object PurchaseTour {
     }
 
     /**
-     * E1-E4 from Purchase Management's tiles, as the shop's POS admin: a PO of 3 × PO-1 and 2 × PO-2
+     * From Purchase Management's tiles, as the shop's POS admin: a PO of 3 × PO-1 and 2 × PO-2
      * at 45 (a zero quantity and a missing supplier refused on the way), which goes on to costing;
      * costed from Costing-PO, which goes on to the receipt; then received from MRR-PO.
      */
@@ -195,7 +195,7 @@ object PurchaseTour {
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Stock and prices updated" }
     }
 
-    /** E5 from Purchase Management: the history report's rows, once loaded. */
+    /** From Purchase Management: the history report's rows, once loaded. */
     fun history(pos: PosMainActivity): RecyclerView {
         ProductsFlow.tap(pos, "Purchase Management")
         ProductsFlow.tap(pos, "History Reports", R.id.rvPurchaseManagement)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** C3, C4 and N1: a saved sale is paid into an account and its receipt goes to a Bluetooth printer paired on the printer page. */
+/** A saved sale is paid into an account and its receipt goes to a Bluetooth printer paired on the printer page. */
 @RunWith(AppTestRunner::class)
 class CollectAndPrintTest {
 

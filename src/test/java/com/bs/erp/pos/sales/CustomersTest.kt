@@ -15,7 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** C6: customers added, looked up by a typed barcode, edited, deleted, and their orders. */
+/** Customers added, looked up by a typed barcode, edited, deleted, and their orders. */
 @RunWith(AppTestRunner::class)
 class CustomersTest {
 

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** C2: a sale at the POS. */
+/** A sale at the POS. */
 @RunWith(AppTestRunner::class)
 class SalesTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** C4: a saved sale's receipt is shared as a PDF through the app's FileProvider. */
+/** A saved sale's receipt is shared as a PDF through the app's FileProvider. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [PdfDocumentPages::class])
 class ShareReceiptTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** C5: a sale left partly due is found in the transaction history (from the server) and its due collected. */
+/** A sale left partly due is found in the transaction history (from the server) and its due collected. */
 @RunWith(AppTestRunner::class)
 class TransactionHistoryTest {
 
