@@ -127,16 +127,9 @@ class SignupUseCase @Inject constructor(
                 )
             } else {
                 // Roll back only a Firebase user created by this signup
-                if (createdInFirebase) {
-                    try {
-                        // Only a Firebase user created by this call is deleted; an existing
-                        // account that was signed into is kept even when the server registration
-                        // fails.
-                        firebaseUser.delete().await()
-                    } catch (rollbackEx: Exception) {
-                        println("Warning: could not roll back Firebase user: ${rollbackEx.message}")
-                    }
-                }
+                // Only a Firebase user created by this call is deleted; an existing account that
+                // was signed into is kept even when the server registration fails.
+                createdUser?.let { rollBack(it) }
                 SignupResult(
                     false, null, null, null,
                     sqlResponse.message.ifBlank { "Server registration failed. Please try again." }
