@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO for the image table. Every write runs inside its own transaction, and every read closes
+ * Room DAO for the images table. Every write runs inside its own transaction, and every read closes
  * its cursor and releases its query in finally blocks, even when mapping throws.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -43,7 +43,7 @@ public final class ImageDao_Impl implements ImageDao {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid. Any other id
         // that matches an existing row replaces that row instead of failing. For example, id 0
         // inserts a new row, while id 7 overwrites row 7 if it exists.
-        return "INSERT OR REPLACE INTO `image` (`id`,`image_name`,`folder_name`,`image_path`,`is_synced`) VALUES (nullif(?, 0),?,?,?,?)";
+        return "INSERT OR REPLACE INTO `images` (`id`,`imageName`,`folderName`,`imagePath`,`isSynced`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
@@ -64,7 +64,7 @@ public final class ImageDao_Impl implements ImageDao {
         } else {
           stmt.bindString(4, value.getImagePath());
         }
-        // is_synced is stored as an integer: 0 means not yet uploaded, and markImageAsSynced
+        // isSynced is stored as an integer: 0 means not yet uploaded, and markImageAsSynced
         // writes 1.
         stmt.bindLong(5, value.isSynced());
       }
@@ -72,7 +72,7 @@ public final class ImageDao_Impl implements ImageDao {
     this.__deletionAdapterOfImageEntity = new EntityDeletionOrUpdateAdapter<ImageEntity>(__db) {
       @Override
       protected String createQuery() {
-        return "DELETE FROM `image` WHERE `id` = ?";
+        return "DELETE FROM `images` WHERE `id` = ?";
       }
 
       @Override
@@ -86,7 +86,7 @@ public final class ImageDao_Impl implements ImageDao {
         // The id is bound twice from the same getter, once as the new value and once in the WHERE
         // clause, so the key never changes. If no row matches, nothing changes and no error is
         // raised. OR ABORT undoes only this statement on a constraint failure.
-        return "UPDATE OR ABORT `image` SET `id` = ?,`image_name` = ?,`folder_name` = ?,`image_path` = ?,`is_synced` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `images` SET `id` = ?,`imageName` = ?,`folderName` = ?,`imagePath` = ?,`isSynced` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -115,14 +115,14 @@ public final class ImageDao_Impl implements ImageDao {
     this.__preparedStmtOfMarkImageAsSynced = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String query = "UPDATE image SET is_synced = 1 WHERE id = ?";
+        final String query = "UPDATE images SET isSynced = 1 WHERE id = ?";
         return query;
       }
     };
     this.__preparedStmtOfDeleteAllImages = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String query = "DELETE FROM image";
+        final String query = "DELETE FROM images";
         return query;
       }
     };
@@ -223,7 +223,7 @@ public final class ImageDao_Impl implements ImageDao {
 
   @Override
   public List<ImageEntity> getAllImages() {
-    final String _sql = "SELECT * FROM image";
+    final String _sql = "SELECT * FROM images";
     // There are no bind arguments, so the acquired query has zero slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -232,10 +232,10 @@ public final class ImageDao_Impl implements ImageDao {
       // getColumnIndexOrThrow throws if SELECT * lacks a column, so renaming a column in the table
       // means renaming it in these lookups too.
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfImageName = CursorUtil.getColumnIndexOrThrow(_cursor, "image_name");
-      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_name");
-      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
-      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
+      final int _cursorIndexOfImageName = CursorUtil.getColumnIndexOrThrow(_cursor, "imageName");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "isSynced");
       // Sized from the row count so the list never has to grow while filling.
       final List<ImageEntity> _result = new ArrayList<ImageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -275,10 +275,10 @@ public final class ImageDao_Impl implements ImageDao {
 
   @Override
   public List<ImageEntity> getImagesByFolder(final String folderName) {
-    final String _sql = "SELECT * FROM image WHERE folder_name = ?";
+    final String _sql = "SELECT * FROM images WHERE folderName = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null folderName binds NULL, and folder_name = NULL is never true in SQL. So null returns
+    // A null folderName binds NULL, and folderName = NULL is never true in SQL. So null returns
     // an empty list, not the images that have no folder.
     if (folderName == null) {
       _statement.bindNull(_argIndex);
@@ -289,10 +289,10 @@ public final class ImageDao_Impl implements ImageDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfImageName = CursorUtil.getColumnIndexOrThrow(_cursor, "image_name");
-      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_name");
-      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
-      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
+      final int _cursorIndexOfImageName = CursorUtil.getColumnIndexOrThrow(_cursor, "imageName");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "isSynced");
       final List<ImageEntity> _result = new ArrayList<ImageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ImageEntity _item;
@@ -331,16 +331,16 @@ public final class ImageDao_Impl implements ImageDao {
   @Override
   public List<ImageEntity> getUnsyncedImages() {
     // Only an exact 0 counts as unsynced; any other stored value is left out of this list.
-    final String _sql = "SELECT * FROM image WHERE is_synced = 0";
+    final String _sql = "SELECT * FROM images WHERE isSynced = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfImageName = CursorUtil.getColumnIndexOrThrow(_cursor, "image_name");
-      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folder_name");
-      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
-      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "is_synced");
+      final int _cursorIndexOfImageName = CursorUtil.getColumnIndexOrThrow(_cursor, "imageName");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+      final int _cursorIndexOfIsSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "isSynced");
       final List<ImageEntity> _result = new ArrayList<ImageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ImageEntity _item;
