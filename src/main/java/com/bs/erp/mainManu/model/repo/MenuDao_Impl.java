@@ -39,9 +39,9 @@ public final class MenuDao_Impl implements MenuDao {
     this.__insertionAdapterOfMainMenu = new EntityInsertionAdapter<MainMenu>(__db) {
       @Override
       protected String createQuery() {
-        // An id of 0 is bound as NULL so the column can assign its own key. A nonzero id makes OR
-        // REPLACE overwrite any existing row with that id.
-        return "INSERT OR REPLACE INTO `menu` (`id`,`title`,`iconUrl`,`oseq`,`iconId`,`employId`,`itemCnt`,`isAcceptable`,`roleCode`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+        // The id is stored as given, 0 included. OR REPLACE overwrites any existing row with that
+        // id.
+        return "INSERT OR REPLACE INTO `menu` (`id`,`title`,`iconUrl`,`oseq`,`iconId`,`employId`,`itemCnt`,`isAcceptable`,`roleCode`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
