@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for the `house` table. Each write method runs inside its own transaction, and the query
+ * Room DAO for the `houses` table. Each write method runs inside its own transaction, and the query
  * methods map every column back into a House.
  */
 public final class HouseDao_Impl implements HouseDao {
@@ -39,7 +39,7 @@ public final class HouseDao_Impl implements HouseDao {
       protected String createQuery() {
         // An id of 0 is bound as NULL through nullif, so 0 means "no id yet" rather than a real
         // key. OR REPLACE overwrites any row that already has the same id instead of failing.
-        return "INSERT OR REPLACE INTO `house` (`id`,`name`,`house_no`,`house_address`,`mobile`,`synced`) VALUES (nullif(?, 0),?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `houses` (`id`,`name`,`house_no`,`house_address`,`mobile`,`synced`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
@@ -77,7 +77,7 @@ public final class HouseDao_Impl implements HouseDao {
     this.deletionAdapterOfHouse = new EntityDeletionOrUpdateAdapter<House>(database) {
       @Override
       protected String createQuery() {
-        return "DELETE FROM `house` WHERE `id` = ?";
+        return "DELETE FROM `houses` WHERE `id` = ?";
       }
 
       @Override
@@ -91,7 +91,7 @@ public final class HouseDao_Impl implements HouseDao {
         // The id is bound twice from the same entity, as the SET value and as the WHERE key, so it
         // never changes. If no row has that id, the update changes nothing. OR ABORT rolls back
         // only this statement when a constraint fails.
-        return "UPDATE OR ABORT `house` SET `id` = ?,`name` = ?,`house_no` = ?,`house_address` = ?,`mobile` = ?,`synced` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `houses` SET `id` = ?,`name` = ?,`house_no` = ?,`house_address` = ?,`mobile` = ?,`synced` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -168,12 +168,12 @@ public final class HouseDao_Impl implements HouseDao {
 
   @Override
   public LiveData<List<House>> getAllHouse() {
-    final String _sql = "SELECT * FROM house";
+    final String _sql = "SELECT * FROM houses";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The query runs again whenever the house table is invalidated, so the statement has to
+    // The query runs again whenever the houses table is invalidated, so the statement has to
     // outlive a single call. It is released only in finalize. The false flag means the query is
     // not wrapped in a transaction.
-    return database.getInvalidationTracker().createLiveData(new String[]{"house"}, false, new Callable<List<House>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"houses"}, false, new Callable<List<House>>() {
       @Override
       public List<House> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -242,7 +242,7 @@ public final class HouseDao_Impl implements HouseDao {
   @Override
   public List<House> getItemsToSync() {
     // Only rows with synced exactly 0 are returned. Rows that are NULL or 1 are skipped.
-    final String _sql = "SELECT * FROM house WHERE synced = 0";
+    final String _sql = "SELECT * FROM houses WHERE synced = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -305,7 +305,7 @@ public final class HouseDao_Impl implements HouseDao {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // With an empty list the SQL ends in "IN ()". SQLite treats that as false, so no row is
     // updated.
-    _stringBuilder.append("UPDATE house SET synced = 1 WHERE id IN (");
+    _stringBuilder.append("UPDATE houses SET synced = 1 WHERE id IN (");
     final int _inputSize = itemIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
