@@ -155,9 +155,9 @@ interface UserDao {
 
     /**
      * Blocking, so call it off the main thread. It writes the text '1' that getUsersToSync
-     * compares against.
+     * compares against, and drops the pending password, which the server now holds.
      */
-    @Query("UPDATE users SET synced = '1' WHERE userId = :userId")
+    @Query("UPDATE users SET synced = '1', pendingPassword = NULL WHERE userId = :userId")
     fun markUserSynced(userId: Long)
 
     /**
