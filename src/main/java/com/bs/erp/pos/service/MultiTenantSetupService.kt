@@ -22,9 +22,10 @@ class MultiTenantSetupService(private val context: Context) {
     private val authService = MultiTenantAuthService(context)
 
     /**
-     * Initialize the multi-tenant system with default data
+     * Initialize the multi-tenant system with default data; the default admin gets the
+     * [adminPassword] that the caller asks of the person setting up.
      */
-    suspend fun initializeMultiTenantSystem(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun initializeMultiTenantSystem(adminPassword: String): Boolean = withContext(Dispatchers.IO) {
         // Any exception from the inserts is caught below and turned into false, so callers never
         // see it thrown.
         try {
@@ -74,7 +75,7 @@ class MultiTenantSetupService(private val context: Context) {
             }
 
             // 4. Create default admin user
-            val hashedPassword = BCrypt.hashpw("admin123", BCrypt.gensalt())
+            val hashedPassword = BCrypt.hashpw(adminPassword, BCrypt.gensalt())
             val adminUser = User(
                 username = "admin",
                 passwordHash = hashedPassword,
