@@ -56,6 +56,9 @@ interface JournalEntryDao {
     @Query("SELECT COUNT(*) FROM journal_entries WHERE date = :date")
     suspend fun getJournalEntryCountByDate(date: String): Int
     
+    @Query("SELECT entryNumber FROM journal_entries WHERE date = :date")
+    suspend fun getEntryNumbersByDate(date: String): List<String>
+
     @Query("SELECT COUNT(*) FROM journal_entries WHERE date = :date AND isSampleData = 1")
     suspend fun getSampleJournalEntryCountByDate(date: String): Int
     

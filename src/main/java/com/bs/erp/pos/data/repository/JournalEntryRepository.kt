@@ -134,8 +134,15 @@ class JournalEntryRepository @Inject constructor(
     // Utility operations
     suspend fun getJournalEntryCountByDate(date: String): Int {
         // The date must be in yyyy-MM-dd form to match the stored transactionDate.
-        // generateEntryNumber depends on this count.
         return journalEntryDao.getJournalEntryCountByDate(date)
+    }
+
+    /**
+     * The highest TYPE_yyyyMMdd_NNNN sequence among the entries of [date] (yyyy-MM-dd), 0 if none.
+     * Unlike the count, it does not fall when an entry of the day is deleted.
+     */
+    suspend fun getLastEntrySequenceByDate(date: String): Int {
+        return journalEntryDao.getEntryNumbersByDate(date).maxOfOrNull { it.substringAfterLast('_').toIntOrNull() ?: 0 } ?: 0
     }
 
     suspend fun getSampleJournalEntryCountByDate(date: String): Int {
@@ -429,7 +436,7 @@ class JournalEntryRepository @Inject constructor(
     }
 
     /**
-     * Builds TYPE_yyyyMMdd_NNNN. For example, with 3 entries already dated today, a sale gets
+     * Builds TYPE_yyyyMMdd_NNNN. For example, with entries up to 0003 already dated today, a sale gets
      * "SALES_<today>_0004". %04d pads to at least four digits and widens past 9999.
      */
     private suspend fun generateEntryNumber(entryType: String): String {
@@ -438,13 +445,13 @@ class JournalEntryRepository @Inject constructor(
         
         // Use the same date format as used in journal entries
         val transactionDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
-        // The count is filtered only by date, not by entryType, so SALES, PURCHASE, PAYMENT and
-        // EXPENSE share one daily sequence. It runs before the new entry is inserted, which is why
-        // 1 is added.
-        val entryCount = getJournalEntryCountByDate(transactionDate)
+        // The last sequence is taken only by date, not by entryType, so SALES, PURCHASE, PAYMENT
+        // and EXPENSE share one daily sequence. It is read before the new entry is inserted, which
+        // is why 1 is added.
+        val lastSequence = getLastEntrySequenceByDate(transactionDate)
         
         // Entry 1 of the day becomes "0001" and entry 12 becomes "0012".
-        val sequence = String.format(Locale.US, "%04d", entryCount + 1)
+        val sequence = String.format(Locale.US, "%04d", lastSequence + 1)
         
         return "${entryType}_${dateStr}_$sequence"
     }

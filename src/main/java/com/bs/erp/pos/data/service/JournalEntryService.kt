@@ -235,9 +235,9 @@ class JournalEntryService @Inject constructor(
         val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
         val datePart = dateFormat.format(Date())
         val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
-        val entryCount = journalEntryRepository.getJournalEntryCountByDate(currentDate)
+        val lastSequence = journalEntryRepository.getLastEntrySequenceByDate(currentDate)
         
-        val sequence = String.format(Locale.US, "%04d", entryCount + 1)
+        val sequence = String.format(Locale.US, "%04d", lastSequence + 1)
         
         return "MANUAL_${datePart}_${sequence}"
     }
