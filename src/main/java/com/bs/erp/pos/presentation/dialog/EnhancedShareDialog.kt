@@ -14,8 +14,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.File
 
 /**
- * The file, title and message are set only by newInstance and are not saved in arguments, so
- * create this dialog through newInstance before it is shown.
+ * The file, title and message are saved in arguments by newInstance, so create this dialog
+ * through newInstance before it is shown.
  */
 class EnhancedShareDialog : DialogFragment() {
     
@@ -27,9 +27,11 @@ class EnhancedShareDialog : DialogFragment() {
     companion object {
         fun newInstance(file: File, title: String, message: String = "Please find attached the sales memo."): EnhancedShareDialog {
             val dialog = EnhancedShareDialog()
-            dialog.file = file
-            dialog.title = title
-            dialog.message = message
+            dialog.arguments = Bundle().apply {
+                putString("file", file.path)
+                putString("title", title)
+                putString("message", message)
+            }
             return dialog
         }
     }
@@ -38,6 +40,10 @@ class EnhancedShareDialog : DialogFragment() {
         // Built here rather than at construction because requireContext needs the fragment to be
         // attached.
         shareUtil = EnhancedShareUtil(requireContext())
+        // Read from the arguments, which the fragment manager keeps when it recreates this dialog.
+        file = File(requireArguments().getString("file")!!)
+        title = requireArguments().getString("title")!!
+        message = requireArguments().getString("message")!!
         
         // There is no parent yet; the dialog builder attaches this view in setView.
         val view = layoutInflater.inflate(R.layout.dialog_enhanced_share_options, null)
