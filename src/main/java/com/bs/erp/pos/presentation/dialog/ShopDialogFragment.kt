@@ -196,15 +196,18 @@ class ShopDialogFragment : Hilt_ShopDialogFragment() {
                 withContext(Dispatchers.Main) {
                     // This leaves only the Main block, and no collection starts after a detach.
                     if (!isAdded) return@withContext
-                    companies.clear()
+                    var filled = false
 
-                    // collect does not return while the flow stays open, so each emission rebuilds
-                    // the adapters and refills the fields from shop, replacing what was typed.
+                    // collect does not return while the flow stays open, so each emission replaces
+                    // the list and rebuilds the adapters; the fields are filled from shop only on
+                    // the first, so a later one keeps what was typed.
                     companyFlow.collect { companyList ->
                         if (!isAdded) return@collect
+                        companies.clear()
                         companies.addAll(companyList)
                         setupDropdowns()
-                        populateFields()
+                        if (!filled) populateFields()
+                        filled = true
                     }
                 }
             } catch (e: Exception) {
@@ -294,8 +297,7 @@ class ShopDialogFragment : Hilt_ShopDialogFragment() {
             // A shop with no stored category shows "Retail".
             etShopCategory.setText(shop!!.category ?: "Retail", false)
             etShopType.setText(shop!!.type, false)
-            // Loyalty bind runs again here, after the fields are filled, on every company
-            // emission.
+            // Loyalty bind runs here, after the fields are filled.
             com.bs.erp.access.ShopLoyaltyUi.bind(requireView(), shop)
 
             shop!!.imageUrl?.let {
