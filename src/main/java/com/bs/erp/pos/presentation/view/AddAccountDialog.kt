@@ -32,6 +32,17 @@ class AddAccountDialog(
     private lateinit var saveButton: Button
     private lateinit var cancelButton: Button
 
+    /**
+     * The fragment manager recreates a shown dialog through this constructor after rotation or
+     * process restore. The callback can't come back with it, so the recreated dialog closes.
+     */
+    constructor() : this(null, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -21,6 +21,17 @@ class AddExpenseDialog(
     private val onExpenseAdded: (ExpenseEntity) -> Unit
 ) : DialogFragment() {
 
+    /**
+     * The fragment manager recreates a shown dialog through this constructor after rotation or
+     * process restore. The callback can't come back with it, so the recreated dialog closes.
+     */
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -27,6 +27,17 @@ class AddPaymentDialogNew(private val onPaymentAdded: (PaymentEntity) -> Unit) :
     private var customers = listOf<CustomerEntity>()
     private var suppliers = listOf<SupplierEntity>()
 
+    /**
+     * The fragment manager recreates a shown dialog through this constructor after rotation or
+     * process restore. The callback can't come back with it, so the recreated dialog closes.
+     */
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_add_payment, container, false)
         // Must be set before setupUI, because setupPartyDropdown starts a load that reads db at

@@ -50,6 +50,17 @@ class CreateShopDialogFragment(private val onShopAdded: () -> Unit) : Hilt_Creat
 
 
 
+    /**
+     * The fragment manager recreates a shown dialog through this constructor after rotation or
+     * process restore. The callback can't come back with it, so the recreated dialog closes.
+     */
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_create_shop, container, false)
         val shopNameInput = view.findViewById<TextInputEditText>(R.id.shop_name_input)

@@ -36,6 +36,17 @@ class CreateUserDialogFragment(
      */
     private var isInitialUser = false
 
+    /**
+     * The fragment manager recreates a shown dialog through this constructor after rotation or
+     * process restore. The callback can't come back with it, so the recreated dialog closes.
+     */
+    constructor() : this(null, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_create_user, container, false)
 

@@ -58,6 +58,18 @@ class EditShopDialogFragment(
      */
     private val user by lazy { User.getInstance(requireContext().applicationContext) }
 
+    /**
+     * The fragment manager recreates a shown dialog through this constructor after rotation or
+     * process restore. The item and callback can't come back with it, so the recreated dialog
+     * closes.
+     */
+    constructor() : this(ShopEntity(name = "", address = null, ownerName = null, mobile = null, type = ""), {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_create_shop_dialog, container, false)
 

@@ -23,6 +23,18 @@ class EditUserDialogFragment(
     private val onUpdate: (UserEntity) -> Unit
 ) : DialogFragment() {
 
+    /**
+     * The fragment manager recreates a shown dialog through this constructor after rotation or
+     * process restore. The item and callback can't come back with it, so the recreated dialog
+     * closes.
+     */
+    constructor() : this(UserEntity(id = 0, username = "", roleName = "", shopName = ""), {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
