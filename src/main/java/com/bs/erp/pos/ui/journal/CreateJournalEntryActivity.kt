@@ -137,73 +137,76 @@ class CreateJournalEntryActivity : Hilt_CreateJournalEntryActivity() {
             val dialog = AlertDialog.Builder(this)
                 .setTitle("Add Journal Entry Line")
                 .setView(dialogView)
-                .setPositiveButton("Add") { dialog, _ ->
-                    val accountIdText = etAccountId.text.toString()
-                    val accountName = etAccountName.text.toString()
-                    val accountCode = etAccountCode.text.toString()
-                    val debitAmountText = etDebitAmount.text.toString()
-                    val creditAmountText = etCreditAmount.text.toString()
-                    val description = etDescription.text.toString()
-
-                    // A blank or non-numeric amount becomes 0.0. It is then rejected by the
-                    // "either debit or credit" check unless the other side is positive.
-                    val debitAmount = debitAmountText.toDoubleOrNull() ?: 0.0
-                    val creditAmount = creditAmountText.toDoubleOrNull() ?: 0.0
-
-                    // A non-numeric ID becomes 0, which the greater-than-0 check below rejects. An
-                    // empty ID is caught first so it gets its own message.
-                    val accountId = accountIdText.toIntOrNull() ?: 0
-
-                    // Validate inputs
-                    if (accountIdText.isEmpty()) {
-                        showValidationError(tvValidationError, "Account ID is required")
-                        return@setPositiveButton
-                    }
-
-                    if (accountName.isEmpty()) {
-                        showValidationError(tvValidationError, "Account Name is required")
-                        return@setPositiveButton
-                    }
-
-                    if (accountCode.isEmpty()) {
-                        showValidationError(tvValidationError, "Account Code is required")
-                        return@setPositiveButton
-                    }
-
-                    if (accountId <= 0) {
-                        showValidationError(tvValidationError, "Account ID must be greater than 0")
-                        return@setPositiveButton
-
-                    }
-
-                    // Together with the next check, a line must have a positive amount on exactly
-                    // one side. For example, debit 50 and credit 0 passes, but 50 and 20 does not.
-                    if (debitAmount <= 0 && creditAmount <= 0) {
-                        showValidationError(tvValidationError, "Either debit or credit amount must be greater than 0")
-                        return@setPositiveButton
-                    }
-
-                    if (debitAmount > 0 && creditAmount > 0) {
-                        showValidationError(tvValidationError, "Cannot have both debit and credit amounts")
-                        return@setPositiveButton
-                    }
-
-                    val journalLine = JournalEntryLine(
-                        accountId = accountId,
-                        accountName = accountName,
-                        accountCode = accountCode,
-                        debitAmount = debitAmount,
-                        creditAmount = creditAmount,
-                        description = description.takeIf { it.isNotEmpty() }
-                    )
-
-                    addJournalLine(journalLine)
-                    dialog.dismiss()
-                }
+                .setPositiveButton("Add", null)
                 .setNegativeButton("Cancel", null)
                 .create()
 
             dialog.show()
+            // Set after show so that a validation error keeps the dialog open with its message;
+            // only an added line dismisses it.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                val accountIdText = etAccountId.text.toString()
+                val accountName = etAccountName.text.toString()
+                val accountCode = etAccountCode.text.toString()
+                val debitAmountText = etDebitAmount.text.toString()
+                val creditAmountText = etCreditAmount.text.toString()
+                val description = etDescription.text.toString()
+
+                // A blank or non-numeric amount becomes 0.0. It is then rejected by the
+                // "either debit or credit" check unless the other side is positive.
+                val debitAmount = debitAmountText.toDoubleOrNull() ?: 0.0
+                val creditAmount = creditAmountText.toDoubleOrNull() ?: 0.0
+
+                // A non-numeric ID becomes 0, which the greater-than-0 check below rejects. An
+                // empty ID is caught first so it gets its own message.
+                val accountId = accountIdText.toIntOrNull() ?: 0
+
+                // Validate inputs
+                if (accountIdText.isEmpty()) {
+                    showValidationError(tvValidationError, "Account ID is required")
+                    return@setOnClickListener
+                }
+
+                if (accountName.isEmpty()) {
+                    showValidationError(tvValidationError, "Account Name is required")
+                    return@setOnClickListener
+                }
+
+                if (accountCode.isEmpty()) {
+                    showValidationError(tvValidationError, "Account Code is required")
+                    return@setOnClickListener
+                }
+
+                if (accountId <= 0) {
+                    showValidationError(tvValidationError, "Account ID must be greater than 0")
+                    return@setOnClickListener
+
+                }
+
+                // Together with the next check, a line must have a positive amount on exactly
+                // one side. For example, debit 50 and credit 0 passes, but 50 and 20 does not.
+                if (debitAmount <= 0 && creditAmount <= 0) {
+                    showValidationError(tvValidationError, "Either debit or credit amount must be greater than 0")
+                    return@setOnClickListener
+                }
+
+                if (debitAmount > 0 && creditAmount > 0) {
+                    showValidationError(tvValidationError, "Cannot have both debit and credit amounts")
+                    return@setOnClickListener
+                }
+
+                val journalLine = JournalEntryLine(
+                    accountId = accountId,
+                    accountName = accountName,
+                    accountCode = accountCode,
+                    debitAmount = debitAmount,
+                    creditAmount = creditAmount,
+                    description = description.takeIf { it.isNotEmpty() }
+                )
+
+                addJournalLine(journalLine)
+                dialog.dismiss()
+            }
         } catch (e: Exception) {
             // Any failure while inflating or building the dialog is shown as a toast instead of
             // ending the activity.
