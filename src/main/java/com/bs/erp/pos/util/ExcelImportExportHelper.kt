@@ -571,17 +571,16 @@ class ExcelImportExportHelper(
             val row = sheet.getRow(i) ?: continue
 
             val categoryName = getCellValueAsString(row.getCell(0))
-            val name = getCellValueAsString(row.getCell(4))
-            val code = getCellValueAsString(row.getCell(5))
+            val name = getCellValueAsString(row.getCell(3))
+            val code = getCellValueAsString(row.getCell(4))
 
             // A row needs category name, product name and code. The CSV path only requires the
             // category name and leaves name and code as "".
             if (categoryName.isEmpty() || name.isEmpty() || code.isEmpty()) continue // Skip empty rows
 
-            // The .xlsx product layout is not the CSV template. Columns 1 to 3 hold numeric
-            // category, brand and supplier IDs instead of names, which moves name to 4, code to 5
-            // and shop name to 12.
-            val shopName = getCellValueAsString(row.getCell(12))
+            // The .xlsx product layout is the CSV template's: category, brand and supplier names
+            // in columns 0 to 2, name at 3, code at 4 and shop name at 11.
+            val shopName = getCellValueAsString(row.getCell(11))
             val shopId = if (shopName.isNotEmpty()) {
                 try {
                     // An unknown shop or a failed lookup gives shop ID 0, whereas categories and
@@ -594,17 +593,17 @@ class ExcelImportExportHelper(
 
             val product = ProductEntity(
                 categoryName = categoryName,
-                categoryId = getCellValueAsString(row.getCell(1)).toLongOrNull(),
-                brandId = getCellValueAsString(row.getCell(2)).toLongOrNull(),
-                supplierId = getCellValueAsString(row.getCell(3)).toLongOrNull(),
+                categoryId = findCategoryIdByName(categoryName),
+                brandId = getCellValueAsString(row.getCell(1)).takeIf { it.isNotEmpty() }?.let { findBrandIdByName(it) },
+                supplierId = getCellValueAsString(row.getCell(2)).takeIf { it.isNotEmpty() }?.let { findSupplierIdByName(it) },
                 name = name,
                 code = code,
-                price = getCellValueAsString(row.getCell(6)).toDoubleOrNull() ?: 0.0,
-                exPirDate = getCellValueAsString(row.getCell(7)),
-                imageUrl = getCellValueAsString(row.getCell(8)).takeIf { it.isNotEmpty() },
-                isVatAble = getCellValueAsString(row.getCell(9)).toIntOrNull() ?: 0,
-                itemFactor = getCellValueAsString(row.getCell(10)).toIntOrNull() ?: 1,
-                stockQuantity = getCellValueAsString(row.getCell(11)).toIntOrNull() ?: 0,
+                price = getCellValueAsString(row.getCell(5)).toDoubleOrNull() ?: 0.0,
+                exPirDate = getCellValueAsString(row.getCell(6)),
+                imageUrl = getCellValueAsString(row.getCell(7)).takeIf { it.isNotEmpty() },
+                isVatAble = getCellValueAsString(row.getCell(8)).toIntOrNull() ?: 0,
+                itemFactor = getCellValueAsString(row.getCell(9)).toIntOrNull() ?: 1,
+                stockQuantity = getCellValueAsString(row.getCell(10)).toIntOrNull() ?: 0,
                 shopId = shopId,
                 synced = 0
             )
