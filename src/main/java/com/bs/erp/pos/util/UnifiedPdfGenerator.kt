@@ -133,8 +133,10 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
 
             val pdfDocument = PdfDocument()
             try {
-                // 595 x 842 points is A4 at 72 points per inch.
-                val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
+                // 595 x 842 points is A4 at 72 points per inch. A longer memo gets a taller page:
+                // a first pass onto a scratch canvas measures the height, plus a 30 pt margin.
+                val height = maxOf(842, (drawUnifiedContent(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), memo) + 30f).toInt())
+                val pageInfo = PdfDocument.PageInfo.Builder(595, height, 1).create()
                 val page = pdfDocument.startPage(pageInfo)
                 val canvas = page.canvas
 
@@ -223,7 +225,8 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
         }
     }
 
-    private fun drawUnifiedContent(canvas: Canvas, memo: SalesMemo) {
+    /** Returns the y of the last line drawn. */
+    private fun drawUnifiedContent(canvas: Canvas, memo: SalesMemo): Float {
         // The database company wins. Shop settings are used only when no company id is set, the
         // row is missing or the lookup threw.
         val companyData = getCompanyData() ?: CompanyData(
@@ -362,7 +365,7 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
             textAlign = Paint.Align.CENTER
         }
 
-        // Each item adds 30 to rowY, and only one 842-high page is created.
+        // Each item adds 30 to rowY.
         memo.items.forEach { item ->
             // Draw row background
             val rowBgPaint = Paint().apply {
@@ -443,6 +446,7 @@ class UnifiedPdfGenerator @javax.inject.Inject constructor(@dagger.hilt.android.
             textAlign = Paint.Align.CENTER
         }
         canvas.drawText("Powered by Acme Software", 297.5f, summaryY, poweredPaint)
+        return summaryY
     }
 
     private fun drawPosContent(canvas: Canvas, memo: SalesMemo) {

@@ -36,7 +36,7 @@ object WebMemoPdfRenderer {
         return writePdf(outFile, w, h) { c -> layoutThermal(c, data, 10f, w - 10f, logo, barcode) }
     }
 
-    /** A4 portrait (595×842 pt). */
+    /** A4 portrait (595×842 pt, taller when the content needs it). */
     fun renderA4(
         data: ReceiptData,
         outFile: File,
@@ -44,9 +44,9 @@ object WebMemoPdfRenderer {
         barcode: Bitmap? = null,
     ): Boolean {
         val w = 595
-        val h = 842
-        // The A4 page height is always 842 pt. The y value returned by layoutA4 plays no part in
-        // sizing the page.
+        // A4 is 842 pt high; a longer memo gets a taller page. As for thermal, a first pass onto a
+        // scratch canvas measures the height, plus a 40 pt bottom margin.
+        val h = max(842, (layoutA4(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), data, 40f, w - 40f, logo, barcode) + 40f).toInt())
         return writePdf(outFile, w, h) { c -> layoutA4(c, data, 40f, w - 40f, logo, barcode) }
     }
 

@@ -49,9 +49,11 @@ class FinancialStatementExportManager(internal val context: Context) {
 
                 val pdfDocument = PdfDocument()
                 // 595 × 842 points is A4 at 72 points per inch. The whole statement goes on this
-                // one page, numbered 1.
+                // one page, numbered 1, taller when the statement is longer: a first pass onto a
+                // scratch canvas measures the height, plus a 50 pt bottom margin.
+                val height = maxOf(842, (generateIncomeStatementPdfContent(Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)), incomeStatement) + 50f).toInt())
                 val pageInfo =
-                    PdfDocument.PageInfo.Builder(595, 842, 1).create()
+                    PdfDocument.PageInfo.Builder(595, height, 1).create()
                 val page = pdfDocument.startPage(pageInfo)
 
                 val canvas = page.canvas
@@ -95,8 +97,11 @@ class FinancialStatementExportManager(internal val context: Context) {
                 val pdfFile = File(documentsDir, fileName)
 
                 val pdfDocument = PdfDocument()
+                // A4 is 842 high; a longer statement gets a taller page, measured as for the income
+                // statement.
+                val height = maxOf(842, (generateBalanceSheetPdfContent(Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)), balanceSheet) + 50f).toInt())
                 val pageInfo =
-                    PdfDocument.PageInfo.Builder(595, 842, 1).create()
+                    PdfDocument.PageInfo.Builder(595, height, 1).create()
                 val page = pdfDocument.startPage(pageInfo)
 
                 val canvas = page.canvas
@@ -134,8 +139,11 @@ class FinancialStatementExportManager(internal val context: Context) {
                 val pdfFile = File(documentsDir, fileName)
 
                 val pdfDocument = PdfDocument()
+                // A4 is 842 high; a longer statement gets a taller page. A first pass onto a
+                // scratch canvas measures the height, plus a 50 pt bottom margin.
+                val height = maxOf(842, (generateCashFlowStatementPdfContent(Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)), cashFlowStatement) + 50f).toInt())
                 val pageInfo =
-                    PdfDocument.PageInfo.Builder(595, 842, 1).create()
+                    PdfDocument.PageInfo.Builder(595, height, 1).create()
                 val page = pdfDocument.startPage(pageInfo)
 
                 val canvas = page.canvas
@@ -314,7 +322,8 @@ class FinancialStatementExportManager(internal val context: Context) {
      * Labels are drawn at x = 70 (margin + 20), amounts at x = 450, and section rules span x = 50
      * to 545. y only grows, each row moving it down by the gap that follows.
      */
-    private fun generateIncomeStatementPdfContent(canvas: Canvas, statement: IncomeStatement) {
+    /** Returns the y of the last line drawn. */
+    private fun generateIncomeStatementPdfContent(canvas: Canvas, statement: IncomeStatement): Float {
         var yPosition = 50f
         val leftMargin = 50f
         val rightMargin = 545f
@@ -406,9 +415,11 @@ class FinancialStatementExportManager(internal val context: Context) {
         yPosition += 20f
         canvas.drawText("NET INCOME", leftMargin + 20f, yPosition, headerPaint)
         canvas.drawText("$${currencyFormatter.format(statement.netIncome)}", rightMargin - 95f, yPosition, headerPaint)
+        return yPosition
     }
 
-    private fun generateBalanceSheetPdfContent(canvas: Canvas, statement: BalanceSheet) {
+    /** Returns the y of the last line drawn. */
+    private fun generateBalanceSheetPdfContent(canvas: Canvas, statement: BalanceSheet): Float {
         var yPosition = 50f
         val leftMargin = 50f
         val rightMargin = 545f
@@ -523,9 +534,11 @@ class FinancialStatementExportManager(internal val context: Context) {
         // This is the only figure the method computes itself. It is not compared with Total
         // Assets.
         canvas.drawText("$${currencyFormatter.format(statement.totalLiabilities + statement.totalEquity)}", rightMargin - 95f, yPosition, headerPaint)
+        return yPosition
     }
 
-    private fun generateCashFlowStatementPdfContent(canvas: Canvas, statement: CashFlowStatement) {
+    /** Returns the y of the last line drawn. */
+    private fun generateCashFlowStatementPdfContent(canvas: Canvas, statement: CashFlowStatement): Float {
         var yPosition = 50f
         val leftMargin = 50f
         val rightMargin = 545f
@@ -637,6 +650,7 @@ class FinancialStatementExportManager(internal val context: Context) {
         
         canvas.drawText("Ending Cash", leftMargin + 20f, yPosition, textPaint)
         canvas.drawText("$${currencyFormatter.format(statement.endingCash)}", rightMargin - 95f, yPosition, textPaint)
+        return yPosition
     }
 
     /**
