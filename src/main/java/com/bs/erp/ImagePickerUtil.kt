@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
@@ -21,6 +22,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.savedstate.SavedStateRegistryOwner
 import com.bs.erp.common.User
 import com.bumptech.glide.Glide
 import java.io.File
@@ -90,6 +92,16 @@ class ImagePickerUtil(
     private var imageFile: File? = null
     private var imageUri: Uri? = null
     private var pendingAction: String? = null
+
+    /**
+     * Keeps the camera's target file in the owner's saved state, so a picker recreated while the
+     * camera app is open (rotation, process death) still finds the photo. A picker made again for
+     * the same owner replaces the earlier one's entry.
+     */
+    private val savedState = (contextProvider as SavedStateRegistryOwner).savedStateRegistry.apply {
+        unregisterSavedStateProvider(STATE_KEY)
+        registerSavedStateProvider(STATE_KEY) { Bundle().apply { putString("imageFile", imageFile?.path) } }
+    }
 
     /**
      * Re-evaluated on every access, so with a Fragment this throws if it is called after the
@@ -186,6 +198,10 @@ class ImagePickerUtil(
      */
     private fun handleCameraResult(resultCode: Int) {
         if (resultCode == Activity.RESULT_OK) {
+            if (imageFile == null) savedState.consumeRestoredStateForKey(STATE_KEY)?.getString("imageFile")?.let {
+                imageFile = File(it)
+                imageUri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", File(it))
+            }
             val uri = imageUri
             val file = imageFile
             if (uri != null && file != null) {
@@ -396,5 +412,9 @@ class ImagePickerUtil(
             file.delete()
             Toast.makeText(context, "Error saving image: ${e.message}", Toast.LENGTH_SHORT).show()
         }
+    }
+
+    private companion object {
+        const val STATE_KEY = "ImagePickerUtil"
     }
 }
