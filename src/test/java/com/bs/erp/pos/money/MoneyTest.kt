@@ -70,6 +70,11 @@ class MoneyTest {
         val pos = ProductsFlow.openPosDashboard("Selina Parvin")
         val journal = MoneyFlow.openJournal(pos)
         val create = MoneyFlow.startEntry(journal.get())
+        // A line with both amounts is refused and the dialog stays open showing why.
+        MoneyFlow.addLine(create, "1001", "Cash", debit = "500", credit = "500")
+        val refused = MoneyFlow.dialogTitled("Add Journal Entry Line")
+        assertEquals("Cannot have both debit and credit amounts", refused.findViewById<TextView>(R.id.tvValidationError).text.toString())
+        MoneyFlow.press(refused, DialogInterface.BUTTON_NEGATIVE)
         MoneyFlow.addLine(create, "1001", "Cash", debit = "500")
         val post = create.findViewById<Button>(R.id.btnCreateEntry)
         assertTrue(post.text != "Post Entry")
@@ -81,6 +86,14 @@ class MoneyTest {
         val reversal = entries.single { it.referenceType == "REVERSAL" }
         assertEquals(500.0, reversal.totalCredit, 0.001)
         assertTrue(reversal.description.endsWith("Entered twice"))
+        // With the day's first entry deleted, the next entry still gets a number of its own.
+        runBlocking { AppDatabase.getDatabase(pos).journalEntryDao().deleteJournalEntry(entries.first { it.referenceType != "REVERSAL" }.id) }
+        val again = MoneyFlow.startEntry(journal.get())
+        MoneyFlow.addLine(again, "1001", "Cash", debit = "80")
+        MoneyFlow.addLine(again, "4001", "Sales Revenue", credit = "80")
+        MoneyFlow.postEntry(again, "Cash sale")
+        val numbers = runBlocking { AppDatabase.getDatabase(pos).journalEntryDao().getAllJournalEntries() }.map { it.entryNumber }
+        assertEquals(2, numbers.toSet().size)
     }
 
     @Test
@@ -134,6 +147,13 @@ class MoneyTest {
         exp.findViewById<View>(R.id.btnAddExpense).performClick()
         AppDriver.waitUntil { added.size == 2 }
         assertEquals(1200.0, (added[1] as com.bs.erp.pos.data.entity.ExpenseEntity).amount, 0.001)
+
+        // Turned while a dialog shows, the screen comes back without it: its callback can't return.
+        AddExpenseDialog { added += it }.show(pos.supportFragmentManager, "add_expense")
+        AppDriver.waitUntil { pos.supportFragmentManager.findFragmentByTag("add_expense") != null }
+        pos.recreate()
+        AppDriver.waitUntil { true }
+        assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.btnAddExpense))
     }
 }
 

@@ -81,7 +81,7 @@ class ProductJobsTest {
         val file = ProductsTour.workbook(pos.cacheDir, "Drinks", 10)
         // IMP-3's stock is a formula, =1+2: its value is what is imported.
         XSSFWorkbook(file.inputStream()).use { book ->
-            book.getSheetAt(0).getRow(3).getCell(11).cellFormula = "1+2"
+            book.getSheetAt(0).getRow(3).getCell(10).cellFormula = "1+2"
             book.creationHelper.createFormulaEvaluator().evaluateAll()
             file.outputStream().use { book.write(it) }
         }
@@ -89,6 +89,7 @@ class ProductJobsTest {
         AppDriver.waitUntil { (1..10).all { product(pos, "IMP-$it") != null } }
         assertEquals(30.0, product(pos, "IMP-3")!!.price, 0.0)
         assertEquals(3, product(pos, "IMP-3")!!.stockQuantity)
+        assertEquals("Imported item 3", product(pos, "IMP-3")!!.name)
     }
 
     @Test

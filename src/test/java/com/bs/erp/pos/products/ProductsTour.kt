@@ -93,23 +93,23 @@ object ProductsTour {
         AppDriver.waitUntil { true }
     }
 
-    /** An .xlsx in the import layout (category, ids, name, code, price, expiry, ..., stock, shop) of [count] products. */
+    /** An .xlsx in the template's layout (category, brand, supplier, name, code, price, expiry, ..., stock, shop) of [count] products. */
     fun workbook(dir: File, category: String, count: Int): File {
         val file = File(dir, "products.xlsx")
         XSSFWorkbook().use { book ->
             val sheet = book.createSheet("Products")
-            val header = listOf("Category", "Category Id", "Brand Id", "Supplier Id", "Name", "Code", "Price",
-                "Expiry", "Image", "VAT", "Factor", "Stock", "Shop")
+            val header = listOf("Category Name", "Brand Name", "Supplier Name", "Product Name", "Product Code", "Price",
+                "Expiry Date", "Image URL", "Is VAT Able", "Item Factor", "Stock Quantity", "Shop Name")
             sheet.createRow(0).let { r -> header.forEachIndexed { i, h -> r.createCell(i).setCellValue(h) } }
             for (n in 1..count) {
                 val r = sheet.createRow(n)
                 r.createCell(0).setCellValue(category)
-                r.createCell(4).setCellValue("Imported item $n")
-                r.createCell(5).setCellValue("IMP-$n")
-                r.createCell(6).setCellValue(10.0 * n)
-                r.createCell(7).setCellValue("2030-06-30")
-                r.createCell(11).setCellValue(n.toDouble())
-                r.createCell(12).setCellValue(ProductsFlow.SHOP)
+                r.createCell(3).setCellValue("Imported item $n")
+                r.createCell(4).setCellValue("IMP-$n")
+                r.createCell(5).setCellValue(10.0 * n)
+                r.createCell(6).setCellValue("2030-06-30")
+                r.createCell(10).setCellValue(n.toDouble())
+                r.createCell(11).setCellValue(ProductsFlow.SHOP)
             }
             file.outputStream().use { book.write(it) }
         }

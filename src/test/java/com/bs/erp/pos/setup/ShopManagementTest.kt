@@ -44,6 +44,11 @@ class ShopManagementTest {
             it.view?.findViewById<EditText>(R.id.et_shop_name)?.text?.toString() == "North Shop"
         }
         PosFlow.text(edit.requireView(), R.id.et_shop_name, "North Shop Main")
+        // A company added meanwhile, as a sync would, keeps what was typed and lists each company once.
+        runBlocking { db.companyDao().insertCompany(com.bs.erp.pos.data.entity.CompanyEntity(companyName = "Delta Co", companyCode = "DLT")) }
+        val active = runBlocking { db.companyDao().getAllActiveCompanies().first() }.size
+        AppDriver.waitUntil { edit.requireView().findViewById<android.widget.AutoCompleteTextView>(R.id.et_company).adapter?.count == active }
+        assertEquals("North Shop Main", edit.requireView().findViewById<EditText>(R.id.et_shop_name).text.toString())
         edit.requireView().findViewById<Button>(R.id.btn_save).performClick()
         AppDriver.waitUntil { runBlocking { db.shopDao().getAllShops().first() }.any { it.name == "North Shop Main" } }
 

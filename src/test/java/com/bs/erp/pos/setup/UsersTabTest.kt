@@ -74,5 +74,11 @@ class UsersTabTest {
         PosFlow.waitForToast("User updated and database backup saved")
         assertEquals(companyAdmin, runBlocking { db.userDao().getUserByUsername("tab.clerk")!! }.posRoleId)
         assertEquals(listOf(companyAdmin), runBlocking { db.userDao().getUserRoles(clerk) }.map { it.roleId })
+
+        // A reset password waits on the device only until the upload hands it to the server.
+        runBlocking { db.userDao().updateUser(db.userDao().getUserByUsername("tab.clerk")!!.copy(synced = 0, pendingPassword = "till5678")) }
+        org.robolectric.Shadows.shadowOf(pos).clickMenuItem(R.id.action_upload_sync)
+        AppDriver.waitUntil(30_000) { runBlocking { db.userDao().getUserByUsername("tab.clerk")!! }.synced == 1 }
+        assertEquals(null, runBlocking { db.userDao().getUserByUsername("tab.clerk")!! }.pendingPassword)
     }
 }
