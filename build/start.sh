@@ -6,5 +6,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 SCREENS=$(realpath -m "${1:-screens}")
 mvn -B -q install -DskipTests
-mvn -B -q -pl app surefire:test -Dtest=StartProgram -Dscreens.dir="$SCREENS"
+# the tour begins on a fresh stand-in server, without the data that tests or an earlier start left
+mvn -B -q -pl app surefire:test -Dtest=StartProgram -Dscreens.dir="$SCREENS" -Dbackend.fresh=true
 echo "screens saved in $SCREENS:"; ls "$SCREENS"
