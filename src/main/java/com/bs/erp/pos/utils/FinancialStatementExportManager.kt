@@ -1,6 +1,7 @@
 package com.bs.erp.pos.utils
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -51,7 +52,7 @@ class FinancialStatementExportManager(internal val context: Context) {
                 // 595 × 842 points is A4 at 72 points per inch. The whole statement goes on this
                 // one page, numbered 1, taller when the statement is longer: a first pass onto a
                 // scratch canvas measures the height, plus a 50 pt bottom margin.
-                val height = maxOf(842, (generateIncomeStatementPdfContent(Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)), incomeStatement) + 50f).toInt())
+                val height = maxOf(842, (generateIncomeStatementPdfContent(scratchCanvas(), incomeStatement) + 50f).toInt())
                 val pageInfo =
                     PdfDocument.PageInfo.Builder(595, height, 1).create()
                 val page = pdfDocument.startPage(pageInfo)
@@ -99,7 +100,7 @@ class FinancialStatementExportManager(internal val context: Context) {
                 val pdfDocument = PdfDocument()
                 // A4 is 842 high; a longer statement gets a taller page, measured as for the income
                 // statement.
-                val height = maxOf(842, (generateBalanceSheetPdfContent(Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)), balanceSheet) + 50f).toInt())
+                val height = maxOf(842, (generateBalanceSheetPdfContent(scratchCanvas(), balanceSheet) + 50f).toInt())
                 val pageInfo =
                     PdfDocument.PageInfo.Builder(595, height, 1).create()
                 val page = pdfDocument.startPage(pageInfo)
@@ -141,7 +142,7 @@ class FinancialStatementExportManager(internal val context: Context) {
                 val pdfDocument = PdfDocument()
                 // A4 is 842 high; a longer statement gets a taller page. A first pass onto a
                 // scratch canvas measures the height, plus a 50 pt bottom margin.
-                val height = maxOf(842, (generateCashFlowStatementPdfContent(Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)), cashFlowStatement) + 50f).toInt())
+                val height = maxOf(842, (generateCashFlowStatementPdfContent(scratchCanvas(), cashFlowStatement) + 50f).toInt())
                 val pageInfo =
                     PdfDocument.PageInfo.Builder(595, height, 1).create()
                 val page = pdfDocument.startPage(pageInfo)
@@ -315,6 +316,9 @@ class FinancialStatementExportManager(internal val context: Context) {
     }
 
     /** Replace runs of characters that are unsafe in a filename with "_". */
+    /** A canvas that draws nowhere, for the first pass that measures a statement's height. */
+    private fun scratchCanvas() = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+
     private fun sanitize(period: String): String =
         period.replace(Regex("[^a-zA-Z0-9_-]+"), "_").ifBlank { "statement" }
 
