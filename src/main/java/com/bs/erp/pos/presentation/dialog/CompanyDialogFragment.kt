@@ -41,6 +41,15 @@ class CompanyDialogFragment : DialogFragment() {
         }
     }
 
+    /**
+     * The company and the save listener live in fields, which a dialog recreated after rotation or
+     * process restore doesn't get back, so the recreated dialog closes instead of saving nowhere.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onStart() {
         super.onStart()
         // Use 80% of the screen width, centered

@@ -28,6 +28,15 @@ class RoleDialogFragment : DialogFragment() {
     private lateinit var btnSave: AppCompatButton
     private lateinit var btnCancel: AppCompatButton
 
+    /**
+     * The role and the save listener live in fields, which a dialog recreated after rotation or
+     * process restore doesn't get back, so the recreated dialog closes instead of saving nowhere.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             window?.setBackgroundDrawableResource(android.R.color.white)
@@ -110,11 +119,11 @@ class RoleDialogFragment : DialogFragment() {
         // Passing false to setText skips filtering, so picking an item does not reopen the
         // dropdown with a filtered list.
         etScope.setOnItemClickListener { _, _, position, _ ->
-            etScope.setText(scopes[position], false)
+            etScope.setText(etScope.adapter.getItem(position) as String, false)
         }
 
         etLevel.setOnItemClickListener { _, _, position, _ ->
-            etLevel.setText(levels[position], false)
+            etLevel.setText(etLevel.adapter.getItem(position) as String, false)
         }
     }
 

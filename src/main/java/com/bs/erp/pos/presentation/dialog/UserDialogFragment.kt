@@ -67,6 +67,15 @@ class UserDialogFragment : DialogFragment() {
         }
     }
 
+    /**
+     * The user and the save listener live in fields, which a dialog recreated after rotation or
+     * process restore doesn't get back, so the recreated dialog closes instead of saving nowhere.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
 
