@@ -94,6 +94,15 @@ class ShopDialogFragment : Hilt_ShopDialogFragment() {
         }
     }
 
+    /**
+     * The shop and the save listener live in fields, which a dialog recreated after rotation or
+     * process restore doesn't get back, so the recreated dialog closes instead of saving nowhere.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // This replaces the default dialog window background with plain white.
@@ -265,22 +274,23 @@ class ShopDialogFragment : Hilt_ShopDialogFragment() {
         etShopCategory.setOnItemClickListener { _, _, position, _ ->
             if (isAdded) {
                 // false suppresses filtering, so setting the text does not reopen the dropdown.
-                etShopCategory.setText(shopCategories[position], false)
+                etShopCategory.setText(etShopCategory.adapter.getItem(position) as String, false)
             }
         }
 
         etShopType.setOnItemClickListener { _, _, position, _ ->
             if (isAdded) {
-                etShopType.setText(flatShopTypes[position], false)
+                etShopType.setText(etShopType.adapter.getItem(position) as String, false)
             }
         }
 
         etCompany.setOnItemClickListener { _, _, position, _ ->
             if (isAdded) {
-                // position indexes companies directly because companyAdapter was built from
-                // companies.map in the same order.
-                selectedCompanyId = companies[position].companyId
-                etCompany.setText(companies[position].companyName, false)
+                // position counts in the adapter's list, which typing may have filtered, so the
+                // company is found by the name shown there.
+                val picked = companies[companyNames.indexOf(etCompany.adapter.getItem(position))]
+                selectedCompanyId = picked.companyId
+                etCompany.setText(picked.companyName, false)
             }
         }
     }
