@@ -424,21 +424,18 @@ class SetupWizardActivity : AppCompatActivity() {
                     mobile = "0000000000",
                     type = "RETAIL"
                 )
-                database.shopDao().insert(shop)
+                // The id the insert returns is the new shop's, even when another shop has the same
+                // name. It is later stored on the admin's shop assignments.
+                currentShopId = database.shopDao().insertShop(shop).toInt()
             } catch (e: Exception) {
                 Timber.e(e, "Error creating shop: ${e.message}")
                 Toast.makeText(this@SetupWizardActivity, "Error creating shop: ${e.message}", Toast.LENGTH_LONG).show()
                 return@launch
             }
 
-            // This lookup has its own try so that an insert failure stops at the return above. A
-            // lookup failure shows the same message, but the shop row is already written.
+            // This step has its own try so that an insert failure stops at the return above. A
+            // failure here shows the same message, but the shop row is already written.
             try {
-                val createdShop = database.shopDao().getShopByName(shopName)
-                // When no shop is found by that name, id 1 is used instead. If several shops share
-                // the name, the id is whichever row the DAO returns. This id is later stored on
-                // the admin's shop assignments.
-                currentShopId = createdShop?.id ?: 1
                 currentStep = 3
                 showSetupWizard()
             } catch (e: Exception) {

@@ -64,10 +64,12 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
             try {
                 val companyCount = database.companyDao().getActiveCompanyCount()
                 val roleCount = database.roleDao().getRoleCount()
+                val userCount = database.userDao().getUserCount()
 
-                // Both counts must be non-zero to skip setup. Roles are only created at step 3, so
-                // a wizard left after step 1 or 2 opens at step 1 again on the next launch.
-                if (companyCount > 0 && roleCount > 0) {
+                // All three counts must be non-zero to skip setup. Roles are only created at step 3
+                // and the admin right after them, so a wizard left before its admin was stored
+                // opens at step 1 again on the next launch.
+                if (companyCount > 0 && roleCount > 0 && userCount > 0) {
                     // System is already set up, go to main activity
                     startMainActivity()
                 } else {
@@ -382,14 +384,9 @@ class SimpleSetupWizardActivity : AppCompatActivity() {
                     type = "RETAIL"
                 )
 
-                database.shopDao().insert(shop)
-
-                // Look up the inserted shop by name; fall back to 1 if it cannot be found
-                val createdShop = database.shopDao().getShopByName(shopName)
-                // The shop id comes from a lookup by name rather than from the insert. If that
-                // lookup returns null, id 1 is used. With several shops of the same name, the id
-                // is whichever row getShopByName returns.
-                currentShopId = createdShop?.id ?: 1
+                // The id the insert returns is the new shop's, even when another shop has the same
+                // name.
+                currentShopId = database.shopDao().insertShop(shop).toInt()
 
                 currentStep = 3
                 showSetupWizard()

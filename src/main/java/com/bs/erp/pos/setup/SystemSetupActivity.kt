@@ -454,15 +454,9 @@ class SystemSetupActivity : AppCompatActivity() {
                     companyId = selectedCompanyId
                 )
                 
-                // Create shop
-                database.shopDao().insert(shop)
-                
-                // Get the created shop to get its ID
-                val createdShop = database.shopDao().getShopByName(shopName)
-                // The shop id is read back by name rather than taken from the insert. If the
-                // lookup returns null, 1 is used, and that id then goes into every link, the
-                // user-shop row and the saved "current_shop_id".
-                selectedShopId = createdShop?.id ?: 1
+                // Create shop. The id the insert returns goes into every link, the user-shop row
+                // and the saved "current_shop_id".
+                selectedShopId = database.shopDao().insertShop(shop).toInt()
                 
                 // Check if we already have users
                 val userCount = database.userDao().getUserCount()
