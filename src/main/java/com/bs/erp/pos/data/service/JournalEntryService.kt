@@ -129,10 +129,10 @@ class JournalEntryService @Inject constructor(
         createdBy: Int? = null,
         status: String = "POSTED"
     ): Long {
-        // The number is today's count of entries plus one, padded to four digits. With 3 entries
-        // already dated today it ends in _0004. Past 9999 the sequence simply grows wider.
+        // The number is today's highest sequence plus one, padded to four digits. With _0003 the
+        // highest today it ends in _0004. Past 9999 the sequence simply grows wider.
         val entryNumber = generateManualEntryNumber()
-        // This must use the same yyyy-MM-dd format as the date passed to the count query, or
+        // This must use the same yyyy-MM-dd format as the date passed to the sequence query, or
         // entries would not be counted toward today's sequence. Locale.US keeps the digits ASCII.
         val currentDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         
@@ -141,7 +141,7 @@ class JournalEntryService @Inject constructor(
         val totalCredit = lines.sumOf { it.creditAmount }
         
         // An empty line list sums to zero on both sides, so it passes this check.
-        if (totalDebit != totalCredit) {
+        if (kotlin.math.abs(totalDebit - totalCredit) >= 0.01) {
             throw IllegalArgumentException("Journal entry must be balanced (debit = credit)")
         }
         
@@ -274,7 +274,7 @@ class JournalEntryService @Inject constructor(
         val totalDebit = lines.sumOf { it.debitAmount }
         val totalCredit = lines.sumOf { it.creditAmount }
         
-        if (totalDebit != totalCredit) {
+        if (kotlin.math.abs(totalDebit - totalCredit) >= 0.01) {
             throw IllegalArgumentException("Journal entry must be balanced (debit = credit)")
         }
         
