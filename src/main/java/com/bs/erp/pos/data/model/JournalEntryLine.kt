@@ -8,4 +8,4 @@ data class JournalEntryLine(
     val debitAmount: Double,
     val creditAmount: Double,
     val description: String? // Optional description for this specific line
-)
+) : java.io.Serializable // so an entry's lines outlive a screen rotation

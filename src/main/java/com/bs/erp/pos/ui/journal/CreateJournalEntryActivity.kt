@@ -57,6 +57,19 @@ class CreateJournalEntryActivity : Hilt_CreateJournalEntryActivity() {
         setupViewModel()
         setupClickListeners()
         observeViewModel()
+
+        // Lines added before a rotation or a process restore come back with the screen.
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        (savedInstanceState?.getSerializable("journal_lines") as? ArrayList<JournalEntryLine>)?.let {
+            journalLines.addAll(it)
+            updateJournalLinesDisplay()
+            updateSummary()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("journal_lines", ArrayList(journalLines))
     }
 
     private fun initViews() {
@@ -294,8 +307,9 @@ class CreateJournalEntryActivity : Hilt_CreateJournalEntryActivity() {
         tvTotalCredit.text = String.format("%.2f", totalCredit)
         tvDifference.text = String.format("%.2f", difference)
 
-        // Check if balanced
-        if (totalDebit == totalCredit && journalLines.isNotEmpty()) {
+        // Check if balanced, to the cent: sums of decimal amounts in binary floating point can
+        // differ in their last bits.
+        if (kotlin.math.abs(difference) < 0.01 && journalLines.isNotEmpty()) {
             tvDifference.setTextColor(getColor(R.color.primary_color))
             tvBalanceWarning.visibility = View.GONE
             btnCreateEntry.isEnabled = true
@@ -328,7 +342,7 @@ class CreateJournalEntryActivity : Hilt_CreateJournalEntryActivity() {
         val totalDebit = journalLines.sumOf { it.debitAmount }
         val totalCredit = journalLines.sumOf { it.creditAmount }
 
-        if (totalDebit != totalCredit) {
+        if (kotlin.math.abs(totalDebit - totalCredit) >= 0.01) {
             Snackbar.make(findViewById(android.R.id.content), "Journal entry must be balanced (debit = credit)", Snackbar.LENGTH_LONG).show()
             return
         }
@@ -357,7 +371,7 @@ class CreateJournalEntryActivity : Hilt_CreateJournalEntryActivity() {
         val totalDebit = journalLines.sumOf { it.debitAmount }
         val totalCredit = journalLines.sumOf { it.creditAmount }
 
-        if (totalDebit != totalCredit) {
+        if (kotlin.math.abs(totalDebit - totalCredit) >= 0.01) {
             Snackbar.make(findViewById(android.R.id.content), "Journal entry must be balanced (debit = credit)", Snackbar.LENGTH_LONG).show()
             return
         }
