@@ -943,7 +943,7 @@ class FinancialStatementExportManager(internal val context: Context) {
         content.appendLine("Description,Amount")
         for (item in statement.operatingActivities.items) {
             val amount = if (item.isInflow) item.amount else -item.amount
-            content.appendLine("${item.description},${amount}")
+            content.appendLine("\"${item.description.replace("\"", "\"\"")}\",${amount}")
         }
         content.appendLine("Net Cash from Operating Activities,${statement.operatingActivities.netCashFlow}")
         content.appendLine()
@@ -956,7 +956,7 @@ class FinancialStatementExportManager(internal val context: Context) {
         } else {
             for (item in statement.investingActivities.items) {
                 val amount = if (item.isInflow) item.amount else -item.amount
-                content.appendLine("${item.description},${amount}")
+                content.appendLine("\"${item.description.replace("\"", "\"\"")}\",${amount}")
             }
         }
         content.appendLine("Net Cash from Investing Activities,${statement.investingActivities.netCashFlow}")
@@ -969,7 +969,7 @@ class FinancialStatementExportManager(internal val context: Context) {
         } else {
             for (item in statement.financingActivities.items) {
                 val amount = if (item.isInflow) item.amount else -item.amount
-                content.appendLine("${item.description},${amount}")
+                content.appendLine("\"${item.description.replace("\"", "\"\"")}\",${amount}")
             }
         }
         content.appendLine("Net Cash from Financing Activities,${statement.financingActivities.netCashFlow}")
