@@ -216,12 +216,12 @@ class ExpenseManagementFragment : Fragment() {
                         Log.d("ExpenseManagementFragment", "Expense added with ID: $expenseId")
                         
                         // Create journal entry
-                        createExpenseJournalEntry(expenseId.toInt(), expense)
+                        val posted = createExpenseJournalEntry(expenseId.toInt(), expense)
                         
                         // Refresh expenses list
                         loadExpenses()
                         
-                        Toast.makeText(requireContext(), "Expense added successfully", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(requireContext(), if (posted) "Expense added successfully" else "Expense added, but its journal entry could not be posted", Toast.LENGTH_SHORT).show()
                     } catch (e: Exception) {
                         Log.e("ExpenseManagementFragment", "Error adding expense: ${e.message}", e)
                         Toast.makeText(requireContext(), "Error adding expense: ${e.message}", Toast.LENGTH_SHORT).show()
@@ -241,10 +241,10 @@ class ExpenseManagementFragment : Fragment() {
 
     /**
      * Posts a two-line entry: a debit to account 6 and a credit to account 1, both for the same
-     * amount, so the entry balances (e.g. 250.0 debit / 250.0 credit). Failures are only logged,
-     * so the expense stays saved and the caller still reports success.
+     * amount, so the entry balances (e.g. 250.0 debit / 250.0 credit). On a failure it returns
+     * false: the expense stays saved and the caller says its entry is missing.
      */
-    private suspend fun createExpenseJournalEntry(expenseId: Int, expense: ExpenseEntity) {
+    private suspend fun createExpenseJournalEntry(expenseId: Int, expense: ExpenseEntity): Boolean {
         try {
             // Initialize journal entry service
             val journalEntryDao = AppDatabase.getDatabase(requireContext()).journalEntryDao()
@@ -281,8 +281,10 @@ class ExpenseManagementFragment : Fragment() {
             )
             
             Log.d("ExpenseManagementFragment", "Automatic journal entry created for expense: ${expense.amount}")
+            return true
         } catch (e: Exception) {
             Log.e("ExpenseManagementFragment", "Error creating expense journal entry: ${e.message}", e)
+            return false
         }
     }
 

@@ -182,9 +182,9 @@ class PaymentManagementFragment : Fragment() {
                 try {
                     val paymentId = payment.id // the dialog has saved it
                     // Create journal entry for payment received/paid (automatic accounting)
-                    createPaymentJournalEntry(paymentId, payment)
+                    val posted = createPaymentJournalEntry(paymentId, payment)
                     loadPayments()
-                    android.widget.Toast.makeText(requireContext(), "Payment added successfully", android.widget.Toast.LENGTH_SHORT).show()
+                    android.widget.Toast.makeText(requireContext(), if (posted) "Payment added successfully" else "Payment added, but its journal entry could not be posted", android.widget.Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                     if (e is kotlinx.coroutines.CancellationException) throw e // the screen was left: nothing to show
                     android.widget.Toast.makeText(requireContext(), "Error adding payment: ${e.message}", android.widget.Toast.LENGTH_SHORT).show()
@@ -195,9 +195,9 @@ class PaymentManagementFragment : Fragment() {
     }
     
     /**
-     * Create automatic journal entry for payment (received/paid)
+     * Create automatic journal entry for payment (received/paid); false when none was written
      */
-    private suspend fun createPaymentJournalEntry(paymentId: Int, payment: PaymentEntity) {
+    private suspend fun createPaymentJournalEntry(paymentId: Int, payment: PaymentEntity): Boolean {
         try {
             val database = AppDatabase.getDatabase(requireContext())
             val journalRepository = com.bs.erp.pos.data.repository.JournalEntryRepository(
@@ -214,10 +214,11 @@ class PaymentManagementFragment : Fragment() {
             val payablesAccount = accounts.find { it.accountSubType == "PAYABLES" }
             
             // All three accounts are required even though each branch uses only two. If one is
-            // missing, no entry is written, yet the payment is still saved and reported as added.
+            // missing, no entry is written; the payment is still saved, and the caller says the
+            // entry is missing.
             if (cashAccount == null || receivablesAccount == null || payablesAccount == null) {
                 Log.e("PaymentManagementFragment", "Required accounts not found in database")
-                return
+                return false
             }
             
             // Create journal entry based on party type
@@ -242,9 +243,10 @@ class PaymentManagementFragment : Fragment() {
             )
             
             Log.d("PaymentManagementFragment", "Automatic journal entry created for payment: ${payment.amount}")
-            
+            return true
         } catch (e: Exception) {
             Log.e("PaymentManagementFragment", "Error creating payment journal entry: ${e.message}", e)
+            return false
         }
     }
     
