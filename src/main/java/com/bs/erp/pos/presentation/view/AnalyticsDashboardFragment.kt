@@ -868,10 +868,10 @@ class AnalyticsDashboardFragment : Fragment() {
      * Export analytics report as PDF
      */
     private fun exportAsPdf() {
-        // Exports take their dates from the custom range fields, not from currentStartDate and
-        // currentEndDate. If either field is empty, the export stops before anything is generated.
-        val startDate = startDateEditText?.text.toString().trim()
-        val endDate = endDateEditText?.text.toString().trim()
+        // Exports take the range shown, as refreshCurrentDateRange loads it: All Time runs from
+        // 2000-01-01 to today.
+        val startDate = currentStartDate.ifBlank { "2000-01-01" }
+        val endDate = currentEndDate.ifBlank { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) }
         
         if (startDate.isEmpty() || endDate.isEmpty()) {
             android.widget.Toast.makeText(requireContext(), "Please select date range first", android.widget.Toast.LENGTH_SHORT).show()
@@ -899,8 +899,8 @@ class AnalyticsDashboardFragment : Fragment() {
      * Export analytics report as Excel
      */
     private fun exportAsExcel() {
-        val startDate = startDateEditText?.text.toString().trim()
-        val endDate = endDateEditText?.text.toString().trim()
+        val startDate = currentStartDate.ifBlank { "2000-01-01" }
+        val endDate = currentEndDate.ifBlank { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) }
         
         if (startDate.isEmpty() || endDate.isEmpty()) {
             android.widget.Toast.makeText(requireContext(), "Please select date range first", android.widget.Toast.LENGTH_SHORT).show()
@@ -926,8 +926,8 @@ class AnalyticsDashboardFragment : Fragment() {
      * Export analytics report as CSV
      */
     private fun exportAsCsv() {
-        val startDate = startDateEditText?.text.toString().trim()
-        val endDate = endDateEditText?.text.toString().trim()
+        val startDate = currentStartDate.ifBlank { "2000-01-01" }
+        val endDate = currentEndDate.ifBlank { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) }
         
         if (startDate.isEmpty() || endDate.isEmpty()) {
             android.widget.Toast.makeText(requireContext(), "Please select date range first", android.widget.Toast.LENGTH_SHORT).show()
