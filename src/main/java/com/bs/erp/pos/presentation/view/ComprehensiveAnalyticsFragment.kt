@@ -49,6 +49,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class ComprehensiveAnalyticsFragment : Fragment() {
@@ -517,10 +518,17 @@ class ComprehensiveAnalyticsFragment : Fragment() {
         // Load profit by product data asynchronously
         lifecycleScope.launch {
             try {
-                // Use the existing repository to get profit by product data
+                // Use the existing repository to get profit by product data, for the shop chosen
+                // in the filter, or the chosen company's shops
+                val shopIds = companyShopFilter?.selectedShopId?.let { listOf(it) }
+                    ?: companyShopFilter?.selectedCompanyId?.let { companyId ->
+                        AppDatabase.getDatabase(requireContext()).shopDao().getShopsByCompany(companyId).first().map { it.id }
+                    }
+                    ?: emptyList()
                 val profitByProduct = analyticsRepository.getProfitByProduct(
                     currentStartDate, 
-                    currentEndDate
+                    currentEndDate,
+                    shopIds
                 )
                 
                 // Update adapter with profit data
