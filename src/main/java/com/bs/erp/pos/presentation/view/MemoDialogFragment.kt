@@ -284,8 +284,8 @@ class MemoDialogFragment: Hilt_MemoDialogFragment() {
     }
 
     /**
-     * Only the text version reaches the share sheet. The two PDF callbacks below only show a toast
-     * when their file is non-empty; they do not attach the file.
+     * The text version reaches the share sheet first, then each PDF as its callback delivers a
+     * non-empty file.
      */
     private fun shareAllFormats() {
         generatedMemo?.let { memo ->
@@ -298,6 +298,7 @@ class MemoDialogFragment: Hilt_MemoDialogFragment() {
                         if (!isAdded) return@runOnUiThread
                         if (pdfFile.exists() && pdfFile.length() > 0) {
                             Toast.makeText(requireContext(), "A4 PDF ready for sharing", Toast.LENGTH_SHORT).show()
+                            shareFile(pdfFile, "Sales Memo - A4", "A4 PDF memo")
                         }
                     }
                 }
@@ -310,6 +311,7 @@ class MemoDialogFragment: Hilt_MemoDialogFragment() {
                         if (!isAdded) return@runOnUiThread
                         if (pdfFile.exists() && pdfFile.length() > 0) {
                             Toast.makeText(requireContext(), "POS PDF ready for sharing", Toast.LENGTH_SHORT).show()
+                            shareFile(pdfFile, "Sales Memo - POS", "POS PDF memo")
                         }
                     }
                 }
