@@ -38,7 +38,17 @@ class MultiTenantSetupService(private val context: Context) {
                 return@withContext true
             }
 
-            // 1. Create default company
+            // 1. Get system roles, before anything is written: setup stops with false if either
+            // is missing, even though only Super Admin is linked to the admin below, and a later
+            // call, with the roles seeded, still finds no company and sets up.
+            val superAdminRole = db.roleDao().getRoleByName("Super Admin")
+            val shopManagerRole = db.roleDao().getRoleByName("Shop Manager")
+            if (superAdminRole == null || shopManagerRole == null) {
+                Timber.e("System roles not found")
+                return@withContext false
+            }
+
+            // 2. Create default company
             val defaultCompany = CompanyEntity(
                 companyName = "Default Company",
                 companyCode = "DEFAULT",
@@ -51,7 +61,7 @@ class MultiTenantSetupService(private val context: Context) {
             )
             val companyId = db.companyDao().insertCompany(defaultCompany)
             
-            // 2. Create default shop for the company
+            // 3. Create default shop for the company
             val defaultShop = ShopEntity(
                 name = "Main Store",
                 address = "Main Store Address",
@@ -61,18 +71,6 @@ class MultiTenantSetupService(private val context: Context) {
                 companyId = companyId
             )
             val shopId = db.shopDao().insertShop(defaultShop)
-
-            // 3. Get system roles
-            val superAdminRole = db.roleDao().getRoleByName("Super Admin")
-            val shopManagerRole = db.roleDao().getRoleByName("Shop Manager")
-            
-            // Setup stops with false if either role is missing, even though only Super Admin is
-            // linked to the admin below. The company and shop inserted above stay written in that
-            // case.
-            if (superAdminRole == null || shopManagerRole == null) {
-                Timber.e("System roles not found")
-                return@withContext false
-            }
 
             // 4. Create default admin user
             val hashedPassword = BCrypt.hashpw(adminPassword, BCrypt.gensalt())
