@@ -46,9 +46,11 @@ class PdfMemoGenerator(private val context: Context) {
             
             // Create an A4 layout
             val pdfDocument = android.graphics.pdf.PdfDocument()
-            // 210 x 297 mm converts to about 595 x 842 pt.
+            // 210 x 297 mm converts to about 595 x 842 pt. A longer memo gets a taller page: a
+            // first pass onto a scratch canvas measures the height, plus a 30 pt margin.
+            val height = maxOf(842, (drawA4Content(scratchCanvas(), memo) + 30f).toInt())
             val pageInfo = android.graphics.pdf.PdfDocument.PageInfo.Builder(
-                595, 842, 1 // A4 size in points (72 points per inch)
+                595, height, 1 // A4 size in points (72 points per inch)
             ).create()
             
             val page = pdfDocument.startPage(pageInfo)
@@ -91,10 +93,11 @@ class PdfMemoGenerator(private val context: Context) {
             
             // Create POS-sized PDF (80mm width)
             val pdfDocument = android.graphics.pdf.PdfDocument()
-            // 80 mm is 80 / 25.4 * 72 ≈ 226.8 pt, truncated to 226. The height stays 842
-            // regardless of how many items there are.
+            // 80 mm is 80 / 25.4 * 72 ≈ 226.8 pt, truncated to 226. The height is at least 842,
+            // and more when a first pass measures a longer memo.
+            val height = maxOf(842, (drawPosContent(scratchCanvas(), memo) + 30f).toInt())
             val pageInfo = android.graphics.pdf.PdfDocument.PageInfo.Builder(
-                226, 842, 1 // 80mm width in points (72 points per inch)
+                226, height, 1 // 80mm width in points (72 points per inch)
             ).create()
             
             try {
@@ -125,7 +128,12 @@ class PdfMemoGenerator(private val context: Context) {
         }
     }
     
-    private fun drawA4Content(canvas: android.graphics.Canvas, memo: SalesMemo) {
+    /** A canvas that only the measuring pass draws on. */
+    private fun scratchCanvas() =
+        android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+
+    /** Returns the y of the last line drawn. */
+    private fun drawA4Content(canvas: android.graphics.Canvas, memo: SalesMemo): Float {
         // Shop details
         val shopName = shopInfoManager.getShopName()
         val shopAddress = shopInfoManager.getShopAddress()
@@ -243,8 +251,8 @@ class PdfMemoGenerator(private val context: Context) {
         }
         
         // Each row is a 30 pt box centred on its baseline, and yPos steps by 30, so borders of
-        // adjacent rows meet. An empty items list draws no rows. The page has a fixed height, so
-        // rows never move to a second page.
+        // adjacent rows meet. An empty items list draws no rows. Rows never move to a second
+        // page: the page is made tall enough for them.
         memo.items.forEach { item ->
             // Draw table row background
             val rowBgPaint = Paint().apply {
@@ -319,9 +327,11 @@ class PdfMemoGenerator(private val context: Context) {
             textAlign = Paint.Align.CENTER
         }
         canvas.drawText("Powered by Northwind Labs", 297.5f, yPos + 25f, poweredByPaint)
+        return yPos + 25f
     }
     
-    private fun drawPosContent(canvas: android.graphics.Canvas, memo: SalesMemo) {
+    /** Returns the y of the last line drawn. */
+    private fun drawPosContent(canvas: android.graphics.Canvas, memo: SalesMemo): Float {
         var yPos = 30f
         
         // Shop details
@@ -461,6 +471,7 @@ class PdfMemoGenerator(private val context: Context) {
         }
         
         canvas.drawText("Payable Amount = ${"%.2f".format(memo.netPayable)}", 216f, yPos, totalPaint)
+        return yPos
     }
     
     fun generateMemoImage(memo: SalesMemo, onImageGenerated: (File) -> Unit) {
