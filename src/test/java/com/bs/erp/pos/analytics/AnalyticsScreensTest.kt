@@ -64,6 +64,11 @@ class AnalyticsScreensTest {
 
         val csv = AnalyticsScreens.exportCsv(pos, dashboard)
         assertTrue(csv.readText(), csv.readText().contains("Total Sales,100.0"))
+        // With Today chosen, the export covers today, the range shown.
+        pos.findViewById<android.widget.Spinner>(R.id.dateRangeSpinner).setSelection(1)
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
+        AppDriver.waitUntil { AnalyticsFlow.text(pos, R.id.currentDateRangeText) == "Showing: $today" }
+        assertTrue(AnalyticsScreens.exportCsv(pos, dashboard, today, today).readText().contains("Total Sales,100.0"))
 
         AnalyticsScreens.openSalesReport(pos)
         AppDriver.waitUntil { "Total Sales: ${money(100.0)}" in AnalyticsScreens.rows(pos, R.id.rv_report_data) }
@@ -109,10 +114,9 @@ object AnalyticsScreens {
         AppDriver.waitUntil { ProductsFlow.shown(pos) is DetailedReportsFragment }
     }
 
-    /** Dashboard → Export → "Export as CSV"; returns the file written for the dashboard's dates. */
-    fun exportCsv(pos: PosMainActivity, dashboard: AnalyticsDashboardFragment): File {
-        val start = AnalyticsFlow.text(pos, R.id.et_start_date)
-        val end = AnalyticsFlow.text(pos, R.id.et_end_date)
+    /** Dashboard → Export → "Export as CSV"; returns the file written for [start] to [end] (the dashboard's dates unless given). */
+    fun exportCsv(pos: PosMainActivity, dashboard: AnalyticsDashboardFragment,
+                  start: String = AnalyticsFlow.text(pos, R.id.et_start_date), end: String = AnalyticsFlow.text(pos, R.id.et_end_date)): File {
         val file = File(dashboard.requireContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Analytics_Report_${start}_to_${end}.csv")
         file.delete()
         pos.findViewById<View>(R.id.btn_export_reports).performClick()

@@ -88,9 +88,13 @@ class MoneyTest {
         assertTrue(reversal.description.endsWith("Entered twice"))
         // With the day's first entry deleted, the next entry still gets a number of its own.
         runBlocking { AppDatabase.getDatabase(pos).journalEntryDao().deleteJournalEntry(entries.first { it.referenceType != "REVERSAL" }.id) }
-        val again = MoneyFlow.startEntry(journal.get())
-        MoneyFlow.addLine(again, "1001", "Cash", debit = "80")
-        MoneyFlow.addLine(again, "4001", "Sales Revenue", credit = "80")
+        // Its lines outlive a turn of the screen, and 0.1 + 0.2 against 0.3 is balanced to the cent.
+        journal.get().findViewById<View>(R.id.btnCreateEntry).performClick()
+        val screen = AppDriver.follow(journal.get(), CreateJournalEntryActivity::class.java)
+        MoneyFlow.addLine(screen.get(), "1001", "Cash", debit = "0.1")
+        MoneyFlow.addLine(screen.get(), "1001", "Cash", debit = "0.2")
+        val again = screen.recreate().get()
+        MoneyFlow.addLine(again, "4001", "Sales Revenue", credit = "0.3")
         MoneyFlow.postEntry(again, "Cash sale")
         val numbers = runBlocking { AppDatabase.getDatabase(pos).journalEntryDao().getAllJournalEntries() }.map { it.entryNumber }
         assertEquals(2, numbers.toSet().size)

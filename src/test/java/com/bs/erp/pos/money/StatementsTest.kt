@@ -41,6 +41,11 @@ class StatementsTest {
     @Test
     fun paymentsAreRecordedAndPostedToTheJournal() {
         val pos = ProductsFlow.openPosDashboard("Arif Hossain")
+        // Without a chart of accounts a payment is kept, and the message says it has no journal entry.
+        StatementsFlow.open(pos, "Payment")
+        StatementsFlow.addPayment(pos, "Karim Traders", "100", "Payment added, but its journal entry could not be posted")
+        pos.onBackPressedDispatcher.onBackPressed()
+        pos.onBackPressedDispatcher.onBackPressed()
         MoneyFlow.setUpAccounts(pos)
         pos.onBackPressedDispatcher.onBackPressed()
         StatementsFlow.open(pos, "Payment")
@@ -50,7 +55,7 @@ class StatementsTest {
         StatementsFlow.addPayment(pos, "Karim Traders", "250")
         StatementsFlow.addPayment(pos, "Rahim Store", "400")
         val db = AppDatabase.getDatabase(pos)
-        assertEquals(listOf(250.0, 400.0), runBlocking { db.paymentDao().getAllPayments() }.map { it.amount }.sorted())
+        assertEquals(listOf(100.0, 250.0, 400.0), runBlocking { db.paymentDao().getAllPayments() }.map { it.amount }.sorted())
         AppDriver.waitUntil { runBlocking { db.journalEntryDao().getAllJournalEntries() }.count { it.entryType == "PAYMENT" } == 2 }
     }
 
@@ -95,7 +100,7 @@ object StatementsFlow {
         ProductsFlow.tap(pos, label, R.id.rvFinancialManagement)
     }
 
-    fun addPayment(pos: PosMainActivity, party: String, amount: String) {
+    fun addPayment(pos: PosMainActivity, party: String, amount: String, toast: String = "Payment added successfully") {
         val before = runBlocking { AppDatabase.getDatabase(pos).paymentDao().getAllPayments() }.size
         pos.findViewById<View>(R.id.fabAddPayment).performClick()
         AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnAddPayment) != null }
@@ -103,7 +108,7 @@ object StatementsFlow {
         d.findViewById<EditText>(R.id.partyNameEditText).setText(party)
         d.findViewById<EditText>(R.id.amountEditText).setText(amount)
         d.findViewById<View>(R.id.btnAddPayment).performClick()
-        AppDriver.waitUntil { amount.isEmpty() || ShadowToast.getTextOfLatestToast() == "Payment added successfully" &&
+        AppDriver.waitUntil { amount.isEmpty() || ShadowToast.getTextOfLatestToast() == toast &&
             runBlocking { AppDatabase.getDatabase(pos).paymentDao().getAllPayments() }.size == before + 1 }
     }
 

@@ -7,7 +7,11 @@ import android.widget.Button
 import android.widget.EditText
 import com.bs.erp.AppDriver
 import com.bs.erp.AppTestRunner
+import com.bs.erp.pos.data.entity.CompanyEntity
+import com.bs.erp.pos.data.entity.Role
+import com.bs.erp.pos.data.entity.ShopEntity
 import com.bs.erp.pos.presentation.view.PosMainActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,21 +50,33 @@ class SetupWizardTest {
             "Enter admin username" to admin, "Enter admin password" to "secret12")
     }
 
-    /** The last step's button opens the POS dashboard; the wizard's company, shop and admin are stored. */
+    /** A shop of another company with the name the wizard's shop will have, stored before the wizard runs. */
+    private fun earlierShopOfTheSameName() = runBlocking {
+        PosFlow.db(androidx.test.core.app.ApplicationProvider.getApplicationContext()).shopDao()
+            .insertShop(ShopEntity(name = "First Shop", address = "Old Road", ownerName = "Other", mobile = "0", type = "RETAIL", companyId = 99))
+    }
+
+    /**
+     * The last step's button opens the POS dashboard; the wizard's company, shop and admin are
+     * stored, and the admin is linked to the wizard's own shop, not the earlier one of that name.
+     */
     private fun finishes(wizard: Activity, code: String, admin: String) {
         step(wizard, "Start Using ERP")
         AppDriver.waitUntil { shadowOf(wizard).peekNextStartedActivity()?.component?.className == PosMainActivity::class.java.name }
         val db = PosFlow.db(wizard)
         runBlocking {
             assertNotNull(db.companyDao().getCompanyByCode(code))
-            assertNotNull(db.shopDao().getShopByName("First Shop"))
-            assertEquals("Admin", db.roleDao().getRoleById(db.userDao().getUserByUsername(admin)!!.posRoleId)?.roleName)
+            val user = db.userDao().getUserByUsername(admin)!!
+            assertEquals("Admin", db.roleDao().getRoleById(user.posRoleId)?.roleName)
+            val newest = db.shopDao().getAllShops().first().filter { it.name == "First Shop" }.maxOf { it.id }
+            assertEquals(listOf(newest.toLong()), db.userDao().getUserShops(user.userId).map { it.shopId })
         }
     }
 
     @Test
     fun theSetupWizardRefusesAnEmptyCompanyThenSetsUpAndOpensThePosDashboard() {
         AppDriver.backend()
+        earlierShopOfTheSameName()
         val wizard = AppDriver.open(SetupWizardActivity::class.java).get()
         company(wizard, "", "WZ1")
         PosFlow.waitForToast("Please fill in all required fields")
@@ -73,6 +89,13 @@ class SetupWizardTest {
     @Test
     fun theSimpleSetupWizardSetsUpAndOpensThePosDashboard() {
         AppDriver.backend()
+        earlierShopOfTheSameName()
+        // A company and roles left by a run that stored no admin don't count as set up.
+        runBlocking {
+            val db = PosFlow.db(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+            db.companyDao().insertCompany(CompanyEntity(companyName = "Left Co", companyCode = "LFT"))
+            db.roleDao().insertRole(Role(roleName = "Manager", scope = "SHOP", level = 2, isSystemRole = true, description = "Manager"))
+        }
         val wizard = AppDriver.open(SimpleSetupWizardActivity::class.java).get()
         company(wizard, "Simple Co", "SM1")
         shopAndAdmin(wizard, "simple.admin")
@@ -82,6 +105,7 @@ class SetupWizardTest {
     @Test
     fun systemSetupSetsUpAFreshDeviceAndOpensThePosDashboard() {
         AppDriver.backend()
+        earlierShopOfTheSameName()
         val wizard = AppDriver.open(SystemSetupActivity::class.java).get()
         company(wizard, "System Co", "SY1")
         shopAndAdmin(wizard, "system.admin")

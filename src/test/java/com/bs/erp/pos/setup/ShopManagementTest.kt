@@ -49,8 +49,15 @@ class ShopManagementTest {
         val active = runBlocking { db.companyDao().getAllActiveCompanies().first() }.size
         AppDriver.waitUntil { edit.requireView().findViewById<android.widget.AutoCompleteTextView>(R.id.et_company).adapter?.count == active }
         assertEquals("North Shop Main", edit.requireView().findViewById<EditText>(R.id.et_shop_name).text.toString())
+        // Typing filters the company list; the company picked from it is the one stored.
+        val companyField = edit.requireView().findViewById<android.widget.AutoCompleteTextView>(R.id.et_company)
+        (companyField.adapter as android.widget.Filterable).filter.filter("Delta")
+        AppDriver.waitUntil { companyField.adapter.count == 1 }
+        PosFlow.pick(edit.requireView(), R.id.et_company, "Delta Co")
         edit.requireView().findViewById<Button>(R.id.btn_save).performClick()
         AppDriver.waitUntil { runBlocking { db.shopDao().getAllShops().first() }.any { it.name == "North Shop Main" } }
+        val delta = runBlocking { db.companyDao().getCompanyByCode("DLT") }!!.companyId
+        assertEquals(delta, runBlocking { db.shopDao().getAllShops().first() }.single { it.name == "North Shop Main" }.companyId)
 
         PosFlow.row(list, R.id.shop_name, "South Shop").findViewById<View>(R.id.btn_delete).performClick()
         Forms.confirm()
@@ -61,5 +68,12 @@ class ShopManagementTest {
         shadowOf(pos).clickMenuItem(R.id.action_upload_sync)
         val store = BackendServer.store()!!
         AppDriver.waitUntil(30_000) { store.find("shops", Store.eq("owner_id", owner).and(Store.eq("name", "North Shop Main"))).isNotEmpty() }
+
+        // Turned while the shop form shows, the screen comes back without it: its save listener can't return.
+        PosFlow.row(list, R.id.shop_name, "North Shop Main").findViewById<View>(R.id.btn_edit).performClick()
+        PosFlow.fragment<ShopDialogFragment>(mgmt) { !it.isRemoving }
+        mgmt.recreate()
+        AppDriver.waitUntil { true }
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.et_shop_name))
     }
 }

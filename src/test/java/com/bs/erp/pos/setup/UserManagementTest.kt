@@ -62,5 +62,12 @@ class UserManagementTest {
         val onServer = store.find("users", Store.eq("owner_id", owner).and(Store.eq("username", "cashier.one"))).single()
         assertEquals("Cashier One Senior", onServer["name"].asString)
         assertEquals(0, store.find("users", Store.eq("owner_id", owner).and(Store.eq("username", "cashier.two"))).size)
+
+        // Turned while the user form shows, the screen comes back without it: its save listener can't return.
+        PosFlow.row(list, R.id.user_login, "cashier.one").findViewById<View>(R.id.btn_edit).performClick()
+        PosFlow.fragment<UserDialogFragment>(users) { !it.isRemoving }
+        users.recreate()
+        AppDriver.waitUntil { true }
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.et_username))
     }
 }
