@@ -525,9 +525,11 @@ class ComprehensiveAnalyticsFragment : Fragment() {
                         AppDatabase.getDatabase(requireContext()).shopDao().getShopsByCompany(companyId).first().map { it.id }
                     }
                     ?: emptyList()
+                // Orders carry a time, so the range ends at the last second of its end day (today
+                // for All Time), as the other analytics screens end it.
                 val profitByProduct = analyticsRepository.getProfitByProduct(
                     currentStartDate, 
-                    currentEndDate,
+                    "${currentEndDate.ifBlank { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) }} 23:59:59",
                     shopIds
                 )
                 
