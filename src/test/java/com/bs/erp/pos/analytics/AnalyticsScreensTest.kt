@@ -8,6 +8,10 @@ import com.bs.erp.AppDriver
 import com.bs.erp.AppTestRunner
 import com.bs.erp.R
 import com.bs.erp.common.db.AppDatabase
+import com.bs.erp.pos.data.entity.OrderDetailEntity
+import com.bs.erp.pos.data.entity.OrderMasterEntity
+import com.bs.erp.pos.data.entity.ProductEntity
+import com.bs.erp.pos.data.entity.ShopEntity
 import com.bs.erp.pos.presentation.view.AnalyticsDashboardFragment
 import com.bs.erp.pos.presentation.view.AnalyticsReportFragment
 import com.bs.erp.pos.presentation.view.ComprehensiveAnalyticsFragment
@@ -18,6 +22,7 @@ import com.bs.erp.pos.utils.CurrencyUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,10 +53,33 @@ class AnalyticsScreensTest {
     @Test
     fun comprehensiveAnalyticsShowsTheSale() {
         val pos = AnalyticsScreens.soldAndUploaded("Nasir Ahmed")
+        // Another shop of the company sold Oil the same day.
+        val db = AppDatabase.getDatabase(pos)
+        val shop = runBlocking {
+            val shop = db.shopDao().getAllShops().first().first()
+            val other = db.shopDao().insertShop(ShopEntity(name = "Other Shop", address = null, ownerName = null, mobile = null, type = "RETAIL", companyId = shop.companyId)).toInt()
+            db.productDao().insert(ProductEntity(id = 9001, categoryName = "Food", name = "Oil", code = "O1", price = 80.0, costPrice = 60.0, exPirDate = "", stockQuantity = 5, shopId = other))
+            val date = db.orderMasterDao().getAllOrders().first().orderDate
+            val order = db.orderMasterDao().insert(OrderMasterEntity(orderNumber = "OTHER-1", customerId = null, customerName = null, customerPhone = null,
+                subtotal = 80.0, totalAmount = 80.0, netPayableAmount = 80.0, orderDate = date, shopId = other))
+            db.orderDetailDao().insert(OrderDetailEntity(orderMasterId = order.toInt(), productId = 9001, productCode = "O1", productName = "Oil", categoryName = "Food",
+                quantity = 1, unitPrice = 80.0, unitCostPrice = 60.0, lineTotal = 80.0, lineNetAmount = 80.0))
+            shop
+        }
         AnalyticsScreens.openComprehensive(pos)
         val money = CurrencyUtils.formatCurrency(100.0, pos)
         AppDriver.waitUntil { "Total Sales: $money" in AnalyticsScreens.rows(pos, R.id.salesReportsRecyclerView) }
         assertTrue("Total Orders: 1" in AnalyticsScreens.rows(pos, R.id.salesReportsRecyclerView))
+        // Profit by product holds today's sales, and follows the shop chosen in the filter.
+        val list = pos.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.profitLossReportsRecyclerView)
+        // the product lines end the list: scrolled to its end, they are the ones shown
+        val profit = { list.scrollToPosition(list.adapter!!.itemCount - 1); AnalyticsScreens.rows(pos, R.id.profitLossReportsRecyclerView) }
+        AppDriver.waitUntil { profit().any { it.startsWith("Oil:") } && profit().any { it.startsWith("Rice:") } }
+        val shops = pos.findViewById<android.widget.AutoCompleteTextView>(R.id.filter_shop_input)
+        AppDriver.waitUntil { shops.adapter != null && (0 until shops.adapter.count).any { shops.adapter.getItem(it) == shop.name } }
+        val at = (0 until shops.adapter.count).first { shops.adapter.getItem(it) == shop.name }
+        shops.onItemClickListener.onItemClick(android.widget.ListView(pos).apply { adapter = shops.adapter }, null, at, at.toLong())
+        AppDriver.waitUntil { profit().none { it.startsWith("Oil:") } && profit().any { it.startsWith("Rice:") } }
     }
 
     @Test

@@ -83,6 +83,8 @@ object ProductsTour {
         AppDriver.waitUntil { pos.findViewById<View>(R.id.save_button) != null }
         // the shop the product goes into is chosen once the account's shops have loaded
         AppDriver.waitUntil { (ProductsFlow.shown(pos) as? com.bs.erp.pos.presentation.view.NewItemEntryFragment)?.selectedShopId != null }
+        // a product saved just before is done once the form has been cleared for the next one
+        AppDriver.waitUntil { pos.findViewById<EditText>(R.id.name_input).text.isEmpty() }
         pos.findViewById<EditText>(R.id.name_input).setText(name)
         pos.findViewById<EditText>(R.id.code_input).setText(code)
         pos.findViewById<MaterialAutoCompleteTextView>(R.id.category_spinner).setText(category, false)
