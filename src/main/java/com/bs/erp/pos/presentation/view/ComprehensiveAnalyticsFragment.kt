@@ -522,7 +522,7 @@ class ComprehensiveAnalyticsFragment : Fragment() {
                 // in the filter, or the chosen company's shops
                 val shopIds = companyShopFilter?.selectedShopId?.let { listOf(it) }
                     ?: companyShopFilter?.selectedCompanyId?.let { companyId ->
-                        AppDatabase.getDatabase(requireContext()).shopDao().getShopsByCompany(companyId).first().map { it.id }
+                        AppDatabase.getDatabase(requireContext()).shopDao().getAllShops().first().filter { it.companyId == companyId }.map { it.id }
                     }
                     ?: emptyList()
                 // Orders carry a time, so the range ends at the last second of its end day (today
